@@ -17,13 +17,7 @@ public class AppTestSupport {
 
     /** Starts the stand-in server (stubs/server) on this machine unless it is already up. */
     public static void servidor() {
-        try {
-            Class.forName("stub.server.StubServer").getMethod("ensureStarted").invoke(null);
-        } catch (ClassNotFoundException e) {
-            System.out.println("stand-in server not built yet");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        stub.server.StubServer.ensureStarted();
     }
 
     /** Runs the main looper until the condition holds or the time is up; the app's worker threads post back to it. */

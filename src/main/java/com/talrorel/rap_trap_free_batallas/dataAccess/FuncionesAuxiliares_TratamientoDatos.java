@@ -17,7 +17,8 @@ import org.json.simple.JSONObject;
 public class FuncionesAuxiliares_TratamientoDatos {
 
 	 /**
-	  * Shared parsers with fixed patterns: date only, and date plus 24-hour hours and minutes.
+	  * Parser patterns: date only, and date plus 24-hour hours and minutes. SimpleDateFormat is not
+	  * thread-safe and the first loads parse on several threads at once, so each call parses with its own copy.
 	  */
 	 static DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 	 static DateFormat format_completo = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -31,7 +32,7 @@ public class FuncionesAuxiliares_TratamientoDatos {
         if ( texto.equals("") ){
             return null;
         }try{
-            return format.parse(texto);
+            return ((DateFormat) format.clone()).parse(texto);
         }catch ( ParseException e) {
             e.printStackTrace();
             return null;
@@ -71,7 +72,7 @@ public class FuncionesAuxiliares_TratamientoDatos {
         if ( texto.equals("") ){
             return new Date();
         }try{
-            return format_completo.parse(texto);
+            return ((DateFormat) format_completo.clone()).parse(texto);
         }catch ( ParseException e) {
             e.printStackTrace();
             return new Date();
