@@ -68,7 +68,14 @@ public class Artistas{
 
 
 
+    /**
+     * Toggles the artist in the user's favourites and returns the new state: true when it was
+     * added, false when it was removed.
+     */
     public static boolean EstablecerFavorito(Artista artista){
+        if(UsuarioGeneral.artistasFavoritos.remove(artista))
+            return false;
+        UsuarioGeneral.artistasFavoritos.add(artista);
         return true;
     }
 

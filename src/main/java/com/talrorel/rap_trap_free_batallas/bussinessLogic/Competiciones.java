@@ -94,7 +94,14 @@ public class Competiciones {
         return UsuarioGeneral.competicionesFavoritas.contains(competicion);
     }
 
+    /**
+     * Toggles the competition in the user's favourites and returns the new state: true when it
+     * was added, false when it was removed.
+     */
     public static boolean EstablecerFavorito(Competicion competicion){
+        if(UsuarioGeneral.competicionesFavoritas.remove(competicion))
+            return false;
+        UsuarioGeneral.competicionesFavoritas.add(competicion);
         return true;
     }
 

@@ -1117,7 +1117,7 @@ public class Simulacion_FMS_Activity extends AppCompatActivity implements Naviga
                         nombre_competicion.setTypeface(Fuentes.coffee);
                         nombre_competicion.setText(Simulacion_FMS_Activity.edicion_fms.nombre_simulacion);
                         Picasso.with(activity).load(Datos.url_server + "media/batallas/competiciones/-1.png").into((ImageView)fragment_listview_with_edit_text.findViewById(R.id.foto_competicion));
-                        ArrayList<Edicion_FMS> historicos = Simulacion_FMS_Activity.edicion_fms.historicos();
+                        ArrayList<Edicion_FMS.Historico> historicos = Simulacion_FMS_Activity.edicion_fms.historicos();
                         System.out.println("historicos.size(): " + historicos.size());
                         AdapterFMS_Historico adapterFMS_Historico = new AdapterFMS_Historico(activity, historicos);
                         listView.setAdapter(adapterFMS_Historico);
