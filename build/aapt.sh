@@ -12,8 +12,12 @@ pkgs=()
 for a in "$AARS"/*.aar; do
   d=${a%.aar}
   if [ ! -d "$d" ] || [ "$a" -nt "$d" ]; then rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"; fi
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$CLASSES"
-  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$CLASSES"; done
+  stamp="$CLASSES/.aar-$(basename "$d")"
+  if [ ! -f "$stamp" ] || [ "$a" -nt "$stamp" ]; then
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$CLASSES"
+    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$CLASSES"; done
+    touch "$stamp"
+  fi
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res_args+=(-S "$d/res")
   if [ -s "$d/R.txt" ]; then
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
