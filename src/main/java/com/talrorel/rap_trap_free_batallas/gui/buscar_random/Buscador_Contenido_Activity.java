@@ -192,7 +192,7 @@ public class Buscador_Contenido_Activity extends AppCompatActivity implements Na
             try {
 
                 //Busqueda de artitsas
-                final ArtistasCustomAdapter adapter = new ArtistasCustomAdapter(getContext(), R.layout.item_artista_competicion_favorito, Artistas.todosLosArtistas());
+                final ArtistasCustomAdapter adapter = new ArtistasCustomAdapter(getContext(), R.layout.item_artista_competicion_favorito, new ArrayList<>(Artistas.todosLosArtistas()));
 
                 buscardorArtistas.setAdapter(adapter);
 
@@ -235,7 +235,7 @@ public class Buscador_Contenido_Activity extends AppCompatActivity implements Na
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         try {
-                            final Artista artistaSeleccionado = Artistas.todosLosArtistas().get(position);
+                            final Artista artistaSeleccionado = adapter.getItem(position);
 
                             artistasSeleccionados.add(artistaSeleccionado);
 
