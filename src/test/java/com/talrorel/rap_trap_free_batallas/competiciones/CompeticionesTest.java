@@ -117,6 +117,7 @@ public class CompeticionesTest {
 
     /** Shows the page with that title and returns its view. */
     static View pagina(AppCompatActivity a, String titulo) {
+        AppTestSupport.esperar(() -> secciones(a).contains(titulo), ESPERA);
         int n = secciones(a).indexOf(titulo);
         assertTrue(titulo + " in " + secciones(a), n >= 0);
         ((ViewPager) a.findViewById(R.id.container)).setCurrentItem(n, false);
