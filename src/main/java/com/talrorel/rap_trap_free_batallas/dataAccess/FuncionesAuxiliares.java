@@ -25,7 +25,9 @@ import java.util.ArrayList;
 public class FuncionesAuxiliares {
 
     //_____ OBJETOS GENERALES
-    public static Artista conseguir_artistas(int idArtista){
+    // Synchronized: the startup loader threads look up and create artists (and competitions) at
+    // the same time, and an unguarded check-then-add gave one id two objects.
+    public static synchronized Artista conseguir_artistas(int idArtista){
         try{
             if(DataAccess.artistasID.contains(idArtista)) {
                 ArrayList<Artista> arr = new ArrayList<>();
@@ -111,7 +113,7 @@ public class FuncionesAuxiliares {
         }catch (Exception e){e.printStackTrace();}
         return new BatallasConjuntas();
     }
-    public static Competicion conseguir_competiciones(int idCompeticion){
+    public static synchronized Competicion conseguir_competiciones(int idCompeticion){
         try {
             if(DataAccess.competicionesID.contains(idCompeticion)){
                 ArrayList<Competicion> arr = new ArrayList<>();

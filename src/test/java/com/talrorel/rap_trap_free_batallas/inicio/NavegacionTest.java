@@ -1,0 +1,221 @@
+package com.talrorel.rap_trap_free_batallas.inicio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Switch;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import com.talrorel.rap_trap_free_batallas.AppTestSupport;
+import com.talrorel.rap_trap_free_batallas.R;
+import com.talrorel.rap_trap_free_batallas._propiedades.Premium;
+import com.talrorel.rap_trap_free_batallas._propiedades.UsuarioGeneral;
+import com.talrorel.rap_trap_free_batallas._propiedades._Ajustes;
+import com.talrorel.rap_trap_free_batallas.adapter.artistas.AdapterArtistaEstrella;
+import com.talrorel.rap_trap_free_batallas.adapter.competiciones.AdapterCompeticionEstrella;
+import com.talrorel.rap_trap_free_batallas.bussinessLogic.Artistas;
+import com.talrorel.rap_trap_free_batallas.bussinessLogic.Calendario;
+import com.talrorel.rap_trap_free_batallas.bussinessLogic.Competiciones;
+import com.talrorel.rap_trap_free_batallas.bussinessLogic.Novedades;
+import com.talrorel.rap_trap_free_batallas.dataAccess.DataAccess;
+import com.talrorel.rap_trap_free_batallas.domain.Artista;
+import com.talrorel.rap_trap_free_batallas.domain.BatallasConjuntas;
+import com.talrorel.rap_trap_free_batallas.domain.Competicion;
+import com.talrorel.rap_trap_free_batallas.domain.MinutoRima;
+import com.talrorel.rap_trap_free_batallas.gui.AyudarDesarrollador_Activity;
+import com.talrorel.rap_trap_free_batallas.gui.Main_Activity;
+import com.talrorel.rap_trap_free_batallas.gui.Menu;
+import com.talrorel.rap_trap_free_batallas.gui._AjustesActivity;
+import com.talrorel.rap_trap_free_batallas.gui._cargando.MainComprobandoVersion_Activity;
+import com.talrorel.rap_trap_free_batallas.gui.competiciones_mcs.competiciones.Batalla_Dentro_Activity;
+import com.talrorel.rap_trap_free_batallas.gui.comunidad.Comunidad_Activity;
+import com.talrorel.rap_trap_free_batallas.gui.contenido.MinutosHistoricos;
+import com.talrorel.rap_trap_free_batallas.gui.contenido.MostrarContenidoFiltradoActivity;
+import com.talrorel.rap_trap_free_batallas.gui.contenido.Noticias_Activity;
+import com.talrorel.rap_trap_free_batallas.gui.fms.FMS_Activity;
+import com.talrorel.rap_trap_free_batallas.gui.novedades.Novedades_Activity;
+import com.talrorel.rap_trap_free_batallas.gui.usuario.Usuario_Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** What home leads to: the bottom tabs and Novedades (J7), favourites (J8, J10), date screens (J9, J29), settings (J58), support (J59). */
+@RunWith(RobolectricTestRunner.class)
+public class NavegacionTest {
+
+    static final long ESPERA = 30000;
+    Main_Activity main;
+
+    @Before
+    public void preparar() {
+        AppTestSupport.servidor();
+        if (DataAccess.artistas.isEmpty()) {
+            Robolectric.buildActivity(MainComprobandoVersion_Activity.class).setup();
+            assertTrue(AppTestSupport.esperar(() -> !DataAccess.artistas.isEmpty() && !Competiciones.competiciones_cargando, 60000));
+        }
+        Calendario.modo = 0;
+        UsuarioGeneral.logeado = false;
+        UsuarioGeneral.artistasFavoritos.clear();
+        UsuarioGeneral.competicionesFavoritas.clear();
+        InicioTest.vaciar();
+        main = Robolectric.buildActivity(Main_Activity.class).setup().get();
+    }
+
+    @After
+    public void restaurar() {
+        UsuarioGeneral.logeado = false;
+        UsuarioGeneral.artistasFavoritos.clear();
+        UsuarioGeneral.competicionesFavoritas.clear();
+        _Ajustes.preguntar_antes_de_cerrar_app = false;
+        Premium.Comprado = false;
+    }
+
+    static AppCompatActivity siguiente() {
+        Activity a = AppTestSupport.siguiente(ESPERA);
+        assertNotNull("no screen opened", a);
+        return (AppCompatActivity) a;
+    }
+
+    /** Taps a drawer entry of home. */
+    void cajon(int id) {
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(id));
+    }
+
+    /** Each bottom tab opens its screen over home, which stays. */
+    @Test
+    public void pestanasAbrenSuPantalla() {
+        BottomNavigationView barra = main.findViewById(R.id.bottom_navigation_view);
+        int[] ids = {R.id.action_fms, R.id.action_novedades, R.id.action_comunidad, R.id.action_usuario};
+        Class<?>[] pantallas = {FMS_Activity.class, Novedades_Activity.class, Comunidad_Activity.class, Usuario_Activity.class};
+        for (int i = 0; i < ids.length; i++) {
+            barra.setSelectedItemId(ids[i]);
+            assertEquals(pantallas[i].getName(), InicioTest.siguienteIntent().getComponent().getClassName());
+            barra.setSelectedItemId(R.id.action_eventos);
+        }
+        assertFalse(main.isFinishing());
+    }
+
+    /** J7: Novedades lists the featured notifications (a tap opens the content) and the battle of the day; "Eventos" goes back home. */
+    @Test
+    public void novedadesConNotificacionesYBatallaDelDia() {
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.action_novedades);
+        AppCompatActivity nov = siguiente();
+        assertTrue(nov instanceof Novedades_Activity);
+
+        ListView l = InicioTest.lista(nov);
+        int fila = -1;
+        for (int i = 0; i < l.getAdapter().getCount(); i++)
+            if (((Novedades.Notificacion) l.getAdapter().getItem(i)).titulo.equals("Nueva entrevista")) fila = i;
+        assertTrue(fila >= 0);
+        l.performItemClick(null, fila, fila);
+        assertTrue(siguiente() instanceof Noticias_Activity);
+        assertEquals(1, Noticias_Activity.noticia.idNoticia);
+
+        ((ViewPager) nov.findViewById(R.id.container)).setCurrentItem(1, false);
+        ListView b = InicioTest.lista(nov);
+        assertEquals(1, b.getAdapter().getCount());
+        BatallasConjuntas bc = (BatallasConjuntas) b.getAdapter().getItem(0);
+        assertEquals(Novedades.id_batalla_destacada, bc.batalla.idBatalla);
+        b.performItemClick(null, 0, 0);
+        assertTrue(siguiente() instanceof Batalla_Dentro_Activity);
+
+        ((BottomNavigationView) nov.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.action_eventos);
+        assertTrue(nov.isFinishing());
+    }
+
+    /** J10, J8: a star adds the artist to the drawer and the favourites feed; a second tap removes it. Same for a competition. */
+    @Test
+    public void estrellaAnadeYQuitaFavorito() {
+        Artista alfa = null;
+        for (Artista a : Artistas.todosLosArtistas()) if (a.nombre_artistico.equals("MC Alfa")) alfa = a;
+        View estrella = new AdapterArtistaEstrella(main, new ArrayList<>(Arrays.asList(alfa)), true).getView(0, null, null).findViewById(R.id.estrella);
+        estrella.performClick();
+        assertTrue(AppTestSupport.esperar(() -> UsuarioGeneral.artistasFavoritos.size() == 1, ESPERA));
+        Menu.addMenuItemInNavMenuDrawer(main);
+        assertEquals("MC Alfa", String.valueOf(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(100).getTitle()));
+
+        ListView ultimos = new ListView(main);
+        MostrarContenidoFiltradoActivity.UltimoDeTusFavoritos(1, ultimos, main);
+        assertTrue(ultimos.getAdapter().getCount() > 0);
+
+        estrella.performClick();
+        assertTrue(AppTestSupport.esperar(() -> UsuarioGeneral.artistasFavoritos.isEmpty(), ESPERA));
+        MostrarContenidoFiltradoActivity.UltimoDeTusFavoritos(1, ultimos, main);
+        assertEquals(0, ultimos.getAdapter().getCount());
+
+        Competicion liga = Competiciones.competiciones().get(0);
+        View estrellaC = new AdapterCompeticionEstrella(main, new ArrayList<>(Arrays.asList(liga))).getView(0, null, null).findViewById(R.id.estrella);
+        estrellaC.performClick();
+        assertTrue(AppTestSupport.esperar(() -> UsuarioGeneral.competicionesFavoritas.contains(liga), ESPERA));
+        estrellaC.performClick();
+        assertTrue(AppTestSupport.esperar(() -> UsuarioGeneral.competicionesFavoritas.isEmpty(), ESPERA));
+    }
+
+    /** J9, J29: home's menu opens the competitions calendar and the historic minutes, one tab per year, newest first. */
+    @Test
+    public void calendarioYMinutosHistoricos() {
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        main.onOptionsItemSelected(toolbar.getMenu().findItem(9));
+        assertEquals(MostrarContenidoFiltradoActivity.class.getName(), InicioTest.siguienteIntent().getComponent().getClassName());
+        assertEquals(4, MostrarContenidoFiltradoActivity.modo);
+
+        main.onOptionsItemSelected(toolbar.getMenu().findItem(19));
+        AppCompatActivity min = siguiente();
+        assertTrue(min instanceof MinutosHistoricos);
+        ViewPager vp = min.findViewById(R.id.container);
+        int año = Integer.parseInt(String.valueOf(vp.getAdapter().getPageTitle(0)).replace("Año ", ""));
+        for (MinutoRima m : DataAccess.minutos_rimas) assertTrue(m.conseguirAño() <= año);
+        ListView l = InicioTest.lista(min);
+        assertTrue(l.getAdapter().getCount() > 0);
+        for (int i = 0; i < l.getAdapter().getCount(); i++)
+            assertEquals(año, ((MinutoRima) l.getAdapter().getItem(i)).conseguirAño());
+    }
+
+    /** J58: a settings switch reached from the drawer is saved and read back on the next start. */
+    @Test
+    public void ajusteSeGuardaYSeRecupera() {
+        cajon(41);
+        AppCompatActivity ajustes = siguiente();
+        assertTrue(ajustes instanceof _AjustesActivity);
+        ((Switch) ajustes.findViewById(R.id.preguntar_antes_de_cerrar_app)).setChecked(true);
+
+        _Ajustes.preguntar_antes_de_cerrar_app = false;
+        _Ajustes.ComprobarAjustes(RuntimeEnvironment.getApplication());
+        assertTrue(_Ajustes.preguntar_antes_de_cerrar_app);
+    }
+
+    /** J59: "Apoya" opens the support page, whose premium button goes to Patreon and is hidden for premium users. */
+    @Test
+    public void paginaDeApoyo() {
+        cajon(40);
+        AppCompatActivity apoyo = siguiente();
+        assertTrue(apoyo instanceof AyudarDesarrollador_Activity);
+        apoyo.findViewById(R.id.conviertete_en_premium).performClick();
+        Intent i = InicioTest.siguienteIntent();
+        assertEquals(Intent.ACTION_VIEW, i.getAction());
+        assertTrue(i.getDataString().startsWith("https://www.patreon.com/"));
+
+        Premium.Comprado = true;
+        apoyo = Robolectric.buildActivity(AyudarDesarrollador_Activity.class).setup().get();
+        assertEquals(View.GONE, apoyo.findViewById(R.id.conviertete_en_premium).getVisibility());
+    }
+}
