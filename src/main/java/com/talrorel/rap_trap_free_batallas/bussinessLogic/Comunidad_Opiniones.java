@@ -518,6 +518,7 @@ public class Comunidad_Opiniones {
                 valoracionBatalla.valoracion = valoracion;
                 valoracionBatalla.opinion = opinion;
                 valoracionBatalla.nick = usuario_stats.nick;
+                valoracionBatalla.fecha = FuncionesAuxiliares_TratamientoDatos.StringToDateCompleto(FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_JSON(jsonData, "fecha"));
 
                 ArrayList<String> valoraciones = batallasConjunta.valoracionesPosibles();
                 int rango = valoracion - 1;
