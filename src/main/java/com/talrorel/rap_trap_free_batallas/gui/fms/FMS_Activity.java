@@ -235,9 +235,9 @@ public class FMS_Activity extends AppCompatActivity implements NavigationView.On
                         try{
                             // Seasons in play and all started seasons open the season page;
                             // jornadas open through AbrirEdicion, which adds the jornada page.
-                            final ArrayList<Edicion_FMS> ediciones = seccion == 0 ? FMS.EdicionesActivas(true) : FMS.EdicionesEmpezadas(true);
-                            final ArrayList<EdicionesConjuntas> jornadas = FMS.ListaDeJornadas(seccion == 1 ? 0 : 1);
                             final boolean son_jornadas = seccion == 1 || seccion == 2;
+                            final ArrayList<EdicionesConjuntas> jornadas = son_jornadas ? FMS.ListaDeJornadas(seccion == 1 ? 0 : 1) : null;
+                            final ArrayList<Edicion_FMS> ediciones = son_jornadas ? null : seccion == 0 ? FMS.EdicionesActivas(true) : FMS.EdicionesEmpezadas(true);
 
                             activity.runOnUiThread(new Runnable() {
                                 @Override
