@@ -321,7 +321,7 @@ public class CompeticionesTest {
         assertTrue(Batalla_Dentro_Activity.batallaConjunta.participantes().contains(alfa));
     }
 
-    /** J26: two artists compared from the artist page's rival list: their battles, each opening the battle page. */
+    /** J26: two artists compared from the artist page's rival list: their battles at once, each opening the battle page. */
     @Test
     public void enfrentamientoEntreDosArtistas() {
         Enfrentamientos_Activity.artistasSeleccionados.clear();
@@ -329,8 +329,6 @@ public class CompeticionesTest {
         Enfrentamientos_Activity.desde_menu = false;
         AppCompatActivity e = Robolectric.buildActivity(Enfrentamientos_Activity.class).setup().get();
         View v = e.findViewById(R.id.buscar).getRootView();
-        ((EditText) v.findViewById(R.id.input_año_inicio)).setText("1900");
-        v.findViewById(R.id.buscar).performClick();
         for (Object fila : filas(v, BatallasConjuntas.class)) assertTrue(con(fila, alfa, bravo));
         texto(v, R.id.victorias1, "1");
         tocar(v, batalla(0, 1018));

@@ -162,6 +162,10 @@ public class NotificacionesEnvioTest {
         Intent toque = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainComprobandoVersion_Activity.class.getName(), toque.getComponent().getClassName());
         assertEquals("101", toque.getStringExtra("idEdicion"));
+        datos.putString("id_notificacion", "78");
+        datos.putString("idEdicion", "102");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(datos));
+        assertEquals("102", shadowOf(shadowOf(nm).getNotification(78).contentIntent).getSavedIntent().getStringExtra("idEdicion"));
 
         Competicion_Activity_Edicion.edicion = new Edicion();
         Robolectric.buildActivity(MainComprobandoVersion_Activity.class, toque).setup();

@@ -156,11 +156,12 @@ public class InicioTest {
         assertTrue(eventos(lista(main)).contains("edicion 103"));
     }
 
-    /** J2: a server that no longer accepts this version gets the outdated-version screen, not home. */
+    /** J2: a server that no longer accepts this version gets the outdated-version screen, not home, even after an offline start. */
     @Test
     public void versionNoAceptadaAbreElAviso() {
         try {
             DataAccess_ComprobarVersion.Numero_Version = "0";
+            DataAccess_ComprobarVersion.Conexion_Internet = false; // as after an offline start
             DataAccess_ComprobarVersion.ComprobarVersion();
             Activity a = lanzar(new Intent());
             assertTrue(a instanceof VersionIncorrecta_Activity);

@@ -22,7 +22,7 @@ public class DataAccess_ComprobarVersion {
 	public static boolean HabilitarEnviarContenido = false;
 
     /**
-     * Set to false when any step of ComprobarVersion throws. It is never set back to true here.
+     * Set to true when ComprobarVersion begins and to false when any step of it throws.
      */
     public static boolean Conexion_Internet = true;
 	public static String Numero_Version= "1";
@@ -30,6 +30,7 @@ public class DataAccess_ComprobarVersion {
 
 
     public static void ComprobarVersion(){
+        Conexion_Internet = true;
         try {
             // The random query makes each request URL different, so a cached copy of the file is
             // not reused.
