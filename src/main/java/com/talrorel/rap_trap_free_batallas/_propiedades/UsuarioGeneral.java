@@ -81,6 +81,8 @@ public class UsuarioGeneral {
     	_Ajustes.ComprobarAjustes_Notificaciones_CerrarSesion();
     	artistasFavoritos.clear();
     	competicionesFavoritas.clear();
+    	Social.amigos.clear();
+    	Social.gruposAmigos.clear();
     	idUsuario = 0;
     	logeado = false;
     	GuardarUsuarioLogeado(activity);

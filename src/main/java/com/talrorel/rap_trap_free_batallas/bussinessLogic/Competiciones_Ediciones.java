@@ -31,6 +31,7 @@ import com.talrorel.rap_trap_free_batallas.gui.competiciones_mcs.competiciones.B
 import com.talrorel.rap_trap_free_batallas.gui.competiciones_mcs.competiciones.Competicion_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.competiciones_mcs.competiciones.Competicion_Activity_Edicion;
 import com.talrorel.rap_trap_free_batallas.gui.contenido.Noticias_Activity;
+import com.talrorel.rap_trap_free_batallas.gui.fms.FMS_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.fms.FMS_Edicion_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.fms.FMS_Edicion_Internacional_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.fms.FMS_Edicion_Jornada_Activity;
@@ -167,8 +168,8 @@ public class Competiciones_Ediciones {
 
 		try {
 			// The target activities read their input from static fields, so these must be set
-			// before startActivity. modo 0 is an Edicion, 1 an FMS jornada and 3 a noticia. Any
-			// other modo does nothing.
+			// before startActivity. modo 0 is an Edicion, 1 an FMS jornada, 2 an FMS season and 3 a
+			// noticia. Any other modo does nothing.
 			if (edicion.modo == 0) {
 				Competicion_Activity_Edicion.edicion = edicion.edicion;
 				activity.startActivity(new Intent(activity, Competicion_Activity_Edicion.class));
@@ -192,6 +193,8 @@ public class Competiciones_Ediciones {
 					AbrirApartado_SoloJornadaFMS(edicion_fms, activity);
 				}
 
+			} else if (edicion.modo == 2) {
+				FMS_Activity.AbrirEdicionFMS(edicion.edicion_fms, activity);
 			} else if (edicion.modo == 3) {
 				Noticias_Activity.noticia = edicion.noticia;
 				activity.startActivity(new Intent(activity, Noticias_Activity.class));

@@ -16,16 +16,17 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.talrorel.rap_trap_free_batallas.AppTestSupport;
 import com.talrorel.rap_trap_free_batallas.R;
+import com.talrorel.rap_trap_free_batallas._propiedades.UsuarioGeneral;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Comunidad_Chat;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Social;
 import com.talrorel.rap_trap_free_batallas.dataAccess.FuncionesAuxiliares;
-import com.talrorel.rap_trap_free_batallas.domain.Edicion;
-import com.talrorel.rap_trap_free_batallas.gui.competiciones_mcs.competiciones.Competicion_Activity_Edicion;
+import com.talrorel.rap_trap_free_batallas.domain.Edicion_FMS;
 import com.talrorel.rap_trap_free_batallas.gui.comunidad.Comunidad_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.comunidad.social.Comunidad_Social_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.comunidad.social.Comunidad_Social_Grupo_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.comunidad.social.Comunidad_Social_Usuario_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.comunidad.ultimos_chats.Comunidad_UltimosChats_Activity;
+import com.talrorel.rap_trap_free_batallas.gui.fms.FMS_Edicion_Activity;
 import com.talrorel.rap_trap_free_batallas.notificaciones.Notificaciones;
 
 import org.junit.Before;
@@ -143,13 +144,13 @@ public class SocialTest {
         assertEquals(idGrupo, Comunidad_Social_Grupo_Activity.grupoAmigos.idGrupo);
     }
 
-    /** J40: an edition shared from its toolbar reaches the friend's chat, whose "Abrir Evento" opens the edition. */
+    /** J40: a season shared from its toolbar reaches the friend's chat, whose "Abrir Edicion FMS" opens it; log-out forgets the friends. */
     @Test
-    public void edicionCompartidaSeAbreDesdeElChat() {
+    public void temporadaCompartidaSeAbreDesdeElChat() {
         amigos(a, b);
-        Competicion_Activity_Edicion.edicion = FuncionesAuxiliares.conseguir_ediciones(101);
-        AppCompatActivity edicion = abrir(Competicion_Activity_Edicion.class);
-        shadowOf(edicion).clickMenuItem(R.id.action_compartir);
+        FMS_Edicion_Activity.edicion_fms = FuncionesAuxiliares.conseguir_ediciones_fms(21);
+        AppCompatActivity temporada = abrir(FMS_Edicion_Activity.class);
+        shadowOf(temporada).clickMenuItem(R.id.action_compartir);
         assertTrue(AppTestSupport.esperar(() -> Comunidad_Chat.EnviarContenidoChat_DialogFragment_2.getView() != null, ESPERA));
         View dialogo = Comunidad_Chat.EnviarContenidoChat_DialogFragment_2.getView();
         assertTrue(AppTestSupport.esperar(() -> dialogo.findViewById(R.id.enviar).isEnabled(), ESPERA));
@@ -161,10 +162,13 @@ public class SocialTest {
         assertEquals(b, Comunidad_Social_Usuario_Activity.amigo.nick);
         AdapterView<?> hilo = lista(pagina(chat, 0), mensaje("mira esta"));
         int p = (Integer) hilo.getTag(R.id.listview);
-        Competicion_Activity_Edicion.edicion = new Edicion();
+        FMS_Edicion_Activity.edicion_fms = new Edicion_FMS();
         hilo.getAdapter().getView(p, null, hilo).findViewById(R.id.layout_contenido_abrir).performClick();
-        assertTrue(siguiente() instanceof Competicion_Activity_Edicion);
-        assertEquals(101, Competicion_Activity_Edicion.edicion.idEdicion);
+        assertTrue(siguiente() instanceof FMS_Edicion_Activity);
+        assertEquals(21, FMS_Edicion_Activity.edicion_fms.idEdicion);
+
+        UsuarioGeneral.LogOut(chat);
+        assertTrue(Social.amigos.isEmpty());
     }
 
     /** A group that the server does not know opens no screen. */

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Filterable;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.talrorel.rap_trap_free_batallas.AppTestSupport;
 import com.talrorel.rap_trap_free_batallas.R;
 import com.talrorel.rap_trap_free_batallas._propiedades.UsuarioGeneral;
+import com.talrorel.rap_trap_free_batallas.bussinessLogic.Artistas;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic_EnviarDatos.ControlDatosModeracion;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic_EnviarDatos.EnviarDatos;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic_EnviarDatos.jgr.EnviarDatos_FMS;
@@ -276,6 +278,12 @@ public class EnvioContenidoTest {
             assertEquals(105.5f, b.puntos_ganador, 0.01f);
             assertEquals(99f, b.puntos_perdidos, 0.01f);
             assertFalse(b.sin_empezar);
+            Activity nueva = tocar(siguiente(), R.id.nueva_batalla);
+            assertEquals(0, Enviar_FMS_Batalla_Dentro_Activity.batalla_fms.idBatalla_FMS);
+            int artistas = Artistas.todosLosArtistas().size();
+            ((Filterable) ((AutoCompleteTextView) nueva.findViewById(R.id.ganador)).getAdapter()).getFilter().filter("Golf");
+            AppTestSupport.esperar(() -> false, 500);
+            assertEquals(artistas, Artistas.todosLosArtistas().size());
         } finally { // back to the coming battle the other test classes expect
             b.puntos_ganador = b.puntos_perdidos = 0;
             b.sin_empezar = true;

@@ -133,7 +133,7 @@ public class FMS_Activity extends AppCompatActivity implements NavigationView.On
     };
 
     /**
-     * AbrirEdicion only opens jornadas, so a season is opened here the same way: the international
+     * Opens a season (also AbrirEdicion's modo 2) the way a jornada is opened: the international
      * one (competition 0) on its own screen, a league on FMS_Edicion_Activity at TOTAL (idJornada 0).
      */
     public static void AbrirEdicionFMS(Edicion_FMS edicion, Activity activity){

@@ -93,7 +93,7 @@ public class Enviar_FMS_Batalla_Dentro_Activity extends AppCompatActivity {
                     perdedores.add(batalla_fms.perdedor);
                 }
 
-                ArrayList<Artista> artistas_TodosLosArtistas = Artistas.todosLosArtistas();
+                ArrayList<Artista> artistas_TodosLosArtistas = new ArrayList<>(Artistas.todosLosArtistas());
                 System.out.println("Artistas_TodosLosArtistas: " + artistas_TodosLosArtistas.size());
                 Enviar_FMS_Ediciones_Activity.cargar_artistas_en_autoCompleteTextView(activity, ganador, ganador_gridview, artistas_TodosLosArtistas, ganadores);
                 Enviar_FMS_Ediciones_Activity.cargar_artistas_en_autoCompleteTextView(activity, perdedor, perdedor_gridview, artistas_TodosLosArtistas, perdedores);

@@ -312,8 +312,8 @@ public class Enviar_FMS_Batallas_Activity extends AppCompatActivity {
             @Override
 
             public void onClick(View vista) {
-                // Opens the battle screen with whatever batalla_fms currently holds. After a send,
-                // that is the fresh one set above.
+                // Opens the battle screen with a new Batalla_FMS, not the last one edited.
+                Enviar_FMS_Batalla_Dentro_Activity.batalla_fms = new Batalla_FMS();
                 activity.startActivity(new Intent(activity, Enviar_FMS_Batalla_Dentro_Activity.class));
                 activity.finish();
             }
