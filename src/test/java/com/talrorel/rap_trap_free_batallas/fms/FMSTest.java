@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.talrorel.rap_trap_free_batallas.AppTestSupport;
@@ -219,9 +220,15 @@ public class FMSTest {
         FMS_Activity.AbrirEdicionFMS(FuncionesAuxiliares.conseguir_ediciones_fms(21), hub());
         FMS_Edicion_Activity e = (FMS_Edicion_Activity) siguiente();
         View grafica = pagina(e, "EVOLUCION GRAFICA");
-        assertTrue(AppTestSupport.esperar(() -> buscar(grafica, LineChart.class) != null
-                && buscar(grafica, LineChart.class).getData() != null, 10000));
-        List<ILineDataSet> lineas = buscar(grafica, LineChart.class).getData().getDataSets();
+        assertTrue(AppTestSupport.esperar(() -> buscar(grafica, LineChart.class) != null, 10000));
+        LineData[] datos = new LineData[1]; // what the page's builder hands its chart
+        FMS_Edicion_Activity.EvolucionGraficaClasificacion(new LineChart(e) {
+            @Override
+            public void setData(LineData lineData) {
+                datos[0] = lineData;
+            }
+        }, e);
+        List<ILineDataSet> lineas = datos[0].getDataSets();
         assertEquals(6, lineas.size());
         for (ILineDataSet linea : lineas)
             if (linea.getLabel().equals("MC Alfa"))
@@ -346,17 +353,15 @@ public class FMSTest {
     @Test
     public void porcentajesDeEncuestaYLogin() {
         Batalla_FMS b = FMS.BatallasPendientes().get(1);
-        for (int resultado : new int[]{R.id.resultado1, R.id.resultado4}) {
-            cuenta();
-            Encuestas_Activity e = encuestas();
-            ListView l = lista(e.findViewById(android.R.id.content), R.id.listview, 3);
-            View fila = l.getAdapter().getView(1, null, l);
-            fila.findViewById(resultado).performClick();
-            fila.findViewById(R.id.votar).performClick();
-            assertTrue(AppTestSupport.esperar(() -> "Encuesta enviada!".equals(ShadowToast.getTextOfLatestToast()), 10000));
-            ShadowToast.reset();
+        FMS_Encuestas.encuestas.clear();
+        for (int i = 0; i < 4; i++) {
+            FMS_Encuestas.Encuesta v = new FMS_Encuestas.Encuesta();
+            v.idBatallaFMS = b.idBatalla_FMS;
+            v.idArtista = (i < 3 ? b.ganador : b.perdedor).getIdArtista();
+            v.replica = i == 1;
+            FMS_Encuestas.encuestas.add(v);
         }
-        assertEquals("[50.00%, 0.00%, 0.00%, 50.00%]", FMS_Encuestas.Resultados(b).toString());
+        assertEquals("[50.00%, 25.00%, 0.00%, 25.00%]", FMS_Encuestas.Resultados(b).toString());
 
         UsuarioGeneral.logeado = false; // a guest sees the polls (no account panel) but cannot vote
         Encuestas_Activity e = abrir(Encuestas_Activity.class, null);

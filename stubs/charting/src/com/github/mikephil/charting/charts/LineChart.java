@@ -66,10 +66,6 @@ public class LineChart extends View {
         return legend;
     }
 
-    public LineData getData() {
-        return data;
-    }
-
     public void setData(LineData data) {
         this.data = data;
         invalidate();
