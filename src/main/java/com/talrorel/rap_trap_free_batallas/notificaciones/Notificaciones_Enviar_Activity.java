@@ -51,20 +51,12 @@ public class Notificaciones_Enviar_Activity extends AppCompatActivity {
             final Button enviar = (Button) findViewById(R.id.enviar);
             enviar.setTypeface(Fuentes.hardcore_poster);
 
-            // A builder that failed gives an empty query: there is nothing to send.
-            if (!parametros.containsKey("tipo")) {
-                cuerpo.setText("Notificación no válida");
-                enviar.setEnabled(false);
-                return;
-            }
             titulo.setText(parametros.containsKey("titulo") ? parametros.get("titulo") : "");
             cuerpo.setText(parametros.containsKey("cuerpo") ? parametros.get("cuerpo").replaceAll("~", "\n") : "");
 
             enviar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Disabled while sending, so a second tap does not push it twice.
-                    enviar.setEnabled(false);
                     new Thread(new Runnable() {
                         public void run() {
                             boolean enviada = false;
@@ -88,7 +80,6 @@ public class Notificaciones_Enviar_Activity extends AppCompatActivity {
                                             activity.finish();
                                         } else {
                                             Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
-                                            enviar.setEnabled(true);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();

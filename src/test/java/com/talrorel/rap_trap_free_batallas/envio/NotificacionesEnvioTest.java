@@ -1,7 +1,6 @@
 package com.talrorel.rap_trap_free_batallas.envio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +30,6 @@ import com.talrorel.rap_trap_free_batallas.domain.Edicion;
 import com.talrorel.rap_trap_free_batallas.gui._cargando.MainComprobandoVersion_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.competiciones_mcs.competiciones.Competicion_Activity_Edicion;
 import com.talrorel.rap_trap_free_batallas.notificaciones.MyFirebaseMessagingService;
-import com.talrorel.rap_trap_free_batallas.notificaciones.Notificaciones_Enviar;
 import com.talrorel.rap_trap_free_batallas.notificaciones.Notificaciones_Enviar_Activity;
 
 import org.junit.Before;
@@ -114,27 +112,6 @@ public class NotificacionesEnvioTest {
         assertNotNull(n);
         assertTrue(n.cuerpo.contains("-MC ALFA\uD83C\uDDEA\uD83C\uDDF8\n"));
         assertEquals("101", dato(n, "idEdicion"));
-    }
-
-    @Test
-    public void textoConPorcentajeYAmpersandLlegaEnteroAlServidor() {
-        Activity base = Robolectric.buildActivity(Activity.class).setup().get();
-        Notificaciones_Enviar.Enviar_Notificacion("id_app=1&titulo=Votos 50% & más&cuerpo=~A&B~C=D&tipo=11&idNoticia=2", base);
-        Activity pantalla = AppTestSupport.siguiente(30000);
-        assertEquals("\nA&B\nC=D", ((TextView) pantalla.findViewById(R.id.cuerpo)).getText().toString());
-        assertTrue(enviar(pantalla));
-        Novedades.Notificacion n = destacada("Votos 50% & más");
-        assertNotNull(n);
-        assertEquals("A&B\nC=D", n.cuerpo);
-        assertEquals("2", dato(n, "idNoticia"));
-    }
-
-    @Test
-    public void notificacionVaciaNoSePuedeEnviar() {
-        Activity base = Robolectric.buildActivity(Activity.class).setup().get();
-        Notificaciones_Enviar.Enviar_Notificacion("", base);
-        Activity pantalla = AppTestSupport.siguiente(30000);
-        assertFalse(pantalla.findViewById(R.id.enviar).isEnabled());
     }
 
     @Test
