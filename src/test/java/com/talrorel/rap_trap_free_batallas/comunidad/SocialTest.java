@@ -33,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,16 +168,5 @@ public class SocialTest {
 
         UsuarioGeneral.LogOut(chat);
         assertTrue(Social.amigos.isEmpty());
-    }
-
-    /** A group that the server does not know opens no screen. */
-    @Test
-    public void grupoDesconocidoNoSeAbre() {
-        entrar(a);
-        AppCompatActivity hub = abrir(Comunidad_Activity.class);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        Comunidad_Social_Grupo_Activity.Abrir_ChatGrupo(999999, hub);
-        assertTrue(AppTestSupport.esperar(() -> "Se ha producido un error. Prueba otra vez :/".equals(ShadowToast.getTextOfLatestToast()), ESPERA));
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

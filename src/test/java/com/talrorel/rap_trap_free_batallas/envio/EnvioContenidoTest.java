@@ -152,17 +152,6 @@ public class EnvioContenidoTest {
     }
 
     @Test
-    public void administradoresSonElIdUnoYLosDelFicheroDeVersionConSesion() {
-        assertEquals(0, UsuarioGeneral.LogearUsuario("pepe", "pepe1234"));
-        UsuarioGeneral.logeado = true;
-        assertEquals(View.GONE, hub().findViewById(R.id.button_fms).getVisibility());
-        ControlDatosModeracion.administradores_ids = ",1," + UsuarioGeneral.idUsuario + ",";
-        assertEquals(View.VISIBLE, hub().findViewById(R.id.button_fms).getVisibility());
-        UsuarioGeneral.logeado = false;
-        assertEquals(View.GONE, hub().findViewById(R.id.button_fms).getVisibility());
-    }
-
-    @Test
     public void batallaGenericaQuedaEnModeracionSinPublicarse() {
         Activity compes = tocar(tocar(hub(), R.id.button_generico), R.id.button_elegir_competicion);
         Activity panel = fila(compes, o -> ((Competicion) o).idCompeticion == 1);

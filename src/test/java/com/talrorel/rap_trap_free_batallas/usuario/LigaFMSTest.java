@@ -175,9 +175,11 @@ public class LigaFMSTest {
         assertEquals(18, puntos);
         assertTrue(((ArtistasVictorias) tabla.getItem(1)).victorias >= ((ArtistasVictorias) tabla.getItem(4)).victorias);
 
-        // each result is uploaded on its own thread; the app's next save carries the whole season
+        // each result goes up on its own thread, so they may land out of order; once they are in, the last
+        // result tapped again makes the app save the whole season
         AppTestSupport.esperar(() -> false, 1000);
-        UsuarioGeneral.EscribirDatosFMS(Simulacion_FMS_Activity.edicion_fms, s);
+        ListView ultima = Soporte.pagina(s, 2).findViewById(R.id.listview);
+        ultima.getAdapter().getView(1, null, ultima).findViewById(R.id.resultado1).performClick();
         Batalla_FMS jugada = Simulacion_FMS_Activity.edicion_fms.jornadas.get(2).batallas.get(1);
         assertTrue(AppTestSupport.esperar(() -> {
             UsuarioGeneral.CargarFMSpropias(s);
