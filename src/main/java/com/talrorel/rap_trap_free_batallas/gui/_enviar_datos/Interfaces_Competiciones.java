@@ -71,7 +71,7 @@ public class Interfaces_Competiciones {
                 }
             });
 
-            // Published editions first, then the ones in moderation, year by year.
+            // The published editions and the moderated ones not among them, all sorted together (Edicion.compareTo).
             final ArrayList<Edicion> ediciones = new ArrayList<>(competicion.ediciones);
             for (int año : ControlDatosModeracion_Funciones.Años_Diferentes_Competicion(competicion)) {
                 for (Edicion edicion : ControlDatosModeracion_Funciones.EdicionesCompeticion(competicion, año)) {

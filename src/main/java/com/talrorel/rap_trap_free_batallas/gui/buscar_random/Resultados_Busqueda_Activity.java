@@ -161,16 +161,24 @@ public class Resultados_Busqueda_Activity extends AppCompatActivity implements N
 
     public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-        public SectionsPagerAdapter(FragmentManager fm) { super(fm); }
+        public SectionsPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
 
         @Override
-        public Fragment getItem(int position) { return PlaceholderFragment.newInstance(position); }
+        public Fragment getItem(int position) {
+            return PlaceholderFragment.newInstance(position);
+        }
 
         @Override
-        public int getCount() { return secciones.length; }
+        public int getCount() {
+            return secciones.length;
+        }
 
         @Override
-        public CharSequence getPageTitle(int position) { return secciones[position]; }
+        public CharSequence getPageTitle(int position) {
+            return secciones[position];
+        }
     }
 
     @Override

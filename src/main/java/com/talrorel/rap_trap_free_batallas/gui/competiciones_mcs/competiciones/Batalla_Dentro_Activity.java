@@ -147,8 +147,11 @@ public class Batalla_Dentro_Activity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(GravityCompat.START)) drawer.closeDrawer(GravityCompat.START);
-        else super.onBackPressed();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override
@@ -159,7 +162,9 @@ public class Batalla_Dentro_Activity extends AppCompatActivity
     }
 
     @Override
-    public boolean onNavigationItemSelected(@NonNull MenuItem item) { return Menu.onNavigationItemSelected(item, Batalla_Dentro_Activity.this); }
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        return Menu.onNavigationItemSelected(item, Batalla_Dentro_Activity.this);
+    }
 
     //INFLA EL MENU QUE CONTIENE EL ICONO COMPARTIR
     @Override
@@ -195,16 +200,24 @@ public class Batalla_Dentro_Activity extends AppCompatActivity
 
     public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-        public SectionsPagerAdapter(FragmentManager fm) { super(fm); }
+        public SectionsPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
 
         @Override
-        public Fragment getItem(int position) { return PlaceholderFragment.newInstance(position); }
+        public Fragment getItem(int position) {
+            return PlaceholderFragment.newInstance(position);
+        }
 
         @Override
-        public int getCount() { return bc.secciones.size(); }
+        public int getCount() {
+            return bc.secciones.size();
+        }
 
         @Override
-        public CharSequence getPageTitle(int position) { return bc.secciones.get(position); }
+        public CharSequence getPageTitle(int position) {
+            return bc.secciones.get(position);
+        }
     }
 
     public static class PlaceholderFragment extends Fragment {
