@@ -407,7 +407,7 @@ public class Calendario {
                 try {
                     EdicionesConjuntas ec = new EdicionesConjuntas(e);
 
-                    if (FuncionesAuxiliares_TratamientoDatos.MismoDia_DiferenteAño(ec.fecha, dia, mes, año))
+                    if (FuncionesAuxiliares_TratamientoDatos.MismoDia_DiferenteAño(ec.fecha, mes, dia, año))
                         eventos.add(ec);
                 }catch (Exception err){
                     err.printStackTrace();
@@ -417,7 +417,7 @@ public class Calendario {
                 try {
                     EdicionesConjuntas ec = new EdicionesConjuntas(j);
 
-                    if (FuncionesAuxiliares_TratamientoDatos.MismoDia_DiferenteAño(ec.fecha, dia, mes, año))
+                    if (FuncionesAuxiliares_TratamientoDatos.MismoDia_DiferenteAño(ec.fecha, mes, dia, año))
                         eventos.add(ec);
                 }catch (Exception err){
                     err.printStackTrace();
