@@ -255,14 +255,15 @@ public class Main_Activity extends AppCompatActivity implements NavigationView.O
     }
 
     /**
-     * Day, week or month view, and the drawer's date screens that have no drawer entry: the
-     * competitions calendar (9) and the historic minutes (19).
+     * Day, week or month view, and the drawer's date screens that have no drawer entry: "Tal día
+     * como hoy" (6), the competitions calendar (9) and the historic minutes (19).
      */
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
         menu.add(0, 1000, 0, "Día");
         menu.add(0, 1001, 0, "Semana");
         menu.add(0, 1002, 0, "Mes");
+        menu.add(0, 6, 0, "Tal día como hoy");
         menu.add(0, 9, 0, "Calendario");
         menu.add(0, 19, 0, "Minutos y Rimas Históricas");
         return super.onCreateOptionsMenu(menu);
@@ -276,7 +277,7 @@ public class Main_Activity extends AppCompatActivity implements NavigationView.O
             CargarDias();
             return true;
         }
-        if (id == 9 || id == 19)
+        if (id == 6 || id == 9 || id == 19)
             return Menu.onNavigationItemSelected(item, this);
         return super.onOptionsItemSelected(item);
     }

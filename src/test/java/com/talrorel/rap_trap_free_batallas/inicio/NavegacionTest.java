@@ -31,7 +31,9 @@ import com.talrorel.rap_trap_free_batallas.bussinessLogic.Novedades;
 import com.talrorel.rap_trap_free_batallas.dataAccess.DataAccess;
 import com.talrorel.rap_trap_free_batallas.domain.Artista;
 import com.talrorel.rap_trap_free_batallas.domain.BatallasConjuntas;
+import com.talrorel.rap_trap_free_batallas.domain.CancionesConjuntas;
 import com.talrorel.rap_trap_free_batallas.domain.Competicion;
+import com.talrorel.rap_trap_free_batallas.domain.Freestyle;
 import com.talrorel.rap_trap_free_batallas.domain.MinutoRima;
 import com.talrorel.rap_trap_free_batallas.gui.AyudarDesarrollador_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.Main_Activity;
@@ -39,6 +41,7 @@ import com.talrorel.rap_trap_free_batallas.gui.Menu;
 import com.talrorel.rap_trap_free_batallas.gui._AjustesActivity;
 import com.talrorel.rap_trap_free_batallas.gui._cargando.MainComprobandoVersion_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.competiciones_mcs.competiciones.Batalla_Dentro_Activity;
+import com.talrorel.rap_trap_free_batallas.gui.competiciones_mcs.competiciones.Competicion_Activity_Edicion;
 import com.talrorel.rap_trap_free_batallas.gui.comunidad.Comunidad_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.contenido.MinutosHistoricos;
 import com.talrorel.rap_trap_free_batallas.gui.contenido.MostrarContenidoFiltradoActivity;
@@ -188,6 +191,25 @@ public class NavegacionTest {
         assertTrue(l.getAdapter().getCount() > 0);
         for (int i = 0; i < l.getAdapter().getCount(); i++)
             assertEquals(año, ((MinutoRima) l.getAdapter().getItem(i)).conseguirAño());
+    }
+
+    /** J9: home's menu opens "Tal día como hoy": this day's battle, song and freestyle of an earlier year; the battle opens its edition. */
+    @Test
+    public void talDiaComoHoy() {
+        main.onOptionsItemSelected(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(6));
+        AppCompatActivity hoy = siguiente();
+        assertEquals(1, MostrarContenidoFiltradoActivity.modo);
+        ViewPager vp = hoy.findViewById(R.id.container);
+        vp.setCurrentItem(1, false);
+        assertEquals("Aniversario", ((CancionesConjuntas) InicioTest.lista(hoy).getAdapter().getItem(0)).cancion_single.nombre);
+        vp.setCurrentItem(2, false);
+        assertEquals("Free de aniversario", ((Freestyle) InicioTest.lista(hoy).getAdapter().getItem(0)).nombre);
+        vp.setCurrentItem(0, false);
+        ListView batallas = InicioTest.lista(hoy);
+        assertEquals(1, batallas.getAdapter().getCount());
+        batallas.performItemClick(null, 0, 0);
+        assertEquals(Competicion_Activity_Edicion.class.getName(), InicioTest.siguienteIntent().getComponent().getClassName());
+        assertEquals(402, Competicion_Activity_Edicion.edicion.idEdicion);
     }
 
     /** J58: a settings switch reached from the drawer is saved and read back on the next start. */

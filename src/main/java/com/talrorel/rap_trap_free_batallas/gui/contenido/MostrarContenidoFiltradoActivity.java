@@ -27,12 +27,14 @@ import com.talrorel.rap_trap_free_batallas._propiedades.Premium;
 import com.talrorel.rap_trap_free_batallas._propiedades.UsuarioGeneral;
 import com.talrorel.rap_trap_free_batallas.adapter.AdapterBatallas;
 import com.talrorel.rap_trap_free_batallas.adapter.AdapterEdiciones;
+import com.talrorel.rap_trap_free_batallas.bussinessLogic.Calendario;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Competiciones;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Competiciones_Ediciones;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Competiciones_Ediciones_Batallas;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Media_Canciones;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Media_Freestyles;
 import com.talrorel.rap_trap_free_batallas.dataAccess.DataAccess;
+import com.talrorel.rap_trap_free_batallas.dataAccess.FuncionesAuxiliares_TratamientoDatos;
 import com.talrorel.rap_trap_free_batallas.domain.Artista;
 import com.talrorel.rap_trap_free_batallas.domain.Batalla;
 import com.talrorel.rap_trap_free_batallas.domain.Batalla_FMS;
@@ -66,7 +68,7 @@ public class MostrarContenidoFiltradoActivity extends AppCompatActivity implemen
      * Must be set before the activity starts. It is read in onCreate, getCount, getPageTitle and
      * each fragment. Any value not handled below gets three tabs and no filler.
      */
-    public static int modo;// 0 - LO ULTIMO DE TUS FAVORITOS, 2 - LO ULTIMO DE TODO, 3 - ULTIMAS EDICIONES INSERTADAS, 4 - COMPETICIONES HOY
+    public static int modo;// 0 - LO ULTIMO DE TUS FAVORITOS, 1 - TAL DIA COMO HOY, 2 - LO ULTIMO DE TODO, 3 - ULTIMAS EDICIONES INSERTADAS, 4 - COMPETICIONES HOY
 
     /**
      * Day window for the favourites tabs, passed to the date filters.
@@ -266,6 +268,11 @@ public class MostrarContenidoFiltradoActivity extends AppCompatActivity implemen
                                     ex.printStackTrace();
                                 }
                             }
+                            // "Tal día como hoy" downloads the events of this day and month of
+                            // every year for its BATALLAS tab here, off the UI thread; the server
+                            // takes the month 1-based.
+                            if (modo == 1 && position == 0)
+                                DataAccess.CargarFechaDiaMes(mes + 1, dia);
 
                             // ListView and adapter changes must run on the UI thread, so the
                             // filling is posted back through the static activity instead of
@@ -284,6 +291,8 @@ public class MostrarContenidoFiltradoActivity extends AppCompatActivity implemen
                                             // (LoUltimoInsertado branch 3), whatever its position.
                                             if (modo == 0)
                                                 UltimoDeTusFavoritos(position, listView, activity);
+                                            else if (modo == 1)
+                                                TalDiaComoHoy(position, listView, activity);
                                             else if (modo == 3)
                                                 LoUltimoInsertado(3, listView, activity);
                                             else if (modo == 4)
@@ -448,6 +457,88 @@ public class MostrarContenidoFiltradoActivity extends AppCompatActivity implemen
 
                 //AHORA LOS COLOCAMOS POR ORDEN
                 Collections.sort(freestyles);
+                listView.setAdapter(new Media_Freestyles.AdapterFreestyle(activity, freestyles, true));
+            }
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Fills one tab of "Tal día como hoy" with what is dated on today's day and month in other
+     * years: 0 battles, 1 songs, any other position freestyles.
+     */
+    public static void TalDiaComoHoy(int position, final ListView listView, final Activity activity)
+    {
+        try
+        {
+            if(position == 0)//BATALLAS
+            {
+                //COGEMOS LAS BATALLAS DE LOS EVENTOS DE ESTE DIA EN OTROS AÑOS
+                final ArrayList<BatallasConjuntas> batallas = new ArrayList<>();
+                for(EdicionesConjuntas evento : Calendario.Eventos(dia, mes + 1, year))
+                {
+                    for(Batalla batalla : evento.edicion.batallas)
+                        batallas.add(new BatallasConjuntas(batalla));
+                    for(Batalla_FMS batalla_fms : evento.jornada_fms.batallas)
+                        batallas.add(new BatallasConjuntas(batalla_fms));
+                }
+
+                //AHORA LOS COLOCAMOS POR ORDEN
+                Collections.sort(batallas, Collections.reverseOrder());
+                listView.setAdapter(new AdapterBatallas(activity, batallas));
+
+                listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener()
+                {
+                    @Override
+                    public void onItemClick(android.widget.AdapterView<?> adapterView, View view, int i, long l)
+                    {
+                        try
+                        {
+                            Competiciones_Ediciones.AbrirEdicionDesdeBatalla(batallas.get(i), activity);
+                        }
+                        catch (Exception e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+            else if(position == 1)//CANCIONES
+            {
+                //COGEMOS LOS SINGLES Y LAS CANCIONES DE DISCOS DE ESTE DIA EN OTROS AÑOS
+                final ArrayList<CancionesConjuntas> canciones = new ArrayList<>();
+                for(CancionesConjuntas cancionesConjuntas : Media_Canciones.conseguirCancionesConjuntas(Media_Canciones.canciones_singles()))
+                {
+                    cancionesConjuntas.fecha = cancionesConjuntas.cancion_single.fecha;
+                    if(FuncionesAuxiliares_TratamientoDatos.MismoDia_DiferenteAño(cancionesConjuntas.fecha, eguna))
+                        canciones.add(cancionesConjuntas);
+                }
+                for(CancionesConjuntas cancionesConjuntas : Media_Canciones.conseguirCancionesConjuntas2(Media_Canciones.canciones_discos()))
+                {
+                    cancionesConjuntas.fecha = cancionesConjuntas.cancion_disco.disco.fecha;
+                    if(FuncionesAuxiliares_TratamientoDatos.MismoDia_DiferenteAño(cancionesConjuntas.fecha, eguna))
+                        canciones.add(cancionesConjuntas);
+                }
+
+                //AHORA LOS COLOCAMOS POR ORDEN
+                Collections.sort(canciones, Collections.<CancionesConjuntas>reverseOrder());
+                listView.setAdapter(new Media_Canciones.AdapterCancion(activity, canciones, true));
+            }
+            else//FREESTYLE
+            {
+                //COGEMOS LOS FREESTYLES DE ESTE DIA EN OTROS AÑOS
+                final ArrayList<Freestyle> freestyles = new ArrayList<>();
+                for(Freestyle freestyle : DataAccess.freestyles)
+                {
+                    if(FuncionesAuxiliares_TratamientoDatos.MismoDia_DiferenteAño(freestyle.fecha, eguna))
+                        freestyles.add(freestyle);
+                }
+
+                //AHORA LOS COLOCAMOS POR ORDEN
+                Collections.sort(freestyles, Collections.<Freestyle>reverseOrder());
                 listView.setAdapter(new Media_Freestyles.AdapterFreestyle(activity, freestyles, true));
             }
         }
