@@ -83,9 +83,8 @@ public class SimulacionesTest {
         Simulacion_Edicion_Crearla_Activity c = (Simulacion_Edicion_Crearla_Activity) AppTestSupport.siguiente(5000);
         ListView ediciones = Soporte.pagina(c, 0).findViewById(R.id.listview);
         int elegida = 0;
-        // a played edition (a coming one has no battles to draw its bracket from)
-        while (((EdicionesConjuntas) ediciones.getAdapter().getItem(elegida)).edicion.participantes().size() < 4
-                || ((EdicionesConjuntas) ediciones.getAdapter().getItem(elegida)).edicion.batallas.isEmpty()) elegida++;
+        // a played one-against-one edition (a coming one has no battles to draw its bracket from)
+        while (((EdicionesConjuntas) ediciones.getAdapter().getItem(elegida)).edicion.idEdicion != 101) elegida++;
         ediciones.performItemClick(null, elegida, elegida);
         assertNotNull(AppTestSupport.siguiente(5000));
         assertTrue(AppTestSupport.esperar(() -> Simulacion_Edicion_Activity.adapter != null, 20000));
