@@ -847,7 +847,8 @@ public class DataAccess {
 		int idArtista = Integer.parseInt(b.get("participante"+i).toString());
 		Artista a = FuncionesAuxiliares.conseguir_artistas(idArtista);
 		batalla.participantes.add(a);
-		a.batallas.add(batalla);
+		if(a.batallas.contains(batalla)==false)
+		    a.batallas.add(batalla);
 	    }
 
 	    // Keeps the edition's battle list free of repeats across reloads.

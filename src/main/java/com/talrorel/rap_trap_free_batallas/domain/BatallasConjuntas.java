@@ -51,6 +51,29 @@ public class BatallasConjuntas implements Comparable<BatallasConjuntas> {
 		return this.fecha.compareTo(o.fecha);
 	}
 
+	/**
+	 * Equal only when modo matches and the wrapped battle is equal (Batalla.equals or
+	 * Batalla_FMS.equals). A null or a foreign type fails inside the try and returns false.
+	 */
+	public boolean equals(Object o) {
+		try {
+			BatallasConjuntas bc = (BatallasConjuntas) o;
+
+			if (modo == bc.modo) {
+				if (modo == 0) {
+					return batalla.equals(bc.batalla);
+				} else if (modo == 1) {
+					return batalla_fms.equals(bc.batalla_fms);
+				}
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return false;
+	}
+
 	public int idBatalla() {
 		if (this.modo == 0) {
 			// Mode 0 battles of competition 0 report a negated id, e.g. battle 42 gives -42.

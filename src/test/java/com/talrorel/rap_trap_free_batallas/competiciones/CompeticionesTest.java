@@ -215,7 +215,7 @@ public class CompeticionesTest {
     public void competicionTemporadaYEdicion() {
         Competiciones.Abrir_Compeiticon(base, 1);
         AppCompatActivity c = siguiente();
-        assertEquals(Arrays.asList("COMPETICION", "TEMPORADAS", "PAISES", "CAMPEONES", "TITULOS", "BATALLAS GANADAS"), secciones(c));
+        assertEquals(Arrays.asList("COMPETICION", "TEMPORADAS", "PAISES", "ARTISTAS", "CAMPEONES", "TITULOS", "BATALLAS GANADAS"), secciones(c));
         lista(pagina(c, "PAISES"), o -> o instanceof Pais && ((Pais) o).nombre.equals("España"));
         lista(pagina(c, "TITULOS"), o -> o instanceof ArtistasVictorias && alfa.equals(((ArtistasVictorias) o).artista));
         tocar(pagina(c, "TEMPORADAS"), o -> o instanceof Integer);

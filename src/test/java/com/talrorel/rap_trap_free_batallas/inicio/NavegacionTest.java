@@ -3,11 +3,15 @@ package com.talrorel.rap_trap_free_batallas.inicio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Switch;
 
@@ -22,9 +26,6 @@ import com.talrorel.rap_trap_free_batallas.R;
 import com.talrorel.rap_trap_free_batallas._propiedades.Premium;
 import com.talrorel.rap_trap_free_batallas._propiedades.UsuarioGeneral;
 import com.talrorel.rap_trap_free_batallas._propiedades._Ajustes;
-import com.talrorel.rap_trap_free_batallas.adapter.artistas.AdapterArtistaEstrella;
-import com.talrorel.rap_trap_free_batallas.adapter.competiciones.AdapterCompeticionEstrella;
-import com.talrorel.rap_trap_free_batallas.bussinessLogic.Artistas;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Calendario;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Competiciones;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Novedades;
@@ -32,7 +33,6 @@ import com.talrorel.rap_trap_free_batallas.dataAccess.DataAccess;
 import com.talrorel.rap_trap_free_batallas.domain.Artista;
 import com.talrorel.rap_trap_free_batallas.domain.BatallasConjuntas;
 import com.talrorel.rap_trap_free_batallas.domain.CancionesConjuntas;
-import com.talrorel.rap_trap_free_batallas.domain.Competicion;
 import com.talrorel.rap_trap_free_batallas.domain.Freestyle;
 import com.talrorel.rap_trap_free_batallas.domain.MinutoRima;
 import com.talrorel.rap_trap_free_batallas.gui.AyudarDesarrollador_Activity;
@@ -40,8 +40,10 @@ import com.talrorel.rap_trap_free_batallas.gui.Main_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.Menu;
 import com.talrorel.rap_trap_free_batallas.gui._AjustesActivity;
 import com.talrorel.rap_trap_free_batallas.gui._cargando.MainComprobandoVersion_Activity;
+import com.talrorel.rap_trap_free_batallas.gui.competiciones_mcs.artistas.Artista_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.competiciones_mcs.competiciones.Batalla_Dentro_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.competiciones_mcs.competiciones.Competicion_Activity_Edicion;
+import com.talrorel.rap_trap_free_batallas.gui.competiciones_mcs.competiciones.Competicion_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.comunidad.Comunidad_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.contenido.MinutosHistoricos;
 import com.talrorel.rap_trap_free_batallas.gui.contenido.MostrarContenidoFiltradoActivity;
@@ -57,9 +59,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.HashSet;
 
 /** What home leads to: the bottom tabs and Novedades (J7), favourites (J8, J10), date screens (J9, J29), settings (J58), support (J59). */
 @RunWith(RobolectricTestRunner.class)
@@ -145,32 +147,77 @@ public class NavegacionTest {
         assertTrue(nov.isFinishing());
     }
 
-    /** J10, J8: a star adds the artist to the drawer and the favourites feed; a second tap removes it. Same for a competition. */
+    /** Taps a drawer entry of a screen; the Intent of the screen it starts. */
+    static Intent cajon(AppCompatActivity a, int id) {
+        Menu.onNavigationItemSelected(((NavigationView) a.findViewById(R.id.nav_view)).getMenu().findItem(id), a);
+        return InicioTest.siguienteIntent();
+    }
+
+    /** The list of the page with that title. */
+    static ListView pagina(AppCompatActivity a, String titulo) {
+        ViewPager vp = a.findViewById(R.id.container);
+        for (int i = 0; i < vp.getAdapter().getCount(); i++) if (titulo.equals(vp.getAdapter().getPageTitle(i))) vp.setCurrentItem(i, false);
+        return InicioTest.lista(a);
+    }
+
+    /** Taps a star and waits until the favourites change. */
+    static void estrella(View v) {
+        int n = UsuarioGeneral.artistasFavoritos.size() + UsuarioGeneral.competicionesFavoritas.size();
+        v.performClick();
+        assertTrue(AppTestSupport.esperar(() -> UsuarioGeneral.artistasFavoritos.size() + UsuarioGeneral.competicionesFavoritas.size() != n, ESPERA));
+    }
+
+    /** On a competition page, the star of the competition, then the stars of those artists on its ARTISTAS page. */
+    static ListView estrellas(AppCompatActivity c, String... artistas) {
+        assertTrue(AppTestSupport.esperar(() -> c.findViewById(R.id.estrella) != null, ESPERA));
+        estrella(c.findViewById(R.id.estrella));
+        ListView l = pagina(c, "ARTISTAS");
+        for (String nombre : artistas)
+            for (int i = 0; i < l.getAdapter().getCount(); i++)
+                if (nombre.equals(((Artista) l.getAdapter().getItem(i)).nombre_artistico)) estrella(l.getAdapter().getView(i, null, l).findViewById(R.id.estrella));
+        return l;
+    }
+
+    /** The favourites feed opened from a screen's drawer (destroyed by the caller: its tabs follow a static mode). */
+    static ActivityController<MostrarContenidoFiltradoActivity> favoritos(AppCompatActivity desde) {
+        return Robolectric.buildActivity(MostrarContenidoFiltradoActivity.class, cajon(desde, 5)).setup();
+    }
+
+    /** J10, J8: from home's search, a competition page stars the competition and two of its artists; the drawer opens each of them
+     *  and the favourites feed lists their shared battle once; the same stars then empty both. */
     @Test
-    public void estrellaAnadeYQuitaFavorito() {
-        Artista alfa = null;
-        for (Artista a : Artistas.todosLosArtistas()) if (a.nombre_artistico.equals("MC Alfa")) alfa = a;
-        View estrella = new AdapterArtistaEstrella(main, new ArrayList<>(Arrays.asList(alfa)), true).getView(0, null, null).findViewById(R.id.estrella);
-        estrella.performClick();
-        assertTrue(AppTestSupport.esperar(() -> UsuarioGeneral.artistasFavoritos.size() == 1, ESPERA));
-        Menu.addMenuItemInNavMenuDrawer(main);
-        assertEquals("MC Alfa", String.valueOf(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(100).getTitle()));
+    public void estrellasLlenanYVacianFavoritos() {
+        UsuarioGeneral.logeado = true;
+        InicioTest.lista(main);
+        AutoCompleteTextView buscador = (AutoCompleteTextView) ((ViewGroup) main.findViewById(R.id.layout_busqueda)).getChildAt(0);
+        buscador.setText("liga ejemplo");
+        assertTrue(AppTestSupport.esperar(() -> buscador.getAdapter().getCount() == 1, ESPERA));
+        ((ListAdapter) buscador.getAdapter()).getView(0, null, null).findViewById(R.id.layout).performClick();
+        AppCompatActivity c = siguiente();
+        estrellas(c, "MC Alfa", "MC Golf");
 
-        ListView ultimos = new ListView(main);
-        MostrarContenidoFiltradoActivity.UltimoDeTusFavoritos(1, ultimos, main);
-        assertTrue(ultimos.getAdapter().getCount() > 0);
+        ActivityController<MostrarContenidoFiltradoActivity> feed = favoritos(c);
+        ListView batallas = pagina(feed.get(), "ULTIMAS BATALLAS");
+        int veces = 0;
+        for (int i = 0; i < batallas.getAdapter().getCount(); i++) if (((BatallasConjuntas) batallas.getAdapter().getItem(i)).idBatalla() == 1031) veces++;
+        assertEquals(1, veces);
+        // Home loaded today's edition again: each artist still holds each of its battles once.
+        for (Artista a : UsuarioGeneral.artistasFavoritos) assertEquals(new HashSet<>(a.batallas).size(), a.batallas.size());
+        assertEquals(Artista_Activity.class.getName(), cajon(feed.get(), 100).getComponent().getClassName());
+        assertEquals("MC Alfa", Artista_Activity.artista.nombre_artistico);
+        cajon(feed.get(), 101);
+        assertEquals("MC Golf", Artista_Activity.artista.nombre_artistico);
+        c = Robolectric.buildActivity(Competicion_Activity.class, cajon(feed.get(), 102)).setup().get();
+        assertEquals("Liga Ejemplo", Competicion_Activity.competicion.nombre);
+        feed.pause().stop().destroy();
 
-        estrella.performClick();
-        assertTrue(AppTestSupport.esperar(() -> UsuarioGeneral.artistasFavoritos.isEmpty(), ESPERA));
-        MostrarContenidoFiltradoActivity.UltimoDeTusFavoritos(1, ultimos, main);
-        assertEquals(0, ultimos.getAdapter().getCount());
-
-        Competicion liga = Competiciones.competiciones().get(0);
-        View estrellaC = new AdapterCompeticionEstrella(main, new ArrayList<>(Arrays.asList(liga))).getView(0, null, null).findViewById(R.id.estrella);
-        estrellaC.performClick();
-        assertTrue(AppTestSupport.esperar(() -> UsuarioGeneral.competicionesFavoritas.contains(liga), ESPERA));
-        estrellaC.performClick();
-        assertTrue(AppTestSupport.esperar(() -> UsuarioGeneral.competicionesFavoritas.isEmpty(), ESPERA));
+        ListView artistas = estrellas(c, "MC Alfa", "MC Golf");
+        for (int i = 0; i < 3; i++) assertEquals(new int[]{-1, 1, 7}[i], ((Artista) artistas.getAdapter().getItem(i)).getIdArtista());
+        assertTrue(UsuarioGeneral.artistasFavoritos.isEmpty() && UsuarioGeneral.competicionesFavoritas.isEmpty());
+        feed = favoritos(c);
+        assertNull(((NavigationView) feed.get().findViewById(R.id.nav_view)).getMenu().findItem(100));
+        assertEquals(0, pagina(feed.get(), "ULTIMAS BATALLAS").getAdapter().getCount());
+        feed.pause().stop().destroy();
     }
 
     /** J9, J29: home's menu opens the competitions calendar and the historic minutes, one tab per year, newest first. */

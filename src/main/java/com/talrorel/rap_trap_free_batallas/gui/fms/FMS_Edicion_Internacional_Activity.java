@@ -1209,7 +1209,7 @@ public class FMS_Edicion_Internacional_Activity extends AppCompatActivity implem
                     View rootView = inflater.inflate(R.layout.competicion_info_competicion, container, false);
                     try {
                         // The logo is loaded from a fixed path on Datos.url_server.
-                        Picasso.with(activity).load(Datos.url_server + "media/batallas/fms/0.png").into((CircleImageView) rootView.findViewById(R.id.imagen));
+                        Picasso.with(activity).load(Datos.url_server + "media/batallas/fms/0.png").into((CircleImageView) rootView.findViewById(R.id.fotoArtista));
                         TextView nombre = (TextView) rootView.findViewById(R.id.nombre);
                         nombre.setTypeface(Fuentes.michelangelo);
                         nombre.setText("FMS - GRAN FINAL INTERNACIONAL");

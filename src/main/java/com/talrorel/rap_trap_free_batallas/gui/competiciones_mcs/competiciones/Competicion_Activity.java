@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -30,14 +29,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
-import com.squareup.picasso.Picasso;
 import com.talrorel.rap_trap_free_batallas.R;
 import com.talrorel.rap_trap_free_batallas._propiedades.Fuentes;
 import com.talrorel.rap_trap_free_batallas._propiedades.Premium;
 import com.talrorel.rap_trap_free_batallas._propiedades.UsuarioGeneral;
 import com.talrorel.rap_trap_free_batallas.adapter.AdapterEdiciones;
+import com.talrorel.rap_trap_free_batallas.adapter.artistas.AdapterArtistaEstrella;
 import com.talrorel.rap_trap_free_batallas.adapter.artistas.AdapterArtistaOrdenCronologico;
 import com.talrorel.rap_trap_free_batallas.adapter.artistas.AdapterArtistaVictorias;
+import com.talrorel.rap_trap_free_batallas.adapter.competiciones.AdapterCompeticionEstrella;
 import com.talrorel.rap_trap_free_batallas.adapter.competiciones.AdapterCompeticionPais;
 import com.talrorel.rap_trap_free_batallas.adapter.competiciones.AdapterCompeticionTemporada;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Artistas;
@@ -45,21 +45,22 @@ import com.talrorel.rap_trap_free_batallas.bussinessLogic.Competiciones;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Competiciones_Ediciones;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Comunidad_Chat;
 import com.talrorel.rap_trap_free_batallas.dataAccess.DataAccess;
+import com.talrorel.rap_trap_free_batallas.domain.Artista;
 import com.talrorel.rap_trap_free_batallas.domain.ArtistaEdicionGanada;
 import com.talrorel.rap_trap_free_batallas.domain.ArtistasVictorias;
 import com.talrorel.rap_trap_free_batallas.domain.Competicion;
+import com.talrorel.rap_trap_free_batallas.domain.Edicion;
 import com.talrorel.rap_trap_free_batallas.domain.EdicionesConjuntas;
 import com.talrorel.rap_trap_free_batallas.domain.Pais;
 import com.talrorel.rap_trap_free_batallas.gui.Menu;
 
-import de.hdodenhof.circleimageview.CircleImageView;
-
 import java.util.ArrayList;
 
 /**
- * Competition page: the competition card, its seasons and the countries of its participants, its
- * champions, titles and battle wins. A season or a country opens this same screen again, narrowed
- * to it, and a season lists its editions, which open the edition page.
+ * Competition page: the competition card with its favourite star, its seasons, the countries of its
+ * participants and its artists with their stars, its champions, titles and battle wins. A season or
+ * a country opens this same screen again, narrowed to it, and a season lists its editions, which
+ * open the edition page.
  */
 public class Competicion_Activity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
@@ -114,6 +115,7 @@ public class Competicion_Activity extends AppCompatActivity
             if (pais_vista == null) secciones.add("COMPETICION");
             secciones.add("TEMPORADAS");
             if (pais_vista == null) secciones.add("PAISES");
+            if (pais_vista == null) secciones.add("ARTISTAS");
             secciones.add("CAMPEONES");
         } else {
             secciones.add("EDICIONES");
@@ -230,10 +232,9 @@ public class Competicion_Activity extends AppCompatActivity
             if (seccion.equals("COMPETICION")) {
                 final View rootView = inflater.inflate(R.layout.competicion_info_competicion, container, false);
                 try {
-                    Picasso.with(act).load(comp.fotoCompeticion()).into((CircleImageView) rootView.findViewById(R.id.imagen));
-                    TextView nombre = (TextView) rootView.findViewById(R.id.nombre);
-                    nombre.setTypeface(Fuentes.michelangelo);
-                    nombre.setText(comp.nombre);
+                    // Name, picture and the favourite star, which toggles the competition.
+                    AdapterCompeticionEstrella.CargarCompeticion(comp, true, rootView, act);
+                    rootView.findViewById(R.id.estrella).setVisibility(View.VISIBLE);
                     rootView.findViewById(R.id.abrir_compe).setVisibility(View.GONE);
 
                     Button btnComentar = (Button) rootView.findViewById(R.id.button_compartir_contenido);
@@ -291,6 +292,22 @@ public class Competicion_Activity extends AppCompatActivity
                                     // Header rows carry a negative id and open nothing.
                                     if (ediciones.get(position).edicion.idEdicion > 0)
                                         Competiciones_Ediciones.AbrirEdicion(ediciones.get(position), act);
+                                }
+                            };
+                        } else if (seccion.equals("ARTISTAS")) {
+                            // Its artists, the user's favourites first under the "Favoritos"
+                            // header row (id -1, which AbrirArtista ignores).
+                            final ArrayList<Artista> participantes = new ArrayList<>();
+                            for (Edicion e : comp.ediciones) participantes.addAll(e.participantes());
+                            final ArrayList<Artista> artistas = new ArrayList<>(Artistas.artistasFavoritos());
+                            artistas.retainAll(participantes);
+                            if (!artistas.isEmpty()) artistas.add(0, new Artista(-1));
+                            for (Artista x : participantes) if (!artistas.contains(x)) artistas.add(x);
+                            adapter = new AdapterArtistaEstrella(act, artistas);
+                            click = new AdapterView.OnItemClickListener() {
+                                @Override
+                                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                    Artistas.AbrirArtista(artistas.get(position), act);
                                 }
                             };
                         } else if (seccion.equals("CAMPEONES")) {

@@ -606,7 +606,7 @@ public class Competicion_Activity_Edicion extends AppCompatActivity
 
                         // Shows the competition this edition belongs to. Its button opens that
                         // competition's own screen.
-                        Picasso.with(activity).load(edicion.competicion.fotoCompeticion()).into((CircleImageView) rootView2.findViewById(R.id.imagen));
+                        Picasso.with(activity).load(edicion.competicion.fotoCompeticion()).into((CircleImageView) rootView2.findViewById(R.id.fotoArtista));
                         TextView nombre = (TextView) rootView2.findViewById(R.id.nombre);
                         nombre.setTypeface(Fuentes.michelangelo);
                         nombre.setText(edicion.competicion.nombre);
@@ -770,7 +770,7 @@ public class Competicion_Activity_Edicion extends AppCompatActivity
                     try{
 
 
-                        Picasso.with(activity).load(edicion.competicion.fotoCompeticion()).into((CircleImageView) rootView2.findViewById(R.id.imagen));
+                        Picasso.with(activity).load(edicion.competicion.fotoCompeticion()).into((CircleImageView) rootView2.findViewById(R.id.fotoArtista));
                         TextView nombre = (TextView) rootView2.findViewById(R.id.nombre);
                         nombre.setTypeface(Fuentes.michelangelo);
                         nombre.setText(edicion.competicion.nombre);
