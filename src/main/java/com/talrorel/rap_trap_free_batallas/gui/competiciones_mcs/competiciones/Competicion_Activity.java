@@ -299,10 +299,11 @@ public class Competicion_Activity extends AppCompatActivity
                             // header row (id -1, which AbrirArtista ignores).
                             final ArrayList<Artista> participantes = new ArrayList<>();
                             for (Edicion e : comp.ediciones) participantes.addAll(e.participantes());
-                            final ArrayList<Artista> artistas = new ArrayList<>(Artistas.artistasFavoritos());
-                            artistas.retainAll(participantes);
-                            if (!artistas.isEmpty()) artistas.add(0, new Artista(-1));
-                            for (Artista x : participantes) if (!artistas.contains(x)) artistas.add(x);
+                            final ArrayList<Artista> lista = new ArrayList<>(Artistas.artistasFavoritos());
+                            lista.retainAll(participantes);
+                            if (!lista.isEmpty()) lista.add(0, new Artista(-1));
+                            lista.addAll(participantes);
+                            final ArrayList<Artista> artistas = Artistas.ConseguirArtistas_SinRepeticion(lista);
                             adapter = new AdapterArtistaEstrella(act, artistas);
                             click = new AdapterView.OnItemClickListener() {
                                 @Override
