@@ -59,6 +59,9 @@ final class Comunidad {
 
     record Submitter(String tipo, String nick, String pass, int respuesta, List<Integer> competiciones) { }
 
+    /** A user's "barras" verdict of an FMS battle, written by the maker's other app: equal points are a replica. */
+    record Barras(int usuario, int batalla, int ganador, int perdedor, double puntosGanador, double puntosPerdedor) { }
+
     static final Map<Integer, Usuario> usuarios = new LinkedHashMap<>();
     static final Set<String> amistades = new LinkedHashSet<>(), solicitudes = new LinkedHashSet<>();
     static final Map<Integer, Grupo> grupos = new LinkedHashMap<>();
@@ -69,8 +72,8 @@ final class Comunidad {
     static final List<JSONObject> encuestas = new ArrayList<>();
     static final Map<String, String> ligas = new HashMap<>();
     static final List<JSONObject> notificaciones = new ArrayList<>();
-    static final List<String> avisos = new ArrayList<>();
     static final List<Submitter> submitters = new ArrayList<>();
+    static final List<Barras> barras = new ArrayList<>();
     static final List<String> palabrasProhibidas = List.of("idiota", "imbecil", "estupido", "gilipollas", "mierda", "subnormal");
     static final DateTimeFormatter FECHA = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static long orden = 0;
@@ -81,6 +84,8 @@ final class Comunidad {
         registrar("admin", "admin1234", "admin@rapapp.example", "Administrador");
         registrar("pepe", "pepe1234", "pepe@rapapp.example", "");
         registrar("ana", "ana12345", "ana@rapapp.example", "");
+        // An older account that has not yet accepted the updated privacy policy.
+        usuarios.get(registrar("marta", "marta1234", "marta@rapapp.example", "")).politicas = false;
         submitters.add(new Submitter("organizador", "organizador", "org12345", 2, List.of()));
         submitters.add(new Submitter("artista", "artista", "art12345", 1, List.of()));
         submitters.add(new Submitter("usuario_avanzado", "avanzado", "ava12345", 0, List.of(1, 3)));
@@ -89,6 +94,11 @@ final class Comunidad {
         notificaciones.add(notificacion("Final de la Liga Ejemplo", "~Campeón: MC Alfa~Madrid", Dominio.dia(-60) + " 23:10",
                 "tipo", "1", "tipo2", "0", "idEdicion", "101", "idCompeticion", "1"));
         notificaciones.add(notificacion("Nueva entrevista", "~Entrevista a MC Alfa", LocalDateTime.now().minusHours(1).format(FECHA), "tipo", "11", "idNoticia", "1"));
+        // pepe's and ana's verdicts of played FMS España battles (1102 had a replica).
+        barras.add(new Barras(2, 1101, 1, 6, 27.5, 24));
+        barras.add(new Barras(2, 1102, 2, 5, 26, 26));
+        barras.add(new Barras(3, 1101, 1, 6, 26, 25.5));
+        barras.add(new Barras(3, 1104, 1, 5, 28, 22));
     }
 
     static String ahora() { return LocalDateTime.now().format(FECHA); }
@@ -145,11 +155,35 @@ final class Comunidad {
             case "todobatallas/__datos/encuestas/encuestas.json": return json(Dominio.arr(encuestas));
             case "dev01/barras_v2/InformacionCuenta.php": {
                 int u = p.i("idUsuario");
-                return json(fila("idUsuario", usuarios.containsKey(u) ? u : -1, "valoraciones", new JSONArray()));
+                JSONArray l = new JSONArray();
+                for (Barras b : barras)
+                    if (b.usuario() == u) l.add(fila("idBatallaFMS", b.batalla(), "ganadorId", b.ganador(), "perdedorId", b.perdedor(),
+                            "puntosGanador", b.puntosGanador(), "puntosPerdedor", b.puntosPerdedor()));
+                return json(fila("idUsuario", usuarios.containsKey(u) ? u : -1, "valoraciones", l));
             }
-            case "dev01/barras_v2/Clasificacion_Comunidad.php": return json(new JSONArray());
+            case "dev01/barras_v2/Clasificacion_Comunidad.php": return json(barrasComunidad(p.i("idBatalla_FMS")));
             default: return null;
         }
+    }
+
+    /** The community's verdict of an FMS battle: each MC's mean points over the users' verdicts; equal means are a replica. */
+    private static JSONArray barrasComunidad(int batalla) {
+        Map<Integer, Double> puntos = new LinkedHashMap<>();
+        int n = 0;
+        for (Barras b : barras) {
+            if (b.batalla() != batalla) continue;
+            puntos.merge(b.ganador(), b.puntosGanador(), Double::sum);
+            puntos.merge(b.perdedor(), b.puntosPerdedor(), Double::sum);
+            n++;
+        }
+        JSONArray l = new JSONArray();
+        if (n == 0) return l;
+        List<Integer> mcs = new ArrayList<>(puntos.keySet());
+        mcs.sort(Comparator.comparing(puntos::get).reversed());
+        double g = puntos.get(mcs.get(0)) / n, p = puntos.get(mcs.get(1)) / n;
+        l.add(fila("idBatallaFMS", batalla, "ganadorId", mcs.get(0), "perdedorId", mcs.get(1), "replica", g == p ? 1 : 0,
+                "puntosGanador", g, "puntosPerdedor", p));
+        return l;
     }
 
     /** The word filter: false when the text holds a banned word (case and accents ignored). */
@@ -291,7 +325,6 @@ final class Comunidad {
                 boolean valido = grupo ? grupos.containsKey(destino) && grupos.get(destino).incluye(u) : usuarios.containsKey(destino);
                 if (!usuarios.containsKey(u) || !valido) return texto("1");
                 mensajes.add(new Mensaje(nextMensaje++, u, destino, grupo, ahora(), p.s("mensaje"), p.i("tipo"), p.i("id_tipo")));
-                avisos.add(grupo ? "todo_batallas_chat_grupos_<miembro> tipo=201 idGrupo=" + destino : "todo_batallas_chat_usuarios_" + destino + " tipo=200 idUsuario=" + u);
                 return texto("0");
             }
             case "usuarios/ConseguirMensajes.php": {
@@ -520,7 +553,6 @@ final class Comunidad {
                     if (!List.of("id_app", "titulo", "cuerpo").contains(e.getKey())) { claves.add(e.getKey()); claves.add(e.getValue()); }
                 if (p.i("id_app") != 1 || !p.tiene("tipo")) return texto("1");
                 notificaciones.add(notificacion(p.s("titulo"), p.s("cuerpo"), ahora(), claves.toArray(new String[0])));
-                avisos.add("todo_batallas tipo=" + p.s("tipo") + " " + p.s("titulo"));
                 return texto("OK");
             }
             case "notificaciones_destacadas.json": {
@@ -532,10 +564,7 @@ final class Comunidad {
                 return json(fila("notificaciones", out));
             }
             case "todo_batallas/solicitud_amistad.php":
-                avisos.add("todo_batallas_usuario_" + p.i("id_usuario_objetivo") + " tipo=100 " + p.s("nick_usuario") + " te ha enviado una solicitud");
-                return texto("0");
             case "todo_batallas/solicitud_grupoamigos.php":
-                avisos.add("todo_batallas_grupos_" + p.i("id_usuario_objetivo") + " tipo=101 " + p.s("nombre_grupo"));
                 return texto("0");
             default: return null;
         }

@@ -12,7 +12,9 @@ package stub.server;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.Predicate;
@@ -33,6 +35,9 @@ final class Dominio {
             freestyles = new ArrayList<>(), noticias = new ArrayList<>(), temas = new ArrayList<>(), montajes = new ArrayList<>(),
             minutos = new ArrayList<>(), fms = new ArrayList<>(), fms_ediciones = new ArrayList<>(), jornadas = new ArrayList<>(),
             batallas_fms = new ArrayList<>(), eventos = new ArrayList<>(), rangos = new ArrayList<>(), rankings = new ArrayList<>();
+
+    /** The last id handed out per table: an id is never handed out again, even after its row is deleted. */
+    private static final Map<List<JSONObject>, Integer> ultimosIds = new IdentityHashMap<>();
 
     static { sembrar(); }
 
@@ -67,8 +72,9 @@ final class Dominio {
     }
 
     static int nuevoId(List<JSONObject> tabla, String clave) {
-        int max = 0;
+        int max = ultimosIds.getOrDefault(tabla, 0);
         for (JSONObject r : tabla) max = Math.max(max, entero(r.get(clave), 0));
+        ultimosIds.put(tabla, max + 1);
         return max + 1;
     }
 
@@ -161,9 +167,10 @@ final class Dominio {
         paises.add(fila("idPais", 0, "nombre", "Internacional"));
         paises.add(fila("idPais", 1, "nombre", "España"));
         paises.add(fila("idPais", 2, "nombre", "Argentina"));
-        paises.add(fila("idPais", 3, "nombre", "México"));
-        paises.add(fila("idPais", 4, "nombre", "Chile"));
-        String[][] lugares = {{"1", "Madrid"}, {"1", "Barcelona"}, {"2", "Buenos Aires"}, {"3", "Ciudad de México"}, {"4", "Santiago"}, {"1", "Sevilla"}};
+        // 3 is Chile and 4 México, as the app's time zones (AdapterHorarios) and flags (Twitter) pair them.
+        paises.add(fila("idPais", 3, "nombre", "Chile"));
+        paises.add(fila("idPais", 4, "nombre", "México"));
+        String[][] lugares = {{"1", "Madrid"}, {"1", "Barcelona"}, {"2", "Buenos Aires"}, {"4", "Ciudad de México"}, {"3", "Santiago"}, {"1", "Sevilla"}};
         for (int i = 0; i < lugares.length; i++)
             ubicaciones.add(fila("idUbicacion", i + 1, "idPais", Integer.parseInt(lugares[i][0]), "lugar", lugares[i][1], "moderacion", "0"));
 
@@ -520,7 +527,7 @@ final class Dominio {
 
     /**
      * A user's own league (liga_U_n.txt, 5 lines) built from a real FMS edition: its MCs, its jornadas renumbered
-     * 1..N and their pairings; with keep=true played battles keep their result, otherwise all start unplayed.
+     * 1..N and their pairings; with mantener=true played battles keep their result, otherwise all start unplayed.
      */
     static String ligaDesdeEdicion(int idEdicion, String nombre, boolean mantener) {
         JSONObject e = buscar(fms_ediciones, "idEdicion", idEdicion);

@@ -3,26 +3,29 @@
  * www.rapapp.example/_rapapp/ and the simulation host www.batallas-servidor.example): one small HTTPS server on
  * 127.0.0.1:443 that answers the paths the app calls, computed from the in-memory data of Dominio and Comunidad.
  * The hosts reach it through the JVM's hosts file (-Djdk.net.hosts.file); its key pair is the PKCS12 store named by
- * javax.net.ssl.trustStore, which build/stub-hosts.sh creates.
+ * javax.net.ssl.trustStore, which build/stub-hosts.sh creates. TLS ends in relevar(), in front of a plain JDK
+ * HttpServer on a free loopback port.
  */
 package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
+import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -70,7 +73,7 @@ public final class StubServer {
         }
     }
 
-    private static HttpsServer crear() throws Exception {
+    private static HttpServer crear() throws Exception {
         String fichero = System.getProperty("javax.net.ssl.trustStore");
         char[] clave = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         if (fichero == null) throw new IllegalStateException("javax.net.ssl.trustStore is not set");
@@ -81,15 +84,64 @@ public final class StubServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        HttpsServer servidor = HttpsServer.create(new InetSocketAddress(HOST, PUERTO), 50);
-        servidor.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        servidor.setExecutor(Executors.newCachedThreadPool(r -> {
+        ExecutorService hilos = Executors.newCachedThreadPool(r -> {
             Thread h = new Thread(r, "stub-server");
             h.setDaemon(true);
             return h;
-        }));
+        });
+        HttpServer servidor = HttpServer.create(new InetSocketAddress(HOST, 0), 50);
+        servidor.setExecutor(hilos);
         servidor.createContext("/", StubServer::atender);
+        ServerSocket tls = ssl.getServerSocketFactory().createServerSocket(PUERTO, 50, InetAddress.getByName(HOST));
+        Thread t = new Thread(() -> relevar(tls, servidor.getAddress().getPort(), hilos), "stub-server-tls");
+        t.setDaemon(true);
+        t.start();
         return servidor;
+    }
+
+    /**
+     * The TLS end on 127.0.0.1:443. The JDK server answers 400, before any handler runs, to a request line that
+     * java.net.URI refuses, such as raw UTF-8 with bytes 0x80-0xA0 (uppercase accented letters, Ñ, à, emoji), which
+     * the app sends unencoded under Robolectric (Android encodes it), or a lone '%'. So each connection's request line
+     * reaches the plain server with those bytes as %XX and the rest passes unchanged; the server closes every
+     * connection after its answer (Connection: close), so a connection carries one request line.
+     */
+    private static void relevar(ServerSocket tls, int puerto, ExecutorService hilos) {
+        while (true) {
+            try {
+                Socket app = tls.accept(), servidor = new Socket(HOST, puerto);
+                hilos.execute(() -> pasar(servidor, app, false));
+                hilos.execute(() -> pasar(app, servidor, true));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** Copies one side to the other until either closes; from the app, its request line goes through lineaURI. */
+    private static void pasar(Socket de, Socket a, boolean peticion) {
+        try (de; a) {
+            InputStream in = de.getInputStream();
+            if (peticion) {
+                ByteArrayOutputStream linea = new ByteArrayOutputStream();
+                for (int c = 0; c != '\n' && (c = in.read()) >= 0; ) linea.write(c);
+                a.getOutputStream().write(lineaURI(linea.toByteArray()));
+            }
+            in.transferTo(a.getOutputStream());
+        } catch (IOException e) {
+            // One side closed: both are closed.
+        }
+    }
+
+    /** A request line with its non-ASCII bytes, and each '%' not followed by two hex digits, as %XX. */
+    private static byte[] lineaURI(byte[] b) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < b.length; i++) {
+            int c = b[i] & 0xFF;
+            boolean escape = c == '%' && i + 2 < b.length && hex((char) b[i + 1]) >= 0 && hex((char) b[i + 2]) >= 0;
+            s.append(c >= 0x80 || (c == '%' && !escape) ? String.format("%%%02X", c) : String.valueOf((char) c));
+        }
+        return s.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /** One request: parameters from the query and, for a POST, the form body. */
@@ -133,6 +185,7 @@ public final class StubServer {
             r = new Respuesta(500, ("error: " + e + "\n").getBytes(StandardCharsets.UTF_8), "text/plain");
         }
         ex.getResponseHeaders().set("Content-Type", r.tipo());
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(r.codigo(), r.cuerpo().length);
         ex.getResponseBody().write(r.cuerpo());
         ex.close();
@@ -161,7 +214,8 @@ public final class StubServer {
 
     /**
      * Form-style parameters: bare flags ("?generales") and empty pairs are kept or skipped, '+' is a space, %XX a
-     * byte; values the app sends without encoding (raw UTF-8, a lone '%') are kept as they are.
+     * byte; values the app sends without encoding (raw UTF-8, a lone '%') are kept as they are (in a query,
+     * relevar() has passed them on as %XX).
      */
     static void leerParametros(String crudo, Map<String, String> destino) {
         if (crudo == null) return;

@@ -296,6 +296,15 @@ public class CompeticionesTest {
         lista(grupos, o -> o instanceof Comunidad_Opiniones.ValoracionBatalla_Usuario && comentario.equals(((Comunidad_Opiniones.ValoracionBatalla_Usuario) o).opinion));
     }
 
+    /** J15: a played FMS battle shows the community's "barras" verdict and, to a user with one, theirs. */
+    @Test
+    public void barrasDeBatallaFMS() {
+        assertEquals(0, UsuarioGeneral.LogearUsuario("pepe", "pepe1234"));
+        UsuarioGeneral.logeado = true;
+        View portada = pagina(abrirBatalla(base, new BatallasConjuntas(FuncionesAuxiliares.conseguir_batallas_fms(1101))), "PORTADA");
+        texto(portada, R.id.barras, "BARRAS COMUNIDAD: MC Alfa 26.75 - 24.75 MC Foxtrot\nTUS BARRAS: MC Alfa 27.5 - 24.0 MC Foxtrot");
+    }
+
     /** J15: a guest who tries to score or give a verdict is told to log in, and nothing is stored. */
     @Test
     public void invitadoDebeLogearse() {

@@ -221,17 +221,25 @@ public class InicioTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** A logged-in user who has not accepted the privacy policy is asked, and accepting records it. */
+    /** J44: an account that has not accepted the updated privacy policy is asked once, and accepting records it on the server. */
     @Test
     public void politicasPendientesSePidenYSeAceptan() {
+        assertEquals(0, UsuarioGeneral.LogearUsuario("marta", "marta1234"));
         UsuarioGeneral.logeado = true;
-        UsuarioGeneral.idUsuario = 2;
-        UsuarioGeneral.politicas_aceptadas = false;
+        UsuarioGeneral.InformacionUsuario();
         main();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(d);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(AppTestSupport.esperar(() -> UsuarioGeneral.politicas_aceptadas, ESPERA));
+        // The server's flag: InformacionUsuario sets the field only from the server's answer.
+        assertTrue(AppTestSupport.esperar(() -> {
+            UsuarioGeneral.politicas_aceptadas = false;
+            UsuarioGeneral.InformacionUsuario();
+            return UsuarioGeneral.politicas_aceptadas;
+        }, ESPERA));
+        ShadowAlertDialog.reset();
+        main();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** With the exit question on, back asks first instead of closing home. */
