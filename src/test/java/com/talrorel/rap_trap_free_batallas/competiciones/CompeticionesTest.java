@@ -387,7 +387,8 @@ public class CompeticionesTest {
         AdapterView<?> batallas = pagina(r, "BATALLAS").findViewById(R.id.listview);
         assertTrue(AppTestSupport.esperar(() -> batallas.getAdapter() != null, ESPERA));
         assertEquals(0, batallas.getAdapter().getCount());
-        assertTrue(((AdapterView<?>) pagina(r, "FREESTYLE").findViewById(R.id.listview)).getAdapter() instanceof Media_Freestyles.AdapterFreestyle);
+        AdapterView<?> freestyles = pagina(r, "FREESTYLE").findViewById(R.id.listview); // the page may be built anew
+        assertTrue(AppTestSupport.esperar(() -> freestyles.getAdapter() instanceof Media_Freestyles.AdapterFreestyle, ESPERA));
     }
 
     /** J28: statistics of two artists without FMS count the battles they share: one win for one, one loss for the other. */
