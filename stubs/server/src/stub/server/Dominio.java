@@ -288,8 +288,11 @@ final class Dominio {
         freestyles.add(fila("idFreestyle", 1, "nombre", "Free en la plaza", "link_youtube", "vidW0000001", "fecha", dia(-200), "moderacion", "0", "_art", "6"));
         freestyles.add(fila("idFreestyle", 2, "nombre", "Sesión improvisada", "link_youtube", "https://youtu.be/vidW0000002", "fecha", dia(-30), "moderacion", "0", "_art", "1_2"));
         freestyles.add(fila("idFreestyle", 3, "nombre", "Cypher", "link_youtube", "vidW0000003", "fecha", dia(-5), "moderacion", "0", "_art", "3_14_7"));
-        // "Tal día como hoy": a qualifier, a single and a freestyle on this day last year.
-        int hace1 = (int) (HOY.minusYears(1).toEpochDay() - HOY.toEpochDay());
+        // "Tal día como hoy": a qualifier, a single and a freestyle on this day and month of the latest earlier year
+        // that has it (29 February goes back to the last leap year).
+        int años = 1;
+        while (HOY.minusYears(años).getDayOfMonth() != HOY.getDayOfMonth()) años++;
+        int hace1 = (int) (HOY.minusYears(años).toEpochDay() - HOY.toEpochDay());
         edicion(402, 4, 4, 5, hace1, "17:00", "6_8", "9", "12", "13", 1, "");
         batalla(4021, 402, 1, "8", "6_8");
         canciones_single.add(fila("idCancion_Single", 4, "nombre", "Aniversario", "link_youtube", "vidS0000004", "fecha", dia(hace1), "moderacion", "0", "_art", "5"));

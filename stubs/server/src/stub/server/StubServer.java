@@ -194,7 +194,7 @@ public final class StubServer {
     private static Respuesta encaminar(Peticion p) {
         String ruta = p.ruta;
         if (ruta.equals("versiones/todo_batallas.txt")) return Respuesta.texto(ficheroVersiones());
-        if (ruta.startsWith("media/") && ruta.endsWith(".png")) return new Respuesta(200, PNG, "image/png");
+        if (ruta.startsWith("media/") && ruta.endsWith(".png")) return new Respuesta(200, crearPng(ruta.hashCode() & 0xFFFFFF), "image/png");
         Respuesta r = Dominio.atender(p);
         if (r == null) r = Comunidad.atender(p);
         return r != null ? r : Respuesta.noEncontrado();
@@ -243,13 +243,11 @@ public final class StubServer {
 
     private static int hex(char c) { return Character.digit(c, 16); }
 
-    /** The one placeholder image for every media/*.png: a small solid grey square. */
-    static final byte[] PNG = crearPng();
-
-    private static byte[] crearPng() {
+    /** The placeholder image for a media/*.png: a small solid square, its colour taken from the path. */
+    private static byte[] crearPng(int color) {
         try {
             BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-            for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, 0x8C8C8C);
+            for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, color);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(img, "png", out);
             return out.toByteArray();

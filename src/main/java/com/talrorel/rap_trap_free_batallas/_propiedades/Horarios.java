@@ -10,14 +10,14 @@ public class Horarios {
 
     /**
      * Stores device hour minus Madrid hour: device 14 and Madrid 15 give -1. The hour is the text
-     * between the first space and the first colon of the default format. If either is absent, the
+     * between the first space and the first colon of the 24-hour "d/M/yy H:mm" format. If either is absent, the
      * exception is caught and diferencia keeps its last value.
      */
     public static void diferenciaHorario() {
         try {
 
             Date date = new Date();  // given date
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat();
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d/M/yy H:mm");
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("Europe/Madrid"));  // given timezone."Europe/Madrid"
             String europeTime = simpleDateFormat.format(date);
             int cnt = 0;
@@ -55,7 +55,7 @@ public class Horarios {
 
             {
                 Date date = new Date();  // given date
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat();
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d/M/yy H:mm");
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("Europe/Madrid"));  // given timezone."Europe/Madrid"
                 String europeTime = simpleDateFormat.format(date);
                 int cnt = 0;
@@ -75,7 +75,7 @@ public class Horarios {
 
             {
                 Date date = new Date();  // given date
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat();
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d/M/yy H:mm");
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone(zona_horaria));  // given timezone
                 String europeTime = simpleDateFormat.format(date);
                 int cnt = 0;

@@ -177,7 +177,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // If MainComprobandoVersion_Activity is already in the task, the activities above it
             // are closed instead of stacking another copy.
             actionIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, id_notificacion, actionIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, id_notificacion, actionIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Must match the channel created below. From Android O on, a notification posted to a
             // channel that does not exist is not shown.

@@ -68,7 +68,8 @@ public class DataAccessTest {
             }
         assertTrue(batallasFms > 0);
 
-        // Every date lies near today, and the same on every load: the loader threads no longer share one parser.
+        // Every date lies near today (within four years: a 29 February seed goes back to the last leap year), and the
+        // same on every load: the loader threads no longer share one parser.
         Calendar c = Calendar.getInstance();
         int año = c.get(Calendar.YEAR);
         for (int vez = 0; vez < 3; vez++) {
@@ -77,7 +78,7 @@ public class DataAccessTest {
             for (Map.Entry<String, Date> f : otra.entrySet()) {
                 assertEquals(f.getKey(), primera.get(f.getKey()), f.getValue());
                 c.setTime(f.getValue());
-                assertTrue(f.getKey() + " " + f.getValue(), Math.abs(c.get(Calendar.YEAR) - año) <= 2);
+                assertTrue(f.getKey() + " " + f.getValue(), Math.abs(c.get(Calendar.YEAR) - año) <= 4);
             }
         }
     }

@@ -142,7 +142,10 @@ public class NotificacionesEnvioTest {
         datos.putString("id_notificacion", "78");
         datos.putString("idEdicion", "102");
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(datos));
-        assertEquals("102", shadowOf(shadowOf(nm).getNotification(78).contentIntent).getSavedIntent().getStringExtra("idEdicion"));
+        datos.putString("idEdicion", "103");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(datos));
+        assertEquals("103", shadowOf(shadowOf(nm).getNotification(78).contentIntent).getSavedIntent().getStringExtra("idEdicion"));
+        assertEquals("101", shadowOf(shadowOf(nm).getNotification(77).contentIntent).getSavedIntent().getStringExtra("idEdicion"));
 
         Competicion_Activity_Edicion.edicion = new Edicion();
         Robolectric.buildActivity(MainComprobandoVersion_Activity.class, toque).setup();
