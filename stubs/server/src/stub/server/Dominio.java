@@ -292,11 +292,11 @@ final class Dominio {
         // that has it (29 February goes back to the last leap year).
         int años = 1;
         while (HOY.minusYears(años).getDayOfMonth() != HOY.getDayOfMonth()) años++;
-        int hace1 = (int) (HOY.minusYears(años).toEpochDay() - HOY.toEpochDay());
-        edicion(402, 4, 4, 5, hace1, "17:00", "6_8", "9", "12", "13", 1, "");
+        int aniversario = (int) (HOY.minusYears(años).toEpochDay() - HOY.toEpochDay());
+        edicion(402, 4, 4, 5, aniversario, "17:00", "6_8", "9", "12", "13", 1, "");
         batalla(4021, 402, 1, "8", "6_8");
-        canciones_single.add(fila("idCancion_Single", 4, "nombre", "Aniversario", "link_youtube", "vidS0000004", "fecha", dia(hace1), "moderacion", "0", "_art", "5"));
-        freestyles.add(fila("idFreestyle", 4, "nombre", "Free de aniversario", "link_youtube", "vidW0000004", "fecha", dia(hace1), "moderacion", "0", "_art", "8"));
+        canciones_single.add(fila("idCancion_Single", 4, "nombre", "Aniversario", "link_youtube", "vidS0000004", "fecha", dia(aniversario), "moderacion", "0", "_art", "5"));
+        freestyles.add(fila("idFreestyle", 4, "nombre", "Free de aniversario", "link_youtube", "vidW0000004", "fecha", dia(aniversario), "moderacion", "0", "_art", "8"));
     }
 
     // ------------------------------------------------------------------------------------------------ JSON building

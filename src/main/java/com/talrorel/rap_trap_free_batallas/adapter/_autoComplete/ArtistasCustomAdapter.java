@@ -65,7 +65,6 @@ public class ArtistasCustomAdapter extends ArrayAdapter<Artista> {
             try {
                 _Aux_Imagenes.CargarFotoArtista(getContext(), artista, ((CircleImageView) convertView.findViewById(R.id.fotoArtista)));
                 _Aux_Imagenes.CargarFotoPais(getContext(), artista.nacionalidad, ((CircleImageView) convertView.findViewById(R.id.pais)));
-                convertView.findViewById(R.id.estrella).setVisibility(View.GONE);
 
             } catch (Exception e) {e.printStackTrace();}
         }

@@ -67,7 +67,6 @@ public class CompeticionesCustomAdapter extends ArrayAdapter<Competicion> {
                     .load(competicion.fotoCompeticion())
                     .error(R.drawable.artista)
                     .into( ( (CircleImageView) convertView.findViewById(R.id.fotoArtista)) );
-                convertView.findViewById(R.id.estrella).setVisibility(View.GONE);
 
             } catch (Exception e) {e.printStackTrace();}
         }

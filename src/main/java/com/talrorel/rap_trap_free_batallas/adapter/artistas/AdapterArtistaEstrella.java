@@ -118,6 +118,8 @@ public class AdapterArtistaEstrella extends BaseAdapter {
                 estrella.setVisibility(View.GONE);
                 return rowView;
             }
+            // The layout hides the star for the lists that do not bind it.
+            estrella.setVisibility(View.VISIBLE);
 
             // The initial star reflects the favourite state at bind time, not any later change
             // made elsewhere.

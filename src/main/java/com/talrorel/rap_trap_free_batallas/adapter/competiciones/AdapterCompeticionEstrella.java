@@ -102,6 +102,7 @@ public class AdapterCompeticionEstrella extends BaseAdapter {
 		try {
 			final ImageView estrella = (ImageView) vi.findViewById(R.id.estrella);
 			if(habilitar_estrella) {
+				estrella.setVisibility(View.VISIBLE);
 				// The starting star state comes from Competiciones.competicionFavorita. Clicks
 				// then toggle it.
 				if(Competiciones.competicionFavorita(competicion)){

@@ -897,7 +897,6 @@ public class Simulacion_Edicion_Crearla_Activity extends AppCompatActivity imple
                 {
                     _Aux_Imagenes.CargarFotoArtista(activity, artistasCompeticiones, (CircleImageView) v.findViewById(R.id.fotoArtista));
                     _Aux_Imagenes.CargarFotoPais(activity, artistasCompeticiones.nacionalidad, (CircleImageView) v.findViewById(R.id.pais));
-                    v.findViewById(R.id.estrella).setVisibility(View.GONE);
                 }
                 catch (Exception e)
                 {

@@ -336,7 +336,6 @@ public class Simulacion_FMS_Crearla_Activity extends AppCompatActivity implement
                 try {
                     _Aux_Imagenes.CargarFotoArtista(activity, artistasCompeticiones, ((CircleImageView) view.findViewById(R.id.fotoArtista)));
                     _Aux_Imagenes.CargarFotoPais(activity, artistasCompeticiones.nacionalidad, ((CircleImageView)  view.findViewById(R.id.pais)));
-                    view.findViewById(R.id.estrella).setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -234,7 +234,6 @@ public class Competicion_Activity extends AppCompatActivity
                 try {
                     // Name, picture and the favourite star, which toggles the competition.
                     AdapterCompeticionEstrella.CargarCompeticion(comp, true, rootView, act);
-                    rootView.findViewById(R.id.estrella).setVisibility(View.VISIBLE);
                     rootView.findViewById(R.id.abrir_compe).setVisibility(View.GONE);
 
                     Button btnComentar = (Button) rootView.findViewById(R.id.button_compartir_contenido);
