@@ -1,5 +1,6 @@
 package com.talrorel.rap_trap_free_batallas.competiciones;
 
+import static com.talrorel.rap_trap_free_batallas.AppTestSupport.lista;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -33,7 +33,6 @@ import com.talrorel.rap_trap_free_batallas.bussinessLogic.Comunidad_Puntuaciones
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Estadisticas;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Media_Freestyles;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Social;
-import com.talrorel.rap_trap_free_batallas.dataAccess.DataAccess;
 import com.talrorel.rap_trap_free_batallas.dataAccess.FuncionesAuxiliares;
 import com.talrorel.rap_trap_free_batallas.domain.Artista;
 import com.talrorel.rap_trap_free_batallas.domain.ArtistasVictorias;
@@ -44,7 +43,6 @@ import com.talrorel.rap_trap_free_batallas.domain.EdicionesConjuntas;
 import com.talrorel.rap_trap_free_batallas.domain.Freestyle;
 import com.talrorel.rap_trap_free_batallas.domain.Pais;
 import com.talrorel.rap_trap_free_batallas.gui.Menu;
-import com.talrorel.rap_trap_free_batallas.gui._cargando.MainComprobandoVersion_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.buscar_random.Buscador_Contenido_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.buscar_random.Resultados_Busqueda_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.buscar_random.enfrentamientos.Enfrentamientos_Activity;
@@ -75,11 +73,7 @@ public class CompeticionesTest {
 
     @Before
     public void preparar() {
-        AppTestSupport.servidor();
-        if (DataAccess.artistas.isEmpty()) {
-            Robolectric.buildActivity(MainComprobandoVersion_Activity.class).setup();
-            assertTrue(AppTestSupport.esperar(() -> !DataAccess.artistas.isEmpty() && !Competiciones.competiciones_cargando, 60000));
-        }
+        AppTestSupport.arrancar();
         UsuarioGeneral.logeado = false;
         UsuarioGeneral.idUsuario = 0;
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
@@ -128,27 +122,6 @@ public class CompeticionesTest {
             return v[0] != null;
         }, ESPERA));
         return v[0];
-    }
-
-    /** Waits for a list under raiz with a row that matches; the row's position goes in the list's tag. */
-    static AdapterView<?> lista(View raiz, Predicate<Object> fila) {
-        AdapterView<?>[] l = new AdapterView<?>[1];
-        assertTrue("no row as expected", AppTestSupport.esperar(() -> (l[0] = buscar(raiz, fila)) != null, ESPERA));
-        return l[0];
-    }
-
-    static AdapterView<?> buscar(View v, Predicate<Object> fila) {
-        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
-            Adapter ad = ((AdapterView<?>) v).getAdapter();
-            for (int i = 0; i < ad.getCount(); i++)
-                if (fila.test(ad.getItem(i))) { v.setTag(R.id.listview, i); return (AdapterView<?>) v; }
-        }
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                AdapterView<?> l = buscar(((ViewGroup) v).getChildAt(i), fila);
-                if (l != null) return l;
-            }
-        return null;
     }
 
     static void tocar(View raiz, Predicate<Object> fila) {

@@ -1,5 +1,6 @@
 package com.talrorel.rap_trap_free_batallas.comunidad;
 
+import static com.talrorel.rap_trap_free_batallas.AppTestSupport.lista;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -22,10 +21,7 @@ import com.talrorel.rap_trap_free_batallas.AppTestSupport;
 import com.talrorel.rap_trap_free_batallas.R;
 import com.talrorel.rap_trap_free_batallas._propiedades.UsuarioGeneral;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Comunidad_Chat;
-import com.talrorel.rap_trap_free_batallas.bussinessLogic.Competiciones;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Social;
-import com.talrorel.rap_trap_free_batallas.dataAccess.DataAccess;
-import com.talrorel.rap_trap_free_batallas.gui._cargando.MainComprobandoVersion_Activity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,11 +35,7 @@ class Apoyo {
 
     /** Starts the app from its launcher (version check, data load) unless its data is already here. */
     static void arrancar() {
-        AppTestSupport.servidor();
-        if (DataAccess.artistas.isEmpty()) {
-            Robolectric.buildActivity(MainComprobandoVersion_Activity.class).setup();
-            assertTrue(AppTestSupport.esperar(() -> !DataAccess.artistas.isEmpty() && !Competiciones.competiciones_cargando, 60000));
-        }
+        AppTestSupport.arrancar();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
 
@@ -99,13 +91,6 @@ class Apoyo {
         return v[0];
     }
 
-    /** Waits for a list under raiz to show a row whose item matches; returns the list, the row position in its tag. */
-    static AdapterView<?> lista(View raiz, Predicate<Object> fila) {
-        AdapterView<?>[] l = new AdapterView<?>[1];
-        assertTrue("no row as expected", AppTestSupport.esperar(() -> (l[0] = buscar(raiz, fila)) != null, ESPERA));
-        return l[0];
-    }
-
     static Object item(View raiz, Predicate<Object> fila) {
         AdapterView<?> l = lista(raiz, fila);
         return l.getAdapter().getItem((Integer) l.getTag(R.id.listview));
@@ -116,20 +101,6 @@ class Apoyo {
         int p = (Integer) l.getTag(R.id.listview);
         l.performItemClick(null, p, p);
         AppTestSupport.esperar(() -> false, 200);
-    }
-
-    static AdapterView<?> buscar(View v, Predicate<Object> fila) {
-        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
-            Adapter ad = ((AdapterView<?>) v).getAdapter();
-            for (int i = 0; i < ad.getCount(); i++)
-                if (fila.test(ad.getItem(i))) { v.setTag(R.id.listview, i); return (AdapterView<?>) v; }
-        }
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                AdapterView<?> l = buscar(((ViewGroup) v).getChildAt(i), fila);
-                if (l != null) return l;
-            }
-        return null;
     }
 
     static Predicate<Object> usuario(String nick) { return o -> o instanceof Social.Usuario && nick.equals(((Social.Usuario) o).nick); }

@@ -1,5 +1,6 @@
 package com.talrorel.rap_trap_free_batallas.comunidad;
 
+import static com.talrorel.rap_trap_free_batallas.AppTestSupport.lista;
 import static com.talrorel.rap_trap_free_batallas.comunidad.Apoyo.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -25,8 +25,6 @@ import com.talrorel.rap_trap_free_batallas.R;
 import com.talrorel.rap_trap_free_batallas._propiedades.UsuarioGeneral;
 import com.talrorel.rap_trap_free_batallas._propiedades._Ajustes;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Calendario;
-import com.talrorel.rap_trap_free_batallas.bussinessLogic.Competiciones;
-import com.talrorel.rap_trap_free_batallas.dataAccess.DataAccess;
 import com.talrorel.rap_trap_free_batallas.dataAccess._cargando.DataAccess_ComprobarVersion;
 import com.talrorel.rap_trap_free_batallas.domain.EdicionesConjuntas;
 import com.talrorel.rap_trap_free_batallas.gui.Main_Activity;
@@ -56,11 +54,7 @@ public class InicioTest {
 
     @Before
     public void preparar() {
-        AppTestSupport.servidor();
-        if (DataAccess.artistas.isEmpty()) {
-            Robolectric.buildActivity(MainComprobandoVersion_Activity.class).setup();
-            assertTrue(AppTestSupport.esperar(() -> !DataAccess.artistas.isEmpty() && !Competiciones.competiciones_cargando, 60000));
-        }
+        AppTestSupport.arrancar();
         Calendario.modo = 0;
         UsuarioGeneral.logeado = false;
         UsuarioGeneral.idUsuario = 0;

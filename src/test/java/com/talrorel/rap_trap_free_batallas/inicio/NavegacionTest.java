@@ -27,7 +27,6 @@ import com.talrorel.rap_trap_free_batallas._propiedades.Premium;
 import com.talrorel.rap_trap_free_batallas._propiedades.UsuarioGeneral;
 import com.talrorel.rap_trap_free_batallas._propiedades._Ajustes;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Calendario;
-import com.talrorel.rap_trap_free_batallas.bussinessLogic.Competiciones;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Novedades;
 import com.talrorel.rap_trap_free_batallas.dataAccess.DataAccess;
 import com.talrorel.rap_trap_free_batallas.domain.Artista;
@@ -39,7 +38,6 @@ import com.talrorel.rap_trap_free_batallas.gui.AyudarDesarrollador_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.Main_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.Menu;
 import com.talrorel.rap_trap_free_batallas.gui._AjustesActivity;
-import com.talrorel.rap_trap_free_batallas.gui._cargando.MainComprobandoVersion_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.competiciones_mcs.artistas.Artista_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.competiciones_mcs.competiciones.Batalla_Dentro_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.competiciones_mcs.competiciones.Competicion_Activity_Edicion;
@@ -72,11 +70,7 @@ public class NavegacionTest {
 
     @Before
     public void preparar() {
-        AppTestSupport.servidor();
-        if (DataAccess.artistas.isEmpty()) {
-            Robolectric.buildActivity(MainComprobandoVersion_Activity.class).setup();
-            assertTrue(AppTestSupport.esperar(() -> !DataAccess.artistas.isEmpty() && !Competiciones.competiciones_cargando, 60000));
-        }
+        AppTestSupport.arrancar();
         Calendario.modo = 0;
         UsuarioGeneral.logeado = false;
         UsuarioGeneral.artistasFavoritos.clear();
