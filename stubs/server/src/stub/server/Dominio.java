@@ -164,12 +164,29 @@ final class Dominio {
     }
 
     private static void sembrar() {
+        // The ids are paired with countries as the app's time zones (AdapterHorarios) and flags (Twitter) pair them.
         paises.add(fila("idPais", 0, "nombre", "Internacional"));
         paises.add(fila("idPais", 1, "nombre", "España"));
         paises.add(fila("idPais", 2, "nombre", "Argentina"));
-        // 3 is Chile and 4 México, as the app's time zones (AdapterHorarios) and flags (Twitter) pair them.
         paises.add(fila("idPais", 3, "nombre", "Chile"));
         paises.add(fila("idPais", 4, "nombre", "México"));
+        paises.add(fila("idPais", 6, "nombre", "Venezuela"));
+        paises.add(fila("idPais", 7, "nombre", "Ecuador"));
+        paises.add(fila("idPais", 8, "nombre", "Portugal"));
+        paises.add(fila("idPais", 9, "nombre", "Colombia"));
+        paises.add(fila("idPais", 10, "nombre", "Bolivia"));
+        paises.add(fila("idPais", 11, "nombre", "Cuba"));
+        paises.add(fila("idPais", 12, "nombre", "República Dominicana"));
+        paises.add(fila("idPais", 13, "nombre", "Perú"));
+        paises.add(fila("idPais", 14, "nombre", "Panamá"));
+        paises.add(fila("idPais", 15, "nombre", "Costa Rica"));
+        paises.add(fila("idPais", 16, "nombre", "Uruguay"));
+        paises.add(fila("idPais", 17, "nombre", "Guatemala"));
+        paises.add(fila("idPais", 18, "nombre", "Paraguay"));
+        paises.add(fila("idPais", 19, "nombre", "Puerto Rico"));
+        paises.add(fila("idPais", 20, "nombre", "Estados Unidos"));
+        paises.add(fila("idPais", 21, "nombre", "Honduras"));
+        paises.add(fila("idPais", 22, "nombre", "El Salvador"));
         String[][] lugares = {{"1", "Madrid"}, {"1", "Barcelona"}, {"2", "Buenos Aires"}, {"4", "Ciudad de México"}, {"3", "Santiago"}, {"1", "Sevilla"}};
         for (int i = 0; i < lugares.length; i++)
             ubicaciones.add(fila("idUbicacion", i + 1, "idPais", Integer.parseInt(lugares[i][0]), "lugar", lugares[i][1], "moderacion", "0"));

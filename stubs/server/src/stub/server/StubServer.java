@@ -21,6 +21,8 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -191,7 +193,7 @@ public final class StubServer {
         ex.close();
     }
 
-    private static Respuesta encaminar(Peticion p) {
+    private static Respuesta encaminar(Peticion p) throws IOException {
         String ruta = p.ruta;
         if (ruta.equals("versiones/todo_batallas.txt")) return Respuesta.texto(ficheroVersiones());
         if (ruta.startsWith("media/") && ruta.endsWith(".png")) return new Respuesta(200, crearPng(ruta.hashCode() & 0xFFFFFF), "image/png");
@@ -200,16 +202,12 @@ public final class StubServer {
         return r != null ? r : Respuesta.noEncontrado();
     }
 
-    /** The version file, read by fixed line numbers: label, value, blank line, repeated; line 23 is the base URL. */
-    static String ficheroVersiones() {
-        return "#VERSIONES ACEPTADAS\n1\n\n"
-                + "#ADMOB (0 = anuncios desactivados)\n1\n\n"
-                + "#ADMINISTRADORES\n,1,\n\n"
-                + "#TWITTER (0 = habilitado para todos)\n1\n\n"
-                + "#MANTENIMIENTO (0 = activo, solo si hay version nueva)\n1\n\n"
-                + "#MODERACION (0 = activo, solo si no hay version nueva)\n1\n\n"
-                + "#ENVIAR CONTENIDO (0 = habilitado)\n0\n\n"
-                + "#URL SERVIDOR\nhttps://www.rapapp.example/_rapapp/\n";
+    /**
+     * The version file, stubs/server/versiones/todo_batallas.txt under the working directory (the project's root, where
+     * the tests and the start run), read anew on each request, so that editing it changes the next start.
+     */
+    static String ficheroVersiones() throws IOException {
+        return new String(Files.readAllBytes(Paths.get("stubs/server/versiones/todo_batallas.txt")), StandardCharsets.UTF_8);
     }
 
     /**
