@@ -25,8 +25,10 @@ import com.google.android.material.navigation.NavigationView;
 import com.talrorel.rap_trap_free_batallas.AppTestSupport;
 import com.talrorel.rap_trap_free_batallas.R;
 import com.talrorel.rap_trap_free_batallas._propiedades.UsuarioGeneral;
+import com.talrorel.rap_trap_free_batallas.adapter.AdapterHorarios;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Artistas;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Competiciones;
+import com.talrorel.rap_trap_free_batallas.bussinessLogic.Competiciones_Ediciones;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Competiciones_Ediciones_Batallas;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Comunidad_Opiniones;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Comunidad_Puntuaciones;
@@ -198,6 +200,15 @@ public class CompeticionesTest {
         tocar(pagina(temporada, "EDICIONES"), o -> ((EdicionesConjuntas) o).edicion.idEdicion > 0);
         assertTrue(siguiente() instanceof Competicion_Activity_Edicion);
         assertEquals(1, Competicion_Activity_Edicion.edicion.competicion.idCompeticion);
+    }
+
+    /** J13: an edition still to be held has a Horarios page that names each of the 21 countries it gives an hour for. */
+    @Test
+    public void horariosDeLaEdicionNombranCadaPais() {
+        Competiciones_Ediciones.AbrirEdicion(new EdicionesConjuntas(FuncionesAuxiliares.conseguir_ediciones(103)), base);
+        List<Object> horarios = filas(pagina(siguiente(), "Horarios"), AdapterHorarios.Horario.class);
+        assertEquals(22, horarios.size()); // the header, then the countries
+        for (Object h : horarios.subList(1, 22)) assertFalse(((AdapterHorarios.Horario) h).pais.nombre.isEmpty());
     }
 
     /** J14: a competition battle opens at its cover among its sections; its head-to-heads are battles of both rivals. */
