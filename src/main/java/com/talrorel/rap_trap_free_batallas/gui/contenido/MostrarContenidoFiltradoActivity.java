@@ -371,27 +371,7 @@ public class MostrarContenidoFiltradoActivity extends AppCompatActivity implemen
                 }
 
                 //AHORA LOS COLOCAMOS POR ORDEN
-                Collections.sort(batallas, Collections.reverseOrder());
-                listView.setAdapter(new AdapterBatallas(activity, batallas));
-
-                listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener()
-                {
-                    @Override
-                    public void onItemClick(android.widget.AdapterView<?> adapterView, View view, int i, long l)
-                    {
-                        try
-                        {
-                            // The click index lines up with batallas because the adapter was built
-                            // from this list after sorting.
-                            final BatallasConjuntas batallasConjuntas = batallas.get(i);
-                            Competiciones_Ediciones.AbrirEdicionDesdeBatalla(batallasConjuntas, activity);
-                        }
-                        catch (Exception e)
-                        {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+                ColocarBatallas(batallas, listView, activity);
             }
             else if(position == 2)//PROXIMOS EVENTOS
             {
@@ -467,6 +447,34 @@ public class MostrarContenidoFiltradoActivity extends AppCompatActivity implemen
     }
 
     /**
+     * Shows the battles newest first; a tap opens the battle's edition.
+     */
+    static void ColocarBatallas(final ArrayList<BatallasConjuntas> batallas, final ListView listView, final Activity activity)
+    {
+        Collections.sort(batallas, Collections.reverseOrder());
+        listView.setAdapter(new AdapterBatallas(activity, batallas));
+
+        listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener()
+        {
+            @Override
+            public void onItemClick(android.widget.AdapterView<?> adapterView, View view, int i, long l)
+            {
+                try
+                {
+                    // The click index lines up with batallas because the adapter was built
+                    // from this list after sorting.
+                    final BatallasConjuntas batallasConjuntas = batallas.get(i);
+                    Competiciones_Ediciones.AbrirEdicionDesdeBatalla(batallasConjuntas, activity);
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
      * Fills one tab of "Tal día como hoy" with what is dated on today's day and month in other
      * years: 0 battles, 1 songs, any other position freestyles.
      */
@@ -487,24 +495,7 @@ public class MostrarContenidoFiltradoActivity extends AppCompatActivity implemen
                 }
 
                 //AHORA LOS COLOCAMOS POR ORDEN
-                Collections.sort(batallas, Collections.reverseOrder());
-                listView.setAdapter(new AdapterBatallas(activity, batallas));
-
-                listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener()
-                {
-                    @Override
-                    public void onItemClick(android.widget.AdapterView<?> adapterView, View view, int i, long l)
-                    {
-                        try
-                        {
-                            Competiciones_Ediciones.AbrirEdicionDesdeBatalla(batallas.get(i), activity);
-                        }
-                        catch (Exception e)
-                        {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+                ColocarBatallas(batallas, listView, activity);
             }
             else if(position == 1)//CANCIONES
             {
