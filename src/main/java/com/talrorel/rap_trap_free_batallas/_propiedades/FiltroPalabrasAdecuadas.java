@@ -28,15 +28,21 @@ public class FiltroPalabrasAdecuadas {
 
 
             HttpsURLConnection con = (HttpsURLConnection) object.openConnection();
+            try {
+                con.connect();
 
-            con.connect();
+                //obtenemos el JSON de respuesta
+                JSONParser parser = new JSONParser();
+                JSONObject json;
+                try (InputStreamReader reader = new InputStreamReader(con.getInputStream())) {
+                    json = (JSONObject) parser.parse(reader);
+                }
 
-            //obtenemos el JSON de respuesta
-            JSONParser parser = new JSONParser();
-            JSONObject json = (JSONObject) parser.parse(new InputStreamReader(con.getInputStream()));
 
-
-            res = Boolean.parseBoolean(json.get("respuesta").toString());
+                res = Boolean.parseBoolean(json.get("respuesta").toString());
+            } finally {
+                con.disconnect();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
