@@ -257,9 +257,8 @@ public class Premium {
                     @Override
                     public void onClick(View view) {
                         try {
-                            // Dismisses the fragment held in ApoyoJGR14_DialogFragment_2, which
-                            // need not be this instance.
-                            ApoyoJGR14_DialogFragment_2.dismiss();
+                            // Dismisses this dialog instance.
+                            ApoyoJGR14_DialogFragment.this.dismiss();
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
