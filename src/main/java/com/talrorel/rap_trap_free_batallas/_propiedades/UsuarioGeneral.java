@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -113,8 +114,8 @@ public class UsuarioGeneral {
     		texto = "El nick no puede tener los siguientes caracteres: ; , & /";
     	} else {
         	try {
-        		String nombreConEspacios = nombre.replaceAll(" ", "+");
-        		String url2 = Datos.url_server + "jgr14/usuario/RegistrarUsuario.php?nick=" + nickTexto + "&pass=" + pass + "&email=" + email + "&nombre=" + nombreConEspacios.replaceAll(" ", "%20");
+        		String nombreConEspacios = URLEncoder.encode(nombre, "UTF-8");
+        		String url2 = Datos.url_server + "jgr14/usuario/RegistrarUsuario.php?nick=" + nickTexto + "&pass=" + URLEncoder.encode(pass, "UTF-8") + "&email=" + URLEncoder.encode(email, "UTF-8") + "&nombre=" + nombreConEspacios.replaceAll(" ", "%20");
         		URL url = new URL(url2);
         		HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
     			urlConnection.connect();
@@ -142,7 +143,7 @@ public class UsuarioGeneral {
     	} else {
 
 			try {
-				String url2 = Datos.url_server + "jgr14/usuario/InicioSesion.php?nick=" + nickTexto + "&pass=" + pass;
+				String url2 = Datos.url_server + "jgr14/usuario/InicioSesion.php?nick=" + nickTexto + "&pass=" + URLEncoder.encode(pass, "UTF-8");
 				URL url = new URL(url2);
 				HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
 				urlConnection.connect();
@@ -331,7 +332,7 @@ public class UsuarioGeneral {
 					batallas_cargadas.add(Batalla_FMS(bfms, jornadas_cargadas, participantes_cargados));
 				}
 			}
-			if (campo5_historicos.length() > 0) {
+			if (campo5_historicos != null && campo5_historicos.length() > 0) {
 				String[] split5 = campo5_historicos.split("&");
 				for (String historico : split5) {
 					historicos_cargados.add(new Edicion_FMS.Historico(historico));
@@ -398,6 +399,8 @@ public class UsuarioGeneral {
 			texto += "~";
 
 			if (!_Ajustes.guardar_simulaciones_en_local) {
+				texto = texto.replace("%", "%25");
+				texto = texto.replace("+", "%2B");
 				texto = texto.replaceAll(" ", "+");
 				texto = texto.replaceAll("!", ""); // Sustituir los "!" y los "@" que pueda tener el nombre de artista por algo que se pueda recuperar
 				texto = texto.replaceAll("@", "");
@@ -444,8 +447,10 @@ public class UsuarioGeneral {
 
 							OutputStream out = con.getOutputStream();
 							out.write(urlParameters.getBytes("UTF-8"));
+							out.close();
 
-							con.getInputStream();
+							con.getInputStream().close();
+							con.disconnect();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
