@@ -414,16 +414,16 @@ public class AdapterEdiciones extends BaseAdapter{
     
     //Hace parpadear el boton de directo cada 600 ms
     public static void BotonRojo(final Activity activity, final ImageView imageView){
-    	try{new Thread(new Runnable() {
+    	try{final Runnable parpadeo = new Runnable() {
 		    @Override
 		    public void run() {
 			    try {
 			    // Each pass hides the button and then shows it again, 600 ms apart, so one full
-			    // blink takes 1200 ms; an interrupt only cuts a sleep short and the loop goes on.
-			    while(true){
+			    // blink takes 1200 ms; an interrupt ends the loop.
+			    while(!Thread.currentThread().isInterrupted()){
 			    	try{Thread.sleep(600);
 					}catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				    
 				    // Visibility changes are posted to the UI thread because views may only be
@@ -437,7 +437,7 @@ public class AdapterEdiciones extends BaseAdapter{
 				    
 				    try{Thread.sleep(600);
 					}catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				    
 				    activity.runOnUiThread(new Runnable() {
@@ -452,7 +452,25 @@ public class AdapterEdiciones extends BaseAdapter{
 			    	e.printStackTrace();
 			    }
 		    }
-	  }).start();
+	  };
+	  // The blinking runs only while the button is attached to a window.
+	  final Thread[] hilo = new Thread[1];
+	  View.OnAttachStateChangeListener escucha = new View.OnAttachStateChangeListener() {
+		  @Override
+		  public void onViewAttachedToWindow(View v) {
+			  if(hilo[0] != null) hilo[0].interrupt();
+			  hilo[0] = new Thread(parpadeo);
+			  hilo[0].start();
+		  }
+
+		  @Override
+		  public void onViewDetachedFromWindow(View v) {
+			  if(hilo[0] != null) hilo[0].interrupt();
+			  hilo[0] = null;
+		  }
+	  };
+	  imageView.addOnAttachStateChangeListener(escucha);
+	  if(imageView.getWindowToken() != null) escucha.onViewAttachedToWindow(imageView);
 	  
   }catch(Exception e){
       e.printStackTrace();
