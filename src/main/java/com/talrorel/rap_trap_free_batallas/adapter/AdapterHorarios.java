@@ -55,6 +55,12 @@ public class AdapterHorarios extends BaseAdapter
     static int min;
 
     /**
+     * This adapter's own time, used for its rows and header buttons.
+     */
+    private int horaPropia;
+    private int minPropia;
+
+    /**
      * modo 1 makes the header buttons publish the Edicion. Fields are set before the shared setup
      * so the click listeners read them.
      */
@@ -85,6 +91,8 @@ public class AdapterHorarios extends BaseAdapter
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         hora = tiempo.getHours();
         min = tiempo.getMinutes();
+        horaPropia = hora;
+        minPropia = min;
 
         //Construir los horarios
         if (cabecera)
@@ -180,11 +188,11 @@ public class AdapterHorarios extends BaseAdapter
                             {
                                 // The tweet puts each time group on its own line. The notification
                                 // below uses "~" as the separator instead.
-                                Twitter.PublicarTweet(Twitter.HorariosEdicion(edicion, HorariosString(solo_horarios, "\n")), activity);
+                                Twitter.PublicarTweet(Twitter.HorariosEdicion(edicion, horariosPropios("\n")), activity);
                             }
                             if (modo == 2)
                             {
-                                Twitter.PublicarTweet(Twitter.HorariosJornada(jornada, HorariosString(solo_horarios, "\n")), activity);
+                                Twitter.PublicarTweet(Twitter.HorariosJornada(jornada, horariosPropios("\n")), activity);
                             }
                         }
                     });
@@ -207,11 +215,11 @@ public class AdapterHorarios extends BaseAdapter
                         {
                             if (modo == 1)
                             {
-                                Notificaciones_Enviar.Enviar_Notificacion(Notificaciones_Enviar.ConseguirNotificacion_HorariosEvento(edicion, HorariosString(solo_horarios, "~")), activity);
+                                Notificaciones_Enviar.Enviar_Notificacion(Notificaciones_Enviar.ConseguirNotificacion_HorariosEvento(edicion, horariosPropios("~")), activity);
                             }
                             if (modo == 2)
                             {
-                                Notificaciones_Enviar.Enviar_Notificacion(Notificaciones_Enviar.ConseguirNotificacion_HorariosJornada(jornada, HorariosString(solo_horarios, "~")), activity);
+                                Notificaciones_Enviar.Enviar_Notificacion(Notificaciones_Enviar.ConseguirNotificacion_HorariosJornada(jornada, horariosPropios("~")), activity);
                             }
                         }
                     });
@@ -235,10 +243,10 @@ public class AdapterHorarios extends BaseAdapter
 
         try{
             // Pads the minutes to two digits, e.g. 5 becomes "05".
-            String cadenaMinutos = min + "";
+            String cadenaMinutos = minPropia + "";
             if (cadenaMinutos.length() == 1)
                 cadenaMinutos = "0" + cadenaMinutos;
-            txtHora.setText(Horarios.conseguirHora(hora, horario.diferencia) + ":" + cadenaMinutos);
+            txtHora.setText(Horarios.conseguirHora(horaPropia, horario.diferencia) + ":" + cadenaMinutos);
             txtPais.setText(horario.pais.nombre);
             _Aux_Imagenes.CargarFotoPais(activity, horario.pais, image);
 
@@ -258,6 +266,13 @@ public class AdapterHorarios extends BaseAdapter
     }
     return vi;
   }
+
+    private String horariosPropios(String linea)
+    {
+        hora = horaPropia;
+        min = minPropia;
+        return HorariosString(solo_horarios, linea);
+    }
 
     /**
      * Sorts the given list in place by diferencia, highest first. Countries sharing a diferencia
