@@ -92,8 +92,8 @@ public class ArrayAdapter_Grupo extends ArrayAdapter<GrupoAmigos> {
         }
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                // The same list object is emptied and reused for every run.
-                suggestions.clear();
+                // A new list is built for every run.
+                ArrayList<GrupoAmigos> suggestions = new ArrayList<GrupoAmigos>();
                 for (GrupoAmigos specific : itemsAll) {
                     // Case-insensitive substring match. An empty constraint matches every group.
                     if (specific.nombre.toLowerCase().contains(constraint.toString().toLowerCase()))
