@@ -87,8 +87,8 @@ public class ArrayAdapter_Usuario extends ArrayAdapter<Usuario> {
         }
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                // One list object is reused and emptied on every filtering run.
-                suggestions.clear();
+                // A fresh list is made on every filtering run, so published results are never emptied.
+                suggestions = new ArrayList<Usuario>();
                 for (Usuario specific : itemsAll) {
                     // Case-insensitive substring match on nick. An empty constraint keeps every
                     // user.
