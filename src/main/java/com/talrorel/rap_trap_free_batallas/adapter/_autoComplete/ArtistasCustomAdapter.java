@@ -91,8 +91,8 @@ public class ArtistasCustomAdapter extends ArrayAdapter<Artista> {
         }
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                // The same list is emptied and refilled on each run.
-                suggestions.clear();
+                // A new list is built on each run.
+                suggestions = new ArrayList<Artista>();
                 for (Artista specific : itemsAll) {
                     // Case-insensitive substring match. For example, "ab" matches "ABC" and "cab",
                     // and an empty constraint keeps everyone.
