@@ -89,7 +89,7 @@ public class ArtistasIDCustomAdapter extends ArrayAdapter<Artista> {
         }
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                suggestions.clear();
+                ArrayList<Artista> suggestions = new ArrayList<Artista>();
                 for (Artista specific : itemsAll) {
                     // The match is on the name only, case-insensitive, so typing the id finds
                     // nothing.
