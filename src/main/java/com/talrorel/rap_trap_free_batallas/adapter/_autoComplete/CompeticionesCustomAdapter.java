@@ -93,8 +93,8 @@ public class CompeticionesCustomAdapter extends ArrayAdapter<Competicion> {
         }
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                // One list object is reused and emptied for each run.
-                suggestions.clear();
+                // Each run builds its own list.
+                ArrayList<Competicion> suggestions = new ArrayList<Competicion>();
                 for (Competicion specific : itemsAll) {
                     // Case-insensitive substring match. An empty constraint matches every
                     // competition.
