@@ -118,6 +118,10 @@ public class AdapterArtistaEstrella extends BaseAdapter {
                 estrella.setVisibility(View.GONE);
                 return rowView;
             }
+            if(!mostrar_estrella){
+                estrella.setVisibility(View.GONE);
+                return rowView;
+            }
             // The layout hides the star for the lists that do not bind it.
             estrella.setVisibility(View.VISIBLE);
 
