@@ -261,14 +261,19 @@ public class Adapter_ClasificacionFMS extends BaseAdapter {
                         if (position == 1) {
                             ((TextView) vi.findViewById(R.id.posicion)).setTextColor(Color.parseColor("#497E1F"));
                             if (!artistas_clasificados.contains(item.artista)) {
-                                // clasificados is kept across getView calls and is reset only in
-                                // the constructors. Say position 1 is not in
-                                // artistas_clasificados: it counts 1, and then at most three more
-                                // unlisted rows turn green, in the order they are drawn.
+                                // clasificados is recounted from the rows above for each row. Say
+                                // position 1 is not in artistas_clasificados: it counts 1, and then
+                                // at most three more unlisted rows turn green, in list order.
                                 clasificados++;
                             }
                         } else {
                             if (temporadaActual) {
+                                clasificados = 0;
+                                for (int i = 1; i < position; i++) {
+                                    if (!artistas_clasificados.contains(artistas.get(i).artista)) {
+                                        clasificados++;
+                                    }
+                                }
                                 if (artistas_clasificados.contains(item.artista)) {
                                     ((TextView) vi.findViewById(R.id.posicion)).setTextColor(Color.parseColor("#E6D52C"));
                                 } else {
