@@ -98,7 +98,7 @@ public class Artistas{
 
 
 
-    public static boolean artistas_cargando = false;
+    public static volatile boolean artistas_cargando = false;
 
 
 
