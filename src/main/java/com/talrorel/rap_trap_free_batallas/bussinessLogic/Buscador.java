@@ -182,9 +182,9 @@ public class Buscador {
                                 suggestions.add(customer);
                             }
                         }
-                        // The results hold the shared suggestions list, not a copy, and the next
-                        // filtering pass clears and refills it.
-                        filterResults.values = suggestions;
+                        // The results hold a copy of the shared suggestions list, so the next
+                        // filtering pass can clear and refill it without changing them.
+                        filterResults.values = new ArrayList<ArtistasCompeticiones>(suggestions);
                         filterResults.count = suggestions.size();
                     }catch (Exception e){
                         e.printStackTrace();
