@@ -121,11 +121,12 @@ public class Calendario {
     public static void InicializarDiasParaMostrar(){
         DiasParaMostar.clear();
         if(Calendario.modo==0){
+            HttpsURLConnection httpURLConnection = null;
             try {
                 URL url = new URL(Datos.url_server + "todobatallas/__datos/_domain/conseguir_datos/dias_para_fecha.php?fecha=" +
                 FuncionesAuxiliares_TratamientoDatos.DateToString(Main_Activity.date));
 
-                HttpsURLConnection httpURLConnection = (HttpsURLConnection) url.openConnection();
+                httpURLConnection = (HttpsURLConnection) url.openConnection();
                 httpURLConnection.connect();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                 // The server sends two comma-separated lines. Dates on the first line are each
@@ -140,8 +141,12 @@ public class Calendario {
                 for(String str : bufferedReader.readLine().split(",")){
                     DiasParaMostar.add(FuncionesAuxiliares_TratamientoDatos.StringToDate(str));
                 }
+                bufferedReader.close();
             }catch (Exception e){
                 e.printStackTrace();
+            }finally {
+                if(httpURLConnection!=null)
+                    httpURLConnection.disconnect();
             }
         }
         else{
@@ -224,13 +229,13 @@ public class Calendario {
                 if (FuncionesAuxiliares_TratamientoDatos.MismoDia(date, calendario_dia.getTime()))
                     return "Mañana";
 
-                // By this point calendario_dia has been moved to tomorrow, so the year is appended
-                // when it differs from tomorrow's year. The output looks like "Jue. 9 May.".
+                // The year is appended when it differs from the current year. The output looks
+                // like "Jue. 9 May.".
                 Calendar c = Calendar.getInstance();
                 c.setTime(date);
 
                 String años = "";
-                if(c.get(Calendar.YEAR)!=calendario_dia.get(Calendar.YEAR)){
+                if(c.get(Calendar.YEAR)!=Calendar.getInstance().get(Calendar.YEAR)){
                     años = " " + c.get(Calendar.YEAR);
                 }
 
