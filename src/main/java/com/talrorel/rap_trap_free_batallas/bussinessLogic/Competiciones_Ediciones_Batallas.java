@@ -180,7 +180,7 @@ public class Competiciones_Ediciones_Batallas {
             case 4: return "Octavos";
             case 5: return "Dieciseisavos";
             case 6: return "3º y 4º puesto";
-            case 7: return "5º puesto";
+            case 7: return "Clasificatorias";
             case 8: return "Ronda de 24";
             case 100: return "Amistosa";
         }
