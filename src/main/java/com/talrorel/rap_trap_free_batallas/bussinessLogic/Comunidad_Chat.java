@@ -958,6 +958,8 @@ public class Comunidad_Chat
             //Leer
             BufferedReader in = new BufferedReader(new InputStreamReader (con.getInputStream()));
             in.readLine();
+            in.close();
+            con.disconnect();
 
 
         } catch (Exception e){e.printStackTrace();}
@@ -981,6 +983,8 @@ public class Comunidad_Chat
             //Leer
             BufferedReader in = new BufferedReader(new InputStreamReader (con.getInputStream()));
             in.readLine();
+            in.close();
+            con.disconnect();
 
         } catch (Exception e){e.printStackTrace();}
     }
