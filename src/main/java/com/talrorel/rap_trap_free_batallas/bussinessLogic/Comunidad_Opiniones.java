@@ -96,9 +96,14 @@ public class Comunidad_Opiniones {
             url += "opinion=" + opinion + "&";
             System.out.println(url);
             HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            conexion.connect();
-            BufferedReader bufferReader1 = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
-            bufferReader1.readLine();
+            try {
+                conexion.connect();
+                BufferedReader bufferReader1 = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
+                bufferReader1.readLine();
+                bufferReader1.close();
+            } finally {
+                conexion.disconnect();
+            }
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -115,9 +120,14 @@ public class Comunidad_Opiniones {
             url += "id=" + idBatalla + "&";
             url += "fms=" + fms;
             HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            conexion.connect();
-            JSONParser json_parser = new JSONParser();
-            JSONArray jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            JSONArray jsonArray;
+            try {
+                conexion.connect();
+                JSONParser json_parser = new JSONParser();
+                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            } finally {
+                conexion.disconnect();
+            }
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
 
@@ -142,9 +152,14 @@ public class Comunidad_Opiniones {
         try {
             String url = Datos.url_server + "todobatallas/__datos/opiniones/conseguir_valoracion.php?generales";
             HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            conexion.connect();
-            JSONParser json_parser = new JSONParser();
-            JSONArray jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            JSONArray jsonArray;
+            try {
+                conexion.connect();
+                JSONParser json_parser = new JSONParser();
+                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            } finally {
+                conexion.disconnect();
+            }
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
 
@@ -165,9 +180,14 @@ public class Comunidad_Opiniones {
         try {
             String url = Datos.url_server + "todobatallas/__datos/opiniones/conseguir_valoracion.php?polemicas";
             HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            conexion.connect();
-            JSONParser json_parser = new JSONParser();
-            JSONArray jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            JSONArray jsonArray;
+            try {
+                conexion.connect();
+                JSONParser json_parser = new JSONParser();
+                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            } finally {
+                conexion.disconnect();
+            }
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
 
@@ -194,9 +214,14 @@ public class Comunidad_Opiniones {
             url += "fms=" + batallasConjunta.modo;
 
             HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            conexion.connect();
-            JSONParser json_parser = new JSONParser();
-            JSONArray jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            JSONArray jsonArray;
+            try {
+                conexion.connect();
+                JSONParser json_parser = new JSONParser();
+                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            } finally {
+                conexion.disconnect();
+            }
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
 
@@ -235,9 +260,14 @@ public class Comunidad_Opiniones {
             url += "fms=" + batallasConjunta.modo;
 
             HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            conexion.connect();
-            JSONParser json_parser = new JSONParser();
-            JSONArray jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            JSONArray jsonArray;
+            try {
+                conexion.connect();
+                JSONParser json_parser = new JSONParser();
+                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            } finally {
+                conexion.disconnect();
+            }
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
 
@@ -272,9 +302,14 @@ public class Comunidad_Opiniones {
             String url = Datos.url_server + "todobatallas/__datos/opiniones/conseguir_valoracion.php";
             System.out.println(url);
             HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            conexion.connect();
-            JSONParser json_parser = new JSONParser();
-            JSONArray jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            JSONArray jsonArray;
+            try {
+                conexion.connect();
+                JSONParser json_parser = new JSONParser();
+                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            } finally {
+                conexion.disconnect();
+            }
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
 
@@ -316,9 +351,14 @@ public class Comunidad_Opiniones {
             url += "mas_votadas";
 
             HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            conexion.connect();
-            JSONParser json_parser = new JSONParser();
-            JSONArray jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            JSONArray jsonArray;
+            try {
+                conexion.connect();
+                JSONParser json_parser = new JSONParser();
+                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            } finally {
+                conexion.disconnect();
+            }
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
 
@@ -341,9 +381,14 @@ public class Comunidad_Opiniones {
             url += "polemicas";
 
             HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            conexion.connect();
-            JSONParser json_parser = new JSONParser();
-            JSONArray jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            JSONArray jsonArray;
+            try {
+                conexion.connect();
+                JSONParser json_parser = new JSONParser();
+                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            } finally {
+                conexion.disconnect();
+            }
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
 
@@ -386,9 +431,14 @@ public class Comunidad_Opiniones {
             System.out.println(url);
 
             HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            conexion.connect();
-            JSONParser json_parser = new JSONParser();
-            JSONArray jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            JSONArray jsonArray;
+            try {
+                conexion.connect();
+                JSONParser json_parser = new JSONParser();
+                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            } finally {
+                conexion.disconnect();
+            }
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
                 resultado = ConseguirValoracionBatalla(jsonData);
@@ -410,9 +460,14 @@ public class Comunidad_Opiniones {
             url += "fms=" + batallasConjunta.modo;
 
             HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            conexion.connect();
-            JSONParser json_parser = new JSONParser();
-            JSONArray jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            JSONArray jsonArray;
+            try {
+                conexion.connect();
+                JSONParser json_parser = new JSONParser();
+                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            } finally {
+                conexion.disconnect();
+            }
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
 
@@ -450,9 +505,14 @@ public class Comunidad_Opiniones {
             System.out.println(url);
 
             HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            conexion.connect();
-            JSONParser json_parser = new JSONParser();
-            JSONArray jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            JSONArray jsonArray;
+            try {
+                conexion.connect();
+                JSONParser json_parser = new JSONParser();
+                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            } finally {
+                conexion.disconnect();
+            }
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
 
@@ -497,9 +557,14 @@ public class Comunidad_Opiniones {
             System.out.println(url);
 
             HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            conexion.connect();
-            JSONParser json_parser = new JSONParser();
-            JSONArray jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            JSONArray jsonArray;
+            try {
+                conexion.connect();
+                JSONParser json_parser = new JSONParser();
+                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            } finally {
+                conexion.disconnect();
+            }
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
 
@@ -752,9 +817,14 @@ public class Comunidad_Opiniones {
             String url = Datos.url_server + "dev01/barras_v2/InformacionCuenta.php?idUsuario=" + UsuarioGeneral.idUsuario;
 
             HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            conexion.connect();
-            JSONParser json_parser = new JSONParser();
-            JSONObject jsonData = (JSONObject) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            JSONObject jsonData;
+            try {
+                conexion.connect();
+                JSONParser json_parser = new JSONParser();
+                jsonData = (JSONObject) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            } finally {
+                conexion.disconnect();
+            }
             int idUsuario = FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Integer_JSON(jsonData, "idUsuario");
             if (idUsuario == -1) {
                 UsuarioGeneral.logeado = false;
@@ -791,9 +861,14 @@ public class Comunidad_Opiniones {
             System.out.println(url);
 
             HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            conexion.connect();
-            JSONParser json_parser = new JSONParser();
-            JSONArray jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            JSONArray jsonArray;
+            try {
+                conexion.connect();
+                JSONParser json_parser = new JSONParser();
+                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
+            } finally {
+                conexion.disconnect();
+            }
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject valoraciones = (JSONObject) jsonArray.get(i);
                 aux.idBatalla_FMS = FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Integer_JSON(valoraciones, "idBatallaFMS");
