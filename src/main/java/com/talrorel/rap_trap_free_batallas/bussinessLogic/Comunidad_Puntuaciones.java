@@ -135,7 +135,15 @@ public class Comunidad_Puntuaciones
             HttpsURLConnection HttpURLCon = (HttpsURLConnection)URL.openConnection();
             HttpURLCon.connect();
             BufferedReader reader = new BufferedReader(new InputStreamReader(HttpURLCon.getInputStream()));
-            reader.readLine();
+            try
+            {
+                reader.readLine();
+            }
+            finally
+            {
+                reader.close();
+                HttpURLCon.disconnect();
+            }
         }
         catch(Exception ex)
         {
@@ -199,7 +207,17 @@ public class Comunidad_Puntuaciones
             HttpURLCon.connect();
 
             JSONParser parser = new JSONParser();
-            JSONObject obj = (JSONObject) parser.parse(new InputStreamReader(HttpURLCon.getInputStream()));
+            JSONObject obj;
+            InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
+            try
+            {
+                obj = (JSONObject) parser.parse(inputStreamReader);
+            }
+            finally
+            {
+                inputStreamReader.close();
+                HttpURLCon.disconnect();
+            }
 
             Puntuacion_Batalla puntuacionBatalla = Conseguir_Puntuacion_Lista(batalla);
             puntuacionBatalla.Cargar(obj);
@@ -289,7 +307,15 @@ public class Comunidad_Puntuaciones
 
             JSONParser jsonParser = new JSONParser();
             InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
-            JA = (JSONArray)jsonParser.parse(inputStreamReader);
+            try
+            {
+                JA = (JSONArray)jsonParser.parse(inputStreamReader);
+            }
+            finally
+            {
+                inputStreamReader.close();
+                HttpURLCon.disconnect();
+            }
 
             //Objeto con la petición
             for(int i=0;i<JA.size();i++){
@@ -354,7 +380,15 @@ public class Comunidad_Puntuaciones
 
             JSONParser jsonParser = new JSONParser();
             InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
-            JA = (JSONArray)jsonParser.parse(inputStreamReader);
+            try
+            {
+                JA = (JSONArray)jsonParser.parse(inputStreamReader);
+            }
+            finally
+            {
+                inputStreamReader.close();
+                HttpURLCon.disconnect();
+            }
 
             //Objeto con la petición
             for(int i=0;i<JA.size();i++){
@@ -414,7 +448,15 @@ public class Comunidad_Puntuaciones
 
             JSONParser jsonParser = new JSONParser();
             InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
-            JA = (JSONArray)jsonParser.parse(inputStreamReader);
+            try
+            {
+                JA = (JSONArray)jsonParser.parse(inputStreamReader);
+            }
+            finally
+            {
+                inputStreamReader.close();
+                HttpURLCon.disconnect();
+            }
 
             //Objeto con la petición
             for(int i=0;i<JA.size();i++){
@@ -474,7 +516,15 @@ public class Comunidad_Puntuaciones
 
             JSONParser jsonParser = new JSONParser();
             InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
-            JA = (JSONArray)jsonParser.parse(inputStreamReader);
+            try
+            {
+                JA = (JSONArray)jsonParser.parse(inputStreamReader);
+            }
+            finally
+            {
+                inputStreamReader.close();
+                HttpURLCon.disconnect();
+            }
 
             //Objeto con la petición
             for(int i=0;i<JA.size();i++){
@@ -539,7 +589,15 @@ public class Comunidad_Puntuaciones
 
             JSONParser jsonParser = new JSONParser();
             InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
-            JA = (JSONArray)jsonParser.parse(inputStreamReader);
+            try
+            {
+                JA = (JSONArray)jsonParser.parse(inputStreamReader);
+            }
+            finally
+            {
+                inputStreamReader.close();
+                HttpURLCon.disconnect();
+            }
 
             //Objeto con la petición
             for(int i=0;i<JA.size();i++){
@@ -599,7 +657,15 @@ public class Comunidad_Puntuaciones
 
             JSONParser jsonParser = new JSONParser();
             InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
-            JA = (JSONArray)jsonParser.parse(inputStreamReader);
+            try
+            {
+                JA = (JSONArray)jsonParser.parse(inputStreamReader);
+            }
+            finally
+            {
+                inputStreamReader.close();
+                HttpURLCon.disconnect();
+            }
 
             //Objeto con la petición
             for(int i=0;i<JA.size();i++){
@@ -657,7 +723,17 @@ public class Comunidad_Puntuaciones
             HttpURLCon.connect();
 
             JSONParser parser = new JSONParser();
-            JSONArray JA = (JSONArray) parser.parse(new InputStreamReader(HttpURLCon.getInputStream()));
+            JSONArray JA;
+            InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
+            try
+            {
+                JA = (JSONArray) parser.parse(inputStreamReader);
+            }
+            finally
+            {
+                inputStreamReader.close();
+                HttpURLCon.disconnect();
+            }
 
             //Objeto con la petición.
             for(int i=0;i<JA.size();i++){
@@ -717,7 +793,17 @@ public class Comunidad_Puntuaciones
             HttpURLCon.connect();
 
             JSONParser parser = new JSONParser();
-            JSONArray JA = (JSONArray) parser.parse(new InputStreamReader(HttpURLCon.getInputStream()));
+            JSONArray JA;
+            InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
+            try
+            {
+                JA = (JSONArray) parser.parse(inputStreamReader);
+            }
+            finally
+            {
+                inputStreamReader.close();
+                HttpURLCon.disconnect();
+            }
 
             //Objeto con la petición.
             for(int i=0;i<JA.size();i++){
@@ -772,7 +858,17 @@ public class Comunidad_Puntuaciones
             HttpURLCon.connect();
 
             JSONParser parser = new JSONParser();
-            JSONArray JA = (JSONArray) parser.parse(new InputStreamReader(HttpURLCon.getInputStream()));
+            JSONArray JA;
+            InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
+            try
+            {
+                JA = (JSONArray) parser.parse(inputStreamReader);
+            }
+            finally
+            {
+                inputStreamReader.close();
+                HttpURLCon.disconnect();
+            }
 
             //Objeto con la petición.
             for(int i=0;i<JA.size();i++){
@@ -828,7 +924,17 @@ public class Comunidad_Puntuaciones
             HttpURLCon.connect();
 
             JSONParser parser = new JSONParser();
-            JSONArray JA = (JSONArray) parser.parse(new InputStreamReader(HttpURLCon.getInputStream()));
+            JSONArray JA;
+            InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
+            try
+            {
+                JA = (JSONArray) parser.parse(inputStreamReader);
+            }
+            finally
+            {
+                inputStreamReader.close();
+                HttpURLCon.disconnect();
+            }
 
             //Objeto con la petición.
             for(int i=0;i<JA.size();i++){
@@ -888,7 +994,17 @@ public class Comunidad_Puntuaciones
             HttpURLCon.connect();
 
             JSONParser parser = new JSONParser();
-            JSONArray JA = (JSONArray) parser.parse(new InputStreamReader(HttpURLCon.getInputStream()));
+            JSONArray JA;
+            InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
+            try
+            {
+                JA = (JSONArray) parser.parse(inputStreamReader);
+            }
+            finally
+            {
+                inputStreamReader.close();
+                HttpURLCon.disconnect();
+            }
 
             //Objeto con la petición.
             for(int i=0;i<JA.size();i++){
@@ -943,7 +1059,17 @@ public class Comunidad_Puntuaciones
             HttpURLCon.connect();
 
             JSONParser parser = new JSONParser();
-            JSONArray JA = (JSONArray) parser.parse(new InputStreamReader(HttpURLCon.getInputStream()));
+            JSONArray JA;
+            InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
+            try
+            {
+                JA = (JSONArray) parser.parse(inputStreamReader);
+            }
+            finally
+            {
+                inputStreamReader.close();
+                HttpURLCon.disconnect();
+            }
 
             //Objeto con la petición.
             for(int i=0;i<JA.size();i++){
