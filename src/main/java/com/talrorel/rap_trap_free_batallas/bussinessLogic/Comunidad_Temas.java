@@ -237,11 +237,16 @@ public class Comunidad_Temas {
             URL url = new URL(data);
 
             HttpsURLConnection conexion = (HttpsURLConnection) url.openConnection();
-            conexion.connect();
+            try {
+                conexion.connect();
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
-            // Reading from the stream waits for the server's reply. The reply itself is discarded.
-            reader.readLine();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
+                // Reading from the stream waits for the server's reply. The reply itself is discarded.
+                reader.readLine();
+                reader.close();
+            } finally {
+                conexion.disconnect();
+            }
 
         }catch (Exception X){
             X.printStackTrace();
@@ -265,10 +270,16 @@ public class Comunidad_Temas {
             URL url = new URL(data);
 
             HttpsURLConnection conexion = (HttpsURLConnection) url.openConnection();
-            conexion.connect();
+            String respuesta;
+            try {
+                conexion.connect();
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
-            String respuesta = reader.readLine();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
+                respuesta = reader.readLine();
+                reader.close();
+            } finally {
+                conexion.disconnect();
+            }
 
             // Each "_"-separated id is parsed on its own, so one bad piece is skipped without
             // losing the rest. If the server sends no line, readLine returns null, the split
@@ -313,10 +324,16 @@ public class Comunidad_Temas {
             URL url = new URL(data);
 
             HttpsURLConnection conexion = (HttpsURLConnection) url.openConnection();
-            conexion.connect();
+            String respuesta;
+            try {
+                conexion.connect();
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
-            String respuesta = reader.readLine();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
+                respuesta = reader.readLine();
+                reader.close();
+            } finally {
+                conexion.disconnect();
+            }
             // The response is one line. Ballots are separated by "&" and the artist ids inside a
             // ballot by "_". An empty line splits into a single empty item, which the length check
             // skips, so the total stays 0.
@@ -404,10 +421,16 @@ public class Comunidad_Temas {
             URL url = new URL(data);
 
             HttpsURLConnection conexion = (HttpsURLConnection) url.openConnection();
-            conexion.connect();
+            String respuesta;
+            try {
+                conexion.connect();
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
-            String respuesta = reader.readLine();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
+                respuesta = reader.readLine();
+                reader.close();
+            } finally {
+                conexion.disconnect();
+            }
             String[] votaciones = respuesta.split("&");
             for (String item: votaciones){
                 try {
