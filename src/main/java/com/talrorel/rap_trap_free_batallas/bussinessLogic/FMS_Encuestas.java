@@ -38,7 +38,7 @@ import org.json.simple.parser.JSONParser;
 public class FMS_Encuestas
 {
 	//PRECARGAR
-	public static ArrayList<Encuesta> encuestas = new ArrayList<>();
+	public static volatile ArrayList<Encuesta> encuestas = new ArrayList<>();
 	
 	//FUNCIONES PRINCIPALES
 	
@@ -52,10 +52,24 @@ public class FMS_Encuestas
                     "&idArtista=" + idArtista +
                     "&replica=" +	FuncionesAuxiliares_TratamientoDatos.BooleanToString(replica));
 			HttpsURLConnection conexion = (HttpsURLConnection) url.openConnection();
-			conexion.connect();
-			BufferedReader br = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
-			String linea = br.readLine();
-			conexion.disconnect();
+			String linea;
+			try
+			{
+				conexion.connect();
+				BufferedReader br = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
+				try
+				{
+					linea = br.readLine();
+				}
+				finally
+				{
+					br.close();
+				}
+			}
+			finally
+			{
+				conexion.disconnect();
+			}
 
             if (linea.contains("0"))
             {
@@ -76,13 +90,29 @@ public class FMS_Encuestas
 		{
 			URL url = new URL(Datos.url_server + "todobatallas/__datos/encuestas/encuestas.json" + DataAccess_ComprobarVersion.VersionParametro());
 			HttpsURLConnection conexion = (HttpsURLConnection) url.openConnection();
+			Object obj;
+			try
+			{
 			conexion.connect();
 			
 			JSONParser parser = new JSONParser();
-		    Object obj = parser.parse(new InputStreamReader(conexion.getInputStream()));
+			InputStreamReader lector = new InputStreamReader(conexion.getInputStream());
+			try
+			{
+				obj = parser.parse(lector);
+			}
+			finally
+			{
+				lector.close();
+			}
+			}
+			finally
+			{
+				conexion.disconnect();
+			}
 		    JSONArray array_json = (JSONArray) obj;
 
-		    encuestas.clear();
+		    ArrayList<Encuesta> nuevas_encuestas = new ArrayList<>();
 				    
 		    //Leo las encuestas
 		    for (int i = 0; i < array_json.size(); i++)
@@ -96,13 +126,14 @@ public class FMS_Encuestas
 					encuesta.idUsuario = FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Integer_JSON(item, "idUsuario");
 					encuesta.idArtista = FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Integer_JSON(item, "idArtista");
 					encuesta.replica = FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Boolean_JSON(item, "replica");
-					encuestas.add(encuesta);
+					nuevas_encuestas.add(encuesta);
 			    }
 				catch (Exception ex)
 				{
 					ex.printStackTrace();
 				}
 		    }
+		    encuestas = nuevas_encuestas;
 		}
 		catch (Exception ex)
 		{
