@@ -988,8 +988,14 @@ public class FMS_Ranking {
             return v;
         }
         @Override
+        public void onDestroy() {
+            super.onDestroy();
+            DesgloseArtistaCompeticion_Fragment.activity = null;
+        }
+        @Override
         public void onViewCreated(View v, Bundle savedInstanceState) {
             super.onViewCreated(v, savedInstanceState);
+            final Activity activity = getActivity();
 
             // "Seleccionar LIGA" appears only when the arguments lack a title; newInstance always
             // sets one.
