@@ -209,7 +209,6 @@ public class Media_Canciones {
             // and the rest of the row is still built.
             try {
                 //Construir Informacion
-                if (artistas.size() >= 1)
                 {
                     try {
                         ((TextView) vista.findViewById(R.id.competicion)).setText(cancion_nombre.toUpperCase());
@@ -219,6 +218,7 @@ public class Media_Canciones {
                     {
                         e.printStackTrace();
                     }
+                    if (artistas.size() >= 1)
                     try {
                         ((TextView) vista.findViewById(R.id.cantante1_nombre)).setText(artistas.get(0).nombre_artistico);
                         ((TextView) vista.findViewById(R.id.cantante1_nombre)).setTypeface(Fuentes.michelangelo);
@@ -249,7 +249,8 @@ public class Media_Canciones {
                     }
                     // Unlike slots 5 to 9, this photo load sits only in the outer try. A throw
                     // here skips the remaining slots and all the click listeners.
-                    _Aux_Imagenes.CargarFotoArtista(activity,artistas.get(0),(CircleImageView)vista.findViewById(R.id.cantante1_foto));
+                    if (artistas.size() >= 1)
+                        _Aux_Imagenes.CargarFotoArtista(activity,artistas.get(0),(CircleImageView)vista.findViewById(R.id.cantante1_foto));
                 }
 
                 // Slots 2 to 4 get a name and a photo. Slots 5 to 9 below get only a photo.
@@ -340,6 +341,7 @@ public class Media_Canciones {
                 // as the photos above. Each one opens the artist shown in its slot.
                 try {
                     if (abrir_externos) {
+                        if (artistas.size() > 0)
                         vista.findViewById(R.id.cantante1_foto).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
