@@ -351,6 +351,7 @@ public class Media_Freestyles {
                     // Each artist photo opens its own artist. The size checks keep taps from
                     // reaching an index past the end of the list.
                     if (abrir_externos) {
+                        if (artistas.size() > 0)
                         vi.findViewById(R.id.cantante1_foto).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
