@@ -326,17 +326,19 @@ public class Media_MinutosRimas
                     e.printStackTrace();
                 }
 
-                // Photo click handlers open the matching artist. Each slot after the first gets
-                // its handler only when the list has enough artists for that slot.
+                // Photo click handlers open the matching artist. Each slot gets its handler
+                // only when the list has enough artists for that slot.
                 try {
                     if (abrir_externos) {
 
-                        vi.findViewById(R.id.cantante1_foto).setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                Artistas.AbrirArtista(artistas.get(0), activity);
-                            }
-                        });
+                        if(artistas.size() > 0) {
+                            vi.findViewById(R.id.cantante1_foto).setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    Artistas.AbrirArtista(artistas.get(0), activity);
+                                }
+                            });
+                        }
 
                         if(artistas.size() > 1) {
                             vi.findViewById(R.id.cantante2_foto).setOnClickListener(new View.OnClickListener() {
