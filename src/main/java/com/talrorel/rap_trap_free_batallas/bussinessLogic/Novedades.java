@@ -91,10 +91,17 @@ public class Novedades
 
             URL url = new URL(Datos.url_server + "notificaciones/notificaciones_destacadas.json" + DataAccess_ComprobarVersion.VersionParametro());
             HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
-            conn.connect();
-            JSONParser jParser = new JSONParser();
+            JSONObject json;
+            try {
+                conn.connect();
+                JSONParser jParser = new JSONParser();
 
-            JSONObject json = (JSONObject) jParser.parse(new InputStreamReader(conn.getInputStream()));
+                try (InputStreamReader reader = new InputStreamReader(conn.getInputStream())) {
+                    json = (JSONObject) jParser.parse(reader);
+                }
+            } finally {
+                conn.disconnect();
+            }
 
             JSONArray items = FuncionesAuxiliares_TratamientoDatos.ConseguirArray(json, "notificaciones");
             for (int i = 0; i < items.size(); i++) {
@@ -234,10 +241,17 @@ public class Novedades
 
             URL url = new URL(ruta);
             HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
-            conn.connect();
-            JSONParser jParser = new JSONParser();
+            JSONObject json;
+            try {
+                conn.connect();
+                JSONParser jParser = new JSONParser();
 
-            JSONObject json = (JSONObject) jParser.parse(new InputStreamReader(conn.getInputStream()));
+                try (InputStreamReader reader = new InputStreamReader(conn.getInputStream())) {
+                    json = (JSONObject) jParser.parse(reader);
+                }
+            } finally {
+                conn.disconnect();
+            }
 
             int tipo_batalla = FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Integer_JSON(json, "tipo_batalla");
             int id_batalla = FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Integer_JSON(json, "id_batalla");
