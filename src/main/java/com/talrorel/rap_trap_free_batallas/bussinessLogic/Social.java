@@ -107,6 +107,7 @@ public class Social {
             InputStreamReader input = new InputStreamReader(conexion.getInputStream());
             JSONParser parser = new JSONParser();
             JSONArray array= (JSONArray)parser.parse(input);
+            conexion.disconnect();
             for (int i=0;i<array.size();i++){
                 JSONObject object = (JSONObject) array.get(i);
                 Usuario user = Cargar_Usuario(object);
@@ -135,6 +136,7 @@ public class Social {
                 Usuario user = Cargar_Usuario(object);
                 usuarios.add(user);
             }
+            conexion.disconnect();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -153,6 +155,7 @@ public class Social {
             InputStreamReader input = new InputStreamReader(conexion.getInputStream());
             JSONParser parser = new JSONParser();
             JSONArray array= (JSONArray)parser.parse(input);
+            conexion.disconnect();
             for (int i=0;i<array.size();i++){
                 JSONObject object = (JSONObject) array.get(i);
                 Usuario user = Cargar_Usuario(object);
@@ -174,6 +177,7 @@ public class Social {
             InputStreamReader input = new InputStreamReader(conexion.getInputStream());
             JSONParser parser = new JSONParser();
             JSONArray array= (JSONArray)parser.parse(input);
+            conexion.disconnect();
             for (int i=0;i<array.size();i++){
                 JSONObject object = (JSONObject) array.get(i);
                 Usuario user = Cargar_Usuario(object);
@@ -277,7 +281,7 @@ public class Social {
         }catch (Exception e){
             e.printStackTrace();
         }
-        return new Usuario();
+        return new Usuario(id_usuario);
     }
 
     public static ArrayList<GrupoAmigos> gruposAmigos= new ArrayList<>();
@@ -302,6 +306,7 @@ public class Social {
                 GrupoAmigos grupo = Social.Cargar_GrupoAmigos(object);
                 Social.gruposAmigos.add(grupo);
             }
+            conexion.disconnect();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -407,6 +412,7 @@ public class Social {
             JSONParser parser = new JSONParser();
             JSONObject object = (JSONObject) parser.parse(input);
             resp = Social.Cargar_GrupoAmigos(object);
+            conexion.disconnect();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -433,6 +439,7 @@ public class Social {
                 GrupoAmigos grupo = Social.Cargar_GrupoAmigos(object);
                 grupos.add(grupo);
             }
+            conexion.disconnect();
         }catch (Exception e){
             e.printStackTrace();
         }
