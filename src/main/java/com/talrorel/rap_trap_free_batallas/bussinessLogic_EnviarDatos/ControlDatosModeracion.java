@@ -70,10 +70,15 @@ public class ControlDatosModeracion {
 			
 			URL url = new URL(Datos.url_server+"todobatallas/__datos/_domain/moderacion.json"+DataAccess_ComprobarVersion.VersionParametro());
 			HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
-			con.connect();
-			InputStreamReader in = new InputStreamReader(con.getInputStream());
-			JSONParser jsonParser = new JSONParser();
-			JSONObject jsonObject = (JSONObject) jsonParser.parse(in);
+			JSONObject jsonObject;
+			try {
+				con.connect();
+				InputStreamReader in = new InputStreamReader(con.getInputStream());
+				try {
+					JSONParser jsonParser = new JSONParser();
+					jsonObject = (JSONObject) jsonParser.parse(in);
+				} finally {in.close();}
+			} finally {con.disconnect();}
 			
 			////////////////////
 			///ARTISTAS
@@ -281,11 +286,15 @@ public class ControlDatosModeracion {
 						try {
 							URL url = new URL(urlString);
 							HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
-							con.connect();
-							BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
-							// Reading one line waits for the server's reply. The reply itself is
-							// ignored.
-							in.readLine();
+							try {
+								con.connect();
+								BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+								try {
+									// Reading one line waits for the server's reply. The reply itself is
+									// ignored.
+									in.readLine();
+								} finally {in.close();}
+							} finally {con.disconnect();}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -296,10 +305,14 @@ public class ControlDatosModeracion {
 			else{
 				URL url = new URL(urlString);
 				HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
-				con.connect();
-				BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
-				// In this branch the calling thread blocks until the server answers.
-				in.readLine();
+				try {
+					con.connect();
+					BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+					try {
+						// In this branch the calling thread blocks until the server answers.
+						in.readLine();
+					} finally {in.close();}
+				} finally {con.disconnect();}
 			}
 			
 		} catch (Exception e) {e.printStackTrace();}
