@@ -24,9 +24,17 @@ public class EnviarDatos {
             URL=URL.replaceAll(" ","+");
             System.out.println("CargarURL: "+URL);
             HttpsURLConnection conexion = (HttpsURLConnection) new URL(URL).openConnection();
-            conexion.connect();
-            BufferedReader br = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
-            br.readLine();
+            try {
+                conexion.connect();
+                BufferedReader br = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
+                try {
+                    br.readLine();
+                } finally {
+                    br.close();
+                }
+            } finally {
+                conexion.disconnect();
+            }
         }catch(Exception e) {
             e.printStackTrace();
         }
