@@ -139,7 +139,7 @@ public class FuncionesAuxiliares {
         }
         return new Competicion(idCompeticion);
     }
-    public static Edicion conseguir_ediciones(int idEdicion){
+    public static synchronized Edicion conseguir_ediciones(int idEdicion){
         try {
             if(DataAccess.edicionesID.contains(idEdicion)) {
                 ArrayList<Edicion> arr = new ArrayList<>();
