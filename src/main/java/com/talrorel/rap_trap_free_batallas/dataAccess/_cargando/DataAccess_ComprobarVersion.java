@@ -31,14 +31,16 @@ public class DataAccess_ComprobarVersion {
 
     public static void ComprobarVersion(){
         Conexion_Internet = true;
+        HttpsURLConnection urlConnection = null;
+        BufferedReader entrada = null;
         try {
             // The random query makes each request URL different, so a cached copy of the file is
             // not reused.
             URL url = new URL( "https://www.versiones-batallas.example/versiones/todo_batallas.txt" + VersionParametro() );
-            HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+            urlConnection = (HttpsURLConnection) url.openConnection();
             urlConnection.connect();
 
-            BufferedReader entrada = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+            entrada = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 
             String linea="";
             String numero_versiones_cadena="1";
@@ -150,6 +152,10 @@ public class DataAccess_ComprobarVersion {
             System.out.println("Moderacion: " + Moderacion );
 
         }catch ( Exception e){ Conexion_Internet = false; }
+        finally {
+            try { if ( entrada != null ) entrada.close(); } catch ( Exception e ) { }
+            if ( urlConnection != null ) urlConnection.disconnect();
+        }
 
     }
 
