@@ -152,13 +152,16 @@ public class Batalla implements Comparable<Batalla>{
             if ( edicion == batalla.edicion ){
                 // Si esta en la final debe estar primero
                 if ( (ronda==1 ) ) {
+                    if( batalla.ronda == 1 ){ return 0; }
                     return -1;
                 }
+                if( batalla.ronda == 1 ){ return 1; }
                 // Si esta en la final 3-4 debe estar junto a la final
                 if( ronda == 6 ){
-                    if( batalla.ronda == 1 ){ return 1; }
+                    if( batalla.ronda == 6 ){ return 0; }
                     return -1;
                 }
+                if( batalla.ronda == 6 ){ return 1; }
 
                 // Si no, por rondas
                 return new Integer( ronda ).compareTo( new Integer( batalla.ronda ));
