@@ -28,7 +28,7 @@ public class Batalla_FMS_Votacion {
         // A margin of more than 5 settles the battle; 5 or less gives "REPLICA". For example, 30
         // to 24 settles it, while 30 to 25 is a replica.
         if( puntos_ganador -5 > puntos_perdedor   ) {
-            return  mc2.nombre_artistico.toUpperCase();
+            return  ( votacion1 > votacion2 ? mc1 : mc2 ).nombre_artistico.toUpperCase();
         }
 
         return "REPLICA";
