@@ -32,10 +32,10 @@ public class Cancion_Disco {
 	}
 
 	public String parteImportanteLink() {
-		if (this.link_youtube.contains("=")) {
-			return this.link_youtube.split("=")[1];
+		if (this.link_youtube.contains("v=")) {
+			return this.link_youtube.split("v=")[1].split("&")[0];
 		} else {
-			return this.link_youtube.replace("https://youtu.be/", "");
+			return this.link_youtube.replace("https://youtu.be/", "").split("\\?")[0];
 		}
 	}
 
