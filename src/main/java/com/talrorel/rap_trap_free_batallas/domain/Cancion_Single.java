@@ -41,10 +41,11 @@ public class Cancion_Single {
 	}
 
 	public String parteImportanteLink() {
-		if (this.link_youtube.contains("=")) {
-			return this.link_youtube.split("=")[1];
+		if (this.link_youtube.contains("=") && !this.link_youtube.contains("youtu.be/")) {
+			String[] partes = this.link_youtube.split("[?&]v=", 2);
+			return (partes.length > 1 ? partes[1] : this.link_youtube.split("=")[1]).split("[&#]")[0];
 		} else {
-			return this.link_youtube.replace("https://youtu.be/", "");
+			return this.link_youtube.replace("https://youtu.be/", "").split("[?&#]")[0];
 		}
 	}
 
