@@ -126,6 +126,13 @@ public class Competicion implements Comparable<Competicion>
         return result;
     }
 
+    @Override
+    public int hashCode ()
+    {
+
+        return this.idCompeticion;
+    }
+
     /**
      * Collects the nationalities of every participant in every edition. If something throws
      * midway, the countries found so far come back unsorted.
