@@ -40,4 +40,9 @@ public class Disco {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return this.idDisco;
+	}
+
 }
