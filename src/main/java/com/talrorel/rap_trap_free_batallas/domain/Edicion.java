@@ -348,7 +348,7 @@ public class Edicion implements Comparable<Edicion>{
             switch (this.rango){
                 case 0:
                     if(this.competicion.paisesParticipantes().size()>1){
-                        return this.competicion.nombre+" "+this.ubicacion.pais.nombre+" "+conseguirAño();
+                        return this.competicion.nombre+" "+this.ubicacion.pais.nombre+" "+conseguirAño()+incompleto;
                     }
                     else
                         return "Fecha: "+Calendario.FechaEscrita_Evento(fecha, false)+incompleto;
@@ -408,6 +408,11 @@ public class Edicion implements Comparable<Edicion>{
         }catch (Exception e){ e.printStackTrace();}
 
         return b;
+    }
+
+    @Override
+    public int hashCode() {
+        return idEdicion;
     }
 
     //Ediciones con un formato de resultados propio
@@ -507,7 +512,7 @@ public class Edicion implements Comparable<Edicion>{
 
             int r = PosicionArtistaNum(participante);
             // With a classification the placing is shown as a plain ordinal, e.g. "3º lugar".
-            if(!this.clasificacion.isEmpty()) return r+"º lugar";
+            if(!this.clasificacion.isEmpty() && (r!=10 || participa(participante))) return r+"º lugar";
 
             switch (r){
                 default:break;
