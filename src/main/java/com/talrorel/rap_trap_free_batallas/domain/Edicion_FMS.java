@@ -473,7 +473,7 @@ public class Edicion_FMS implements Comparable<Edicion_FMS>{
 	    for (Jornada jornada : jornadas) {
 		for (Batalla_FMS batalla : jornada.batallas) {
 		    for (Batalla_FMS_Votacion votacion : batalla.votaciones) {
-				if (!jornadasValoradas.contains(jornada)) {
+				if (votacion.juez.getIdArtista() == juez.getIdArtista() && !jornadasValoradas.contains(jornada)) {
 				    jornadasValoradas.add(jornada);
 				}
 			    }
@@ -511,7 +511,8 @@ public class Edicion_FMS implements Comparable<Edicion_FMS>{
     public int compareTo(Edicion_FMS otra) {
         if(otra==null)return -1;
         try{if(this.idEdicion>otra.idEdicion)return -1;
-        else return 1;
+        else if(this.idEdicion<otra.idEdicion)return 1;
+        else return 0;
         }catch(Exception ex){return -1;}
     }
 
