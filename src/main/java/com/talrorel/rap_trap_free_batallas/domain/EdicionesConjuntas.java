@@ -165,17 +165,23 @@ public class EdicionesConjuntas implements Comparable<EdicionesConjuntas>{
         return Horarios.conseguirHora(h) + ":" + m;
     }
     /**
-     * Every modo other than 0 reads edicion_fms, which in modo 1 and 3 is the default object left
-     * by the constructor.
+     * Modo 1 returns the jornada's ganadores. Modo 2 and 3 read edicion_fms, which in modo 3 is
+     * the default object left by the constructor.
      */
     public ArrayList<Artista> gandores(){
         if (modo == 0){
             return edicion.gandores();
+        }else if (modo == 1){
+            return ganadores();
         }else{
             ArrayList<Artista> ganadoresEdicion = new ArrayList<>();
             ganadoresEdicion.add(edicion_fms.campeon());
             return ganadoresEdicion;
         }
+    }
+
+    private Edicion_FMS edicionFmsActual() {
+        return modo == 1 ? jornada_fms.edicion_fms : edicion_fms;
     }
 
     public ArrayList<Artista> podio(){
@@ -186,9 +192,9 @@ public class EdicionesConjuntas implements Comparable<EdicionesConjuntas>{
             ArrayList<Artista> podioEdicion = new ArrayList<>();
             // Id 0 is the international competition. This adds the participants of ronda 1 battles
             // and the winners of ronda 6 battles, in the order of batallas_torneo.
-            if(edicion_fms.fms_competicion.idFMS_Competicion == 0) {
+            if(edicionFmsActual().fms_competicion.idFMS_Competicion == 0) {
                 //Edicion Internacional
-                for (Batalla bb : edicion_fms.jornadaFinal().batallas_torneo) {
+                for (Batalla bb : edicionFmsActual().jornadaFinal().batallas_torneo) {
                     if(bb.ronda == 1){
                         podioEdicion.addAll(bb.participantes);
                     }
@@ -198,10 +204,10 @@ public class EdicionesConjuntas implements Comparable<EdicionesConjuntas>{
                 }
             }else{
                 //Edicion NO Internacional
-                podioEdicion.add(edicion_fms.clasificadoPosicion(0));
+                podioEdicion.add(edicionFmsActual().clasificadoPosicion(0));
                 // Positions 0, 1 and 2 of the edition's classification, in that order.
-                podioEdicion.add(edicion_fms.clasificadoPosicion(1));
-                podioEdicion.add(edicion_fms.clasificadoPosicion(2));
+                podioEdicion.add(edicionFmsActual().clasificadoPosicion(1));
+                podioEdicion.add(edicionFmsActual().clasificadoPosicion(2));
             }
             return podioEdicion;
         }
@@ -211,7 +217,7 @@ public class EdicionesConjuntas implements Comparable<EdicionesConjuntas>{
         if(modo == 0){
             return edicion.PosicionArtistaNum(a);
         }else{
-            return edicion_fms.posicionArtistaClasificacion(a);
+            return edicionFmsActual().posicionArtistaClasificacion(a);
         }
     }
 
@@ -246,7 +252,7 @@ public class EdicionesConjuntas implements Comparable<EdicionesConjuntas>{
         if (modo == 0){
             return edicion.rango;
         }else {
-            if (edicion_fms.fms_competicion.idFMS_Competicion == 0) {
+            if (edicionFmsActual().fms_competicion.idFMS_Competicion == 0) {
                 return 1;
             }else{
                 return 2;
@@ -285,7 +291,7 @@ public class EdicionesConjuntas implements Comparable<EdicionesConjuntas>{
         if (modo == 0){
             return edicion.ubicacion.pais.nombre;
         }else{
-            return edicion_fms.fms_competicion.pais.nombre;
+            return edicionFmsActual().fms_competicion.pais.nombre;
         }
     }
 
