@@ -40,7 +40,7 @@ public class FMS_Competicion implements Comparable<FMS_Competicion>{
     }
 
     /**
-     * Never returns 0: equal ids give -1, and a null argument gives -1.
+     * Equal ids give 0, and a null argument gives -1.
      */
     @Override
     public int compareTo(final FMS_Competicion a) {
@@ -50,6 +50,8 @@ public class FMS_Competicion implements Comparable<FMS_Competicion>{
         try {
             if (idFMS_Competicion > a.idFMS_Competicion)
                 return 1;
+            if (idFMS_Competicion == a.idFMS_Competicion)
+                return 0;
         }catch (Exception e){
         }
         return -1;
