@@ -24,18 +24,24 @@ public class Freestyle implements Comparable<Freestyle>{
     }
 
     /**
-     * The id is the text after the first "=", so "watch?v=abc" gives "abc". Without "=", only the
-     * youtu.be prefix is removed.
+     * The id is the text after "youtu.be/", or else the value of the "v" parameter, so "watch?v=abc"
+     * gives "abc". Otherwise the text after the first "=" is used. Any following parameters are removed.
      */
     public String parteImportanteLink(){
         String parte = link_youtube;
         String c = "=";
-        if(link_youtube.contains(c)){
-            parte = link_youtube.split(c)[1];
-        }else{
-            parte = link_youtube.replace("https://youtu.be/","");
+        int v = link_youtube.indexOf("?v=");
+        if(v < 0){
+            v = link_youtube.indexOf("&v=");
         }
-        return parte;
+        if(link_youtube.contains("youtu.be/")){
+            parte = link_youtube.substring(link_youtube.indexOf("youtu.be/") + 9);
+        }else if(v >= 0){
+            parte = link_youtube.substring(v + 3);
+        }else if(link_youtube.contains(c)){
+            parte = link_youtube.split(c)[1];
+        }
+        return parte.replaceAll("[?&#].*", "");
     }
 
     /**
