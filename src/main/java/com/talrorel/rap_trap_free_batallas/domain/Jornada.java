@@ -88,11 +88,13 @@ public class Jornada implements Comparable<Jornada> {
         try {
             String parte = link;
             String c = "=";
-            if (link.contains(c)) {
-                parte = link.split(c)[1];
-            } else {
-                parte = link.replace("https://youtu.be/", "");
+            if (link.contains("youtu.be/")) {
+                parte = link.substring(link.indexOf("youtu.be/") + "youtu.be/".length());
+            } else if (link.contains(c)) {
+                int v = Math.max(link.indexOf("?v="), link.indexOf("&v="));
+                parte = v >= 0 ? link.substring(v + 3) : link.split(c)[1];
             }
+            parte = parte.split("[?&#]")[0];
             return parte;
         }catch (Exception e){
             e.printStackTrace();
@@ -431,8 +433,8 @@ public class Jornada implements Comparable<Jornada> {
                 return "";
             }
 
-            // Minutes are not padded, so 9:05 gives "9:5".
-            hora_ = hora.getHours()+":"+hora.getMinutes();
+            // Minutes are padded to two digits, so 9:05 gives "9:05".
+            hora_ = hora.getHours()+":"+(hora.getMinutes() < 10 ? "0" : "")+hora.getMinutes();
         }catch (Exception e){}
 
         return hora_;
