@@ -211,6 +211,7 @@ public class Main_Activity extends AppCompatActivity implements NavigationView.O
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Datos.url_politicas_privacidad)));
+                                ComprobarAvisos();
                             }
                         })
                         .show();
