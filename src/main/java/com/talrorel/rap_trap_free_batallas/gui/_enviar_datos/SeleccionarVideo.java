@@ -17,6 +17,7 @@ import com.squareup.picasso.Picasso;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -44,6 +45,14 @@ public class SeleccionarVideo extends AppCompatActivity {
     public static TextView linkTextView;
     public static CheckBox batalla_sin_video;
 
+    private volatile boolean destruido = false;
+
+    @Override
+    protected void onDestroy() {
+        destruido = true;
+        super.onDestroy();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,9 +61,9 @@ public class SeleccionarVideo extends AppCompatActivity {
 
         try {
 
-            // Only spaces become '+'; other characters in the search text go into the query
-            // unencoded.
-            link = "https://www.youtube.com/results?search_query=" + buscador;
+            // The search text is URL-encoded, so spaces become '+' and other special characters
+            // are escaped.
+            link = "https://www.youtube.com/results?search_query=" + URLEncoder.encode(buscador, "UTF-8");
             link = link.replace(" ", "+");
             System.out.print(link);
 
@@ -77,11 +86,11 @@ public class SeleccionarVideo extends AppCompatActivity {
                 public void run() {
                     try {
 
-                        while (enBucle){
+                        while (enBucle && !destruido){
 
                             try {
-                                // Checks the page every 500 ms; the loop ends only once a video
-                                // page has been seen.
+                                // Checks the page every 500 ms; the loop ends once a video
+                                // page has been seen or the activity is destroyed.
                                 Thread.sleep(500L);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
@@ -113,6 +122,10 @@ public class SeleccionarVideo extends AppCompatActivity {
                         }
 
 
+
+                        if (destruido) {
+                            return;
+                        }
 
                         // Example: a URL ending in "watch?v=abc&t=5" gives the id "abc".
                         runOnUiThread(new Runnable() {
@@ -195,6 +208,8 @@ public class SeleccionarVideo extends AppCompatActivity {
      */
     public static String ConseguirFecha(String urls){
 
+        HttpsURLConnection con = null;
+        BufferedReader br = null;
         try {
 
             System.out.println("ConseguirFecha");
@@ -204,9 +219,9 @@ public class SeleccionarVideo extends AppCompatActivity {
 
             String temp = null;
             URL url = new URL(urls);
-            HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
+            con = (HttpsURLConnection) url.openConnection();
             con.connect();
-            BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
+            br = new BufferedReader(new InputStreamReader(con.getInputStream()));
             String line = "";
             while ((line = br.readLine()) != null) {
                 if(line.contains("publishDate")){
@@ -230,6 +245,17 @@ public class SeleccionarVideo extends AppCompatActivity {
             return temp.substring(0, 10);
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            try {
+                if (br != null) {
+                    br.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
         return "";
