@@ -152,13 +152,13 @@ public class EnviarDatos_Artistas_Cancion_Editar_Activity extends AppCompatActiv
                 public void onClick(View view) {
                     try {
 
-                        // Search text is the song name, a space, then every selected artistic name
-                        // joined with no separator. For example, "Tema " with "A" and "B" gives
-                        // "Tema AB".
+                        // Search text is the song name, a space, then every selected artistic name,
+                        // each followed by a space. For example, "Tema " with "A" and "B" gives
+                        // "Tema A B ".
                         String buscador=nombre_cancion_freestyle.getText().toString()+" ";
 
                         for( Artista artist : artistas_selec)
-                            buscador+= artist.nombre_artistico  ;
+                            buscador+= artist.nombre_artistico + " ";
                         SeleccionarVideo.buscador = buscador;
 
 
