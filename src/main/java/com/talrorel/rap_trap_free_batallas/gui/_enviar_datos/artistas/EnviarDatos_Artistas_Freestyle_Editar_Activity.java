@@ -231,6 +231,7 @@ public class EnviarDatos_Artistas_Freestyle_Editar_Activity extends AppCompatAct
                         freestyle.link_youtube = SeleccionarVideo.linkTextView.getText().toString() ;
                         freestyle.fecha = FuncionesAuxiliares_TratamientoDatos.StringToDate(
                                 SeleccionarVideo.fechaTextView.getText() .toString());
+                        freestyle.artistas.clear();
                         freestyle.artistas.addAll(artistas_selec);
 
 
