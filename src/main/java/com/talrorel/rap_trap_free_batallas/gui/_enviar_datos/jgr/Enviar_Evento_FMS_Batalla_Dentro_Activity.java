@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -196,6 +197,8 @@ public class Enviar_Evento_FMS_Batalla_Dentro_Activity extends AppCompatActivity
                 @Override
                 public void onClick(View v) {
                     try {
+                        int valor_puntos_ganador = Integer.parseInt(puntos_ganador.getText().toString());
+                        int valor_puntos_perdedor = Integer.parseInt(puntos_perdedor.getText().toString());
                         // The matchday comes from the static value on the list screen, not from
                         // this form.
                         batalla.jornada = Enviar_Evento_FMS_Batallas_Activity.jornada;
@@ -229,10 +232,10 @@ public class Enviar_Evento_FMS_Batalla_Dentro_Activity extends AppCompatActivity
 
 
 
-                        // Empty or non-numeric points throw here and are caught below, before any
-                        // dialog or send. The fields written above stay changed on batalla.
-                        batalla.puntos_ganador = Integer.parseInt(puntos_ganador.getText().toString());
-                        batalla.puntos_perdedor = Integer.parseInt(puntos_perdedor.getText().toString());
+                        // Empty or non-numeric points throw at the start and are caught below, before
+                        // any field of batalla is changed.
+                        batalla.puntos_ganador = valor_puntos_ganador;
+                        batalla.puntos_perdedor = valor_puntos_perdedor;
 
                         //Barra de progreso
                         final ProgressDialog progressDialog = new ProgressDialog(activity);
@@ -269,6 +272,7 @@ public class Enviar_Evento_FMS_Batalla_Dentro_Activity extends AppCompatActivity
                         t.start();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, "Datos no válidos", Toast.LENGTH_LONG).show();
                     }
                 }
             });
