@@ -233,9 +233,9 @@ public class Enviar_FMS_Batalla_Dentro_Activity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {//calcular puntos Ganador
                         try {
-                            // Uses batalla_fms.ganador, which only changes when enviar is pressed,
-                            // not the current selection in ganadores.
-                            puntos_ganador.setText(Enviar_FMS_Batalla_Dentro_Activity.ConseguirValoracionJueces(Enviar_FMS_Batalla_Dentro_Activity.batalla_fms.ganador));
+                            // Uses the current selection in ganadores, not batalla_fms.ganador,
+                            // which only changes when enviar is pressed.
+                            puntos_ganador.setText(Enviar_FMS_Batalla_Dentro_Activity.ConseguirValoracionJueces(ganadores.get(0)));
                         } catch (Exception err) {
                             err.printStackTrace();
                         }
@@ -247,7 +247,7 @@ public class Enviar_FMS_Batalla_Dentro_Activity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {//calcular puntos Perdedor
                         try {
-                            puntos_perdedor.setText(Enviar_FMS_Batalla_Dentro_Activity.ConseguirValoracionJueces(Enviar_FMS_Batalla_Dentro_Activity.batalla_fms.perdedor));
+                            puntos_perdedor.setText(Enviar_FMS_Batalla_Dentro_Activity.ConseguirValoracionJueces(perdedores.get(0)));
                         } catch (Exception err) {
                             err.printStackTrace();
                         }
@@ -302,6 +302,8 @@ public class Enviar_FMS_Batalla_Dentro_Activity extends AppCompatActivity {
                         votos_mas_bajo = votacion.votacion2;
                 }
             }
+            if (votos_mas_bajo > votos_mas_alto)
+                votos_mas_bajo = votos_mas_alto;
             // con tres votaciones se suman todas; si no, se descartan la más alta y la más baja
             if (Enviar_FMS_Batalla_Dentro_Activity.batalla_fms.votaciones.size() == 3)
                 resultado = total_votos + "";
