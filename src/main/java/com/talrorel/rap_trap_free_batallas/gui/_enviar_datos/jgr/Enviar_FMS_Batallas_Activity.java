@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -216,11 +217,11 @@ public class Enviar_FMS_Batallas_Activity extends AppCompatActivity {
 
             public void onClick(View vista) {
                 try {
-                    // A non-numeric jornada or corte throws here and aborts the whole send. Any
-                    // field already assigned before the failure stays changed on the shared
-                    // jornada.
-                    jornada.jornada=Integer.parseInt(jornadaEditText.getText().toString());
+                    // A non-numeric jornada or corte throws here and aborts the whole send. Both
+                    // are parsed before either is assigned, so the shared jornada is left as it was.
+                    int jornada_int=Integer.parseInt(jornadaEditText.getText().toString());
                     jornada.corte=Integer.parseInt(input_corte.getText().toString());
+                    jornada.jornada=jornada_int;
                     try {
                         // Unmatched text makes indexOf return -1, so get throws. The exception is
                         // swallowed and jornada.ubicacion keeps its old value.
@@ -303,6 +304,7 @@ public class Enviar_FMS_Batallas_Activity extends AppCompatActivity {
                 }
                 catch (Exception exc){
                     exc.printStackTrace();
+                    Toast.makeText(activity, "Revisa los datos de jornada y corte", Toast.LENGTH_LONG).show();
                 }
             }
         });
