@@ -253,6 +253,7 @@ public class Enfrentamientos_Activity extends AppCompatActivity implements Navig
 
     public static ArrayList<Artista> artistasSeleccionados = new ArrayList<>();
     static boolean batallas_fms = true, batallas_normales = true, batallas_individuales = true, batallas_grupales = true;
+    static int busqueda = 0;
     /**
      * Binds the views, resets the search filters and wires the two artist selection. At most two
      * artists can be chosen through the search box, and searching is enabled only at exactly two.
@@ -485,6 +486,10 @@ public class Enfrentamientos_Activity extends AppCompatActivity implements Navig
             //OCULTAR RESULTADOS HASTA TENER LAS BATALLAS
             contenido_batallas.setVisibility(View.GONE);
 
+            final ArrayList<Artista> seleccionados = new ArrayList<>(artistasSeleccionados);
+            final boolean normales = batallas_normales, fms = batallas_fms, individuales = batallas_individuales, grupales = batallas_grupales;
+            final int esta_busqueda = ++busqueda;
+
             // The data loading runs off the main thread. Views are only touched inside
             // runOnUiThread below.
             new Thread(new Runnable() {
@@ -494,10 +499,10 @@ public class Enfrentamientos_Activity extends AppCompatActivity implements Navig
                         Resultados.ComprobarCargarDatos_BatallaEntreMCs(artista1, artista2);
 
                         //BATALLAS ENTRE LOS DOS ARTISTAS
-                        final ArrayList<BatallasConjuntas> batallas = Resultados.ConseguirBatallas(artistasSeleccionados, batallas_normales, batallas_fms, batallas_individuales, batallas_grupales, año_pasado, año_presente, rangos);
+                        final ArrayList<BatallasConjuntas> batallas = Resultados.ConseguirBatallas(seleccionados, normales, fms, individuales, grupales, año_pasado, año_presente, rangos);
 
                         //SI SE HA SALIDO DE LA ACTIVIDAD
-                        if (activity == null)
+                        if (activity.isFinishing())
                             return;
 
                         // Every view update for the finished search happens on the UI thread.
@@ -506,6 +511,8 @@ public class Enfrentamientos_Activity extends AppCompatActivity implements Navig
                             public void run() {
 
                                 try {
+                                    if (esta_busqueda != busqueda || activity.isFinishing())
+                                        return;
                                     //MOSTRAR INTERFAZ
                                     contenido_batallas.setVisibility(View.VISIBLE);
 
