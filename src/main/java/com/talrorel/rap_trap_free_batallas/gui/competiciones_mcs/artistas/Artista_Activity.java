@@ -230,7 +230,7 @@ public class Artista_Activity extends AppCompatActivity
         super.onResume();
         // The drawer's competition items are added again each time the activity comes back to the
         // foreground.
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
 
     @SuppressWarnings("StatementWithEmptyBody")
@@ -549,18 +549,19 @@ public class Artista_Activity extends AppCompatActivity
                 }
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     try{
-                        // Clearing the text only resets the filter; the spinner keeps its current
-                        // entries until the next non-empty change rebuilds it. The filter is
-                        // static, so its last value also applies the next time this screen builds
-                        // its competitions page.
+                        // Clearing the text resets the filter and rebuilds the spinner with every
+                        // competition. The filter is static, so its last value also applies the
+                        // next time this screen builds its competitions page.
                         if (s.length() != 0) {
                             // The CharSequence is converted to a String for the static filter.
                             nombre_competicion="" + s;
                             ActualizarSpinner(spinner_competicion,listView);
 
                         }
-                        else
+                        else {
                             nombre_competicion="";
+                            ActualizarSpinner(spinner_competicion,listView);
+                        }
 
 
                     }catch (Exception e) {
