@@ -348,6 +348,11 @@ public class Competicion_Activity extends AppCompatActivity
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        act.runOnUiThread(new Runnable() {
+                            public void run() {
+                                rootView.findViewById(R.id.loading).setVisibility(View.GONE);
+                            }
+                        });
                     }
                 }
             }).start();
