@@ -39,8 +39,9 @@ import com.talrorel.rap_trap_free_batallas.gui.comunidad.ultimos_chats.Comunidad
 public class Comunidad_Activity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     /**
-     * Holds the most recently created instance. The static Abrir_* methods, the fragment and the
-     * bottom bar listener all use it instead of their own context.
+     * Holds the most recently created or resumed instance, cleared when that instance is destroyed.
+     * The static Abrir_* methods, the fragment and the bottom bar listener all use it instead of
+     * their own context.
      */
     public static Activity activity;
 
@@ -142,10 +143,23 @@ public class Comunidad_Activity extends AppCompatActivity implements NavigationV
     @Override
     public void onResume() {
         super.onResume();
+        activity = this;
+        navigation = findViewById(R.id.bottom_navigation_view);
         Menu.addMenuItemInNavMenuDrawer(activity);
         // Re-marks the community item every time the screen comes back, so the bar shows this
         // section after returning from another one.
         navigation.setSelectedItemId(R.id.action_comunidad);  //Para poner la apgina activa la primera
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+            mSectionsPagerAdapter = null;
+            mViewPager = null;
+            navigation = null;
+        }
+        super.onDestroy();
     }
 
     @SuppressWarnings("StatementWithEmptyBody")
