@@ -37,8 +37,8 @@ import java.util.ArrayList;
 public class Comunidad_OpinionesComunidad_Activity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     /**
-     * Latest created instance. The background loaders use it to build adapters and to post back to
-     * the UI thread.
+     * Instance set on create and on resume, cleared on destroy. The background loaders use it to
+     * build adapters and to post back to the UI thread.
      */
     public static Activity activity;
 
@@ -115,7 +115,19 @@ public class Comunidad_OpinionesComunidad_Activity extends AppCompatActivity imp
     @Override
     public void onResume() {
         super.onResume();
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        activity = this;
+        Menu.addMenuItemInNavMenuDrawer(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        if (mViewPager == findViewById(R.id.container)) {
+            mViewPager = null;
+        }
+        super.onDestroy();
     }
 
     @SuppressWarnings("StatementWithEmptyBody")
