@@ -82,7 +82,7 @@ public class Dialogs_Artista_EnviarDatos {
                             // Set before startActivity: the edit screen reads it in onCreate.
                             EnviarDatos_Artistas_Cancion_Editar_Activity.cancion_single = canciones.get(posicion);
                             activity.startActivity(new Intent(activity, EnviarDatos_Artistas_Cancion_Editar_Activity.class));
-                            ElegirCancion_DialogFragment_2.dismiss();
+                            ElegirCancion_DialogFragment.this.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -136,7 +136,7 @@ public class Dialogs_Artista_EnviarDatos {
                         try {
                             EnviarDatos_Artistas_Freestyle_Editar_Activity.freestyle = freestyles.get(posicion);
                             activity.startActivity(new Intent(activity, EnviarDatos_Artistas_Freestyle_Editar_Activity.class));
-                            ElegirFreestyle_DialogFragment_2.dismiss();
+                            ElegirFreestyle_DialogFragment.this.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
