@@ -955,7 +955,7 @@ public class Simulacion_Edicion_Crearla_Activity extends AppCompatActivity imple
                 {
                     try
                     {
-                        suggestions.clear();
+                        suggestions = new ArrayList<Artista>();
                         for (Artista e : itemsAll)
                         {
                             // The match is a case-insensitive prefix of the artistic name.

@@ -380,14 +380,14 @@ public class Simulacion_FMS_Crearla_Activity extends AppCompatActivity implement
                     // keeps the current list. Matching is a case-insensitive prefix match on
                     // nombre_artistico. For example, "ab" matches "Abc" but not "Cab".
                     if(constraint != null) {
-                        suggestions.clear();
+                        suggestions = new ArrayList<>();
                         for (Artista customer : itemsAll) {
                             if (customer.nombre_artistico.toLowerCase().startsWith(constraint.toString().toLowerCase())) {
                                 suggestions.add(customer);
                             }
                         }
-                        // suggestions is one reused list that is cleared on every pass, so the
-                        // result always points at the latest matches only.
+                        // suggestions is a new list on every pass, so results already published
+                        // are never emptied.
                         filterResults.values = suggestions;
                         filterResults.count = suggestions.size();
                     }
