@@ -19,7 +19,7 @@ public class Competiciones {
     private static ArrayList<Competicion> competiciones = new ArrayList<>();
     private static ArrayList<Competicion> competicionesPopulares = new ArrayList<>();
 
-    public static boolean competiciones_cargando = false;
+    public static volatile boolean competiciones_cargando = false;
 
     /**
      * The competition is handed to the activity through its static field, set before the start. On
