@@ -167,8 +167,9 @@ public class Media_Freestyles {
 
 
                 // Each field is set in its own try block, so a view missing from the layout or a
-                // failed image load skips only that field, not the rest of the row.
-                if (artistas.size() >= 1) {
+                // failed image load skips only that field, not the rest of the row. Without
+                // artists, only the artist fields stay empty.
+                {
 
                     try {
                         // The freestyle's name goes into the view with id competicion.

@@ -156,12 +156,11 @@ public class Media_MinutosRimas
                 // Each field is set in its own try, so a missing view id or a failed image load
                 // leaves that field blank and the rest of the row is still filled.
                 try {
-                    if(artistas.size() >= 1) {
+                    {
 
                         try {
-                            // The song title is shown in the view with id competicion. The title,
-                            // thumbnail and first artist are only filled when there is at least
-                            // one artist.
+                            // The song title is shown in the view with id competicion. The first
+                            // artist's fields stay empty when there is no artist.
                             TextView tituloCancion = ((TextView) vi.findViewById(R.id.competicion));
                             tituloCancion.setText(nombre);
                             tituloCancion.setTypeface(Fuentes.coffee);
