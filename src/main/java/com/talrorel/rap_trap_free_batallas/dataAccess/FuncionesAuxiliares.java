@@ -233,7 +233,7 @@ public class FuncionesAuxiliares {
             return mo;
         }catch (Exception e){e.printStackTrace();} return new Montaje(idMontaje);
     }
-    public static Pais conseguir_paises(int idPais){
+    public static synchronized Pais conseguir_paises(int idPais){
         try {
             if(DataAccess.paisesID.contains(idPais)) {
                 for (Pais p : DataAccess.paises) {
@@ -246,7 +246,7 @@ public class FuncionesAuxiliares {
             return po;
         }catch (Exception e){e.printStackTrace();} return new Pais(idPais);
     }
-    public static Ubicacion conseguir_ubicacion(int idUbicacion){
+    public static synchronized Ubicacion conseguir_ubicacion(int idUbicacion){
         try {
             if(DataAccess.ubicacionesID.contains(idUbicacion)) {
                 for (Ubicacion u : DataAccess.ubicaciones) {
