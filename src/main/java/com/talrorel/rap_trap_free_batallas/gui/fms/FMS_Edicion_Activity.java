@@ -261,8 +261,15 @@ public class FMS_Edicion_Activity extends AppCompatActivity implements Navigatio
         }
 
         @Override
+        public void onDestroy() {
+            super.onDestroy();
+            ValoracionesJuez_DialogFragment.activity = null;
+        }
+
+        @Override
         public void onViewCreated(final View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
+            final Activity activity = getActivity();
             // newInstance always stores an empty title. "Enter Name" applies only if the fragment
             // was created without those arguments.
             String title = getArguments().getString("title", "Enter Name");
