@@ -50,10 +50,11 @@ public class MinutoRima {
         try{
             String parte = link;
             String c = "=";
-            if(link.contains(c)){
-                parte = link.split(c)[1];
+            if(link.contains(c) && !link.contains("youtu.be/")){
+                String[] partes = link.split("[?&]v=", 2);
+                parte = (partes.length > 1 ? partes[1] : link.split(c)[1]).split("[&#]")[0];
             }else{
-                parte = link.replace("https://youtu.be/","");
+                parte = link.replace("https://youtu.be/","").split("[?&#]")[0];
             }
             return parte;
         }catch (Exception e){
@@ -61,6 +62,11 @@ public class MinutoRima {
             return "-";
         }
 
+    }
+
+    @Override
+    public int hashCode() {
+        return idMinuto;
     }
 
     /**

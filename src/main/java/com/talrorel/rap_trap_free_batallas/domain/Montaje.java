@@ -24,18 +24,24 @@ public class Montaje {
     }
 
     /**
-     * The id is the text after the first "=", or the link minus the youtu.be prefix. Exceptions
-     * are not caught here.
+     * The id is the value of the "v" parameter (else the text after the first "="), or the link
+     * minus the youtu.be prefix; any following parameters are removed. Exceptions are not caught here.
      */
     public String parteImportanteLink(){
         String parte = link_youtube;
         String c = "=";
-        if(link_youtube.contains(c)){
-            parte = link_youtube.split(c)[1];
+        if(link_youtube.contains(c) && !link_youtube.contains("youtu.be/")){
+            String[] partes = link_youtube.split("[?&]v=", 2);
+            parte = (partes.length > 1 ? partes[1] : link_youtube.split(c)[1]).split("[&#]")[0];
         }else{
-            parte = link_youtube.replace("https://youtu.be/","");
+            parte = link_youtube.replace("https://youtu.be/","").split("[?&#]")[0];
         }
         return parte;
+    }
+
+    @Override
+    public int hashCode() {
+        return idMontaje;
     }
 
     /**

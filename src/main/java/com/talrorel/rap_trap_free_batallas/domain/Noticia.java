@@ -32,16 +32,18 @@ public class Noticia {
     }
 
     /**
-     * The video id is the text after the first "=", or the link without the youtu.be prefix.
+     * The video id is the value of the "v" parameter (else the text after the first "="), or the
+     * link without the youtu.be prefix; any following parameters are removed.
      */
     public String parteImportanteLinkYouTube(){
 
         String parte = video_url;
         String c = "=";
-        if(video_url.contains(c)){
-            parte = video_url.split(c)[1];
+        if(video_url.contains(c) && !video_url.contains("youtu.be/")){
+            String[] partes = video_url.split("[?&]v=", 2);
+            parte = (partes.length > 1 ? partes[1] : video_url.split(c)[1]).split("[&#]")[0];
         }else{
-            parte = video_url.replace("https://youtu.be/","");
+            parte = video_url.replace("https://youtu.be/","").split("[?&#]")[0];
         }
 
         return parte;
