@@ -95,9 +95,9 @@ public class FuncionesAuxiliares_TratamientoDatos {
         if ( tiempo == null ){
             return "";
         }try{
-            // Minutes are not padded, so 21:05 is written "21:5". StringToTime reads that form
-            // back.
-            return tiempo.getHours()+":"+tiempo.getMinutes();
+            // Minutes are padded to two digits, so 21:05 is written "21:05". StringToTime reads
+            // that form back.
+            return tiempo.getHours()+":"+(tiempo.getMinutes() < 10 ? "0" : "")+tiempo.getMinutes();
         }catch ( Exception e){
             return "";
         }

@@ -646,8 +646,8 @@ public class Edicion implements Comparable<Edicion>{
         String hora_text = "";
         try{
             if(hora==null) return hora_text;
-            // No zero padding, e.g. 20:05 gives "20:5".
-            hora_text = hora.getHours()+":"+hora.getMinutes();
+            // Minutes are padded to two digits, e.g. 20:05 gives "20:05".
+            hora_text = hora.getHours()+":"+(hora.getMinutes() < 10 ? "0" : "")+hora.getMinutes();
         }catch (Exception ignored){}
         return hora_text;
     }
