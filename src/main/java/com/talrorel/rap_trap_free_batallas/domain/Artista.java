@@ -108,6 +108,11 @@ public class Artista {
         return url;
     }
 
+    @Override
+    public int hashCode() {
+        return this.idArtista;
+    }
+
     /**
      * Two artists are equal only when both are exactly Artista and their idArtista match; names
      * and every other field are ignored. The contains checks against this in EdicionesGanadas,

@@ -174,6 +174,11 @@ public class Batalla implements Comparable<Batalla>{
     }
 
     @Override
+    public int hashCode() {
+        return this.idBatalla * 2 + (this.torneo_fms ? 1 : 0);
+    }
+
+    @Override
     public boolean equals(Object objeto) {
         boolean iguales = false;
         if ( objeto != null && objeto instanceof Batalla){

@@ -56,6 +56,11 @@ public class Batalla_FMS implements Comparable<Batalla_FMS> {
     }
 
     @Override
+    public int hashCode() {
+        return this.idBatalla_FMS;
+    }
+
+    @Override
     public boolean equals(Object objeto) {
         if ( objeto != null && objeto instanceof Batalla_FMS){
             // Equality uses the id alone.

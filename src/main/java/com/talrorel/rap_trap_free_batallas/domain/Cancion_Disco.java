@@ -44,6 +44,11 @@ public class Cancion_Disco {
 	}
 
 	@Override
+	public int hashCode() {
+		return this.idCancion_Disco;
+	}
+
+	@Override
 	public boolean equals(Object object) {
 		if (object != null && object instanceof Cancion_Disco) {
 			if (this.idCancion_Disco == ((Cancion_Disco) object).idCancion_Disco) {

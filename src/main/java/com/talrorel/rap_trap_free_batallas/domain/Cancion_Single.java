@@ -50,6 +50,11 @@ public class Cancion_Single {
 	}
 
 	@Override
+	public int hashCode() {
+		return this.idCancion_Single;
+	}
+
+	@Override
 	public boolean equals(Object object) {
 		if (object != null && object instanceof Cancion_Single) {
 			if (this.idCancion_Single == ((Cancion_Single) object).idCancion_Single) {

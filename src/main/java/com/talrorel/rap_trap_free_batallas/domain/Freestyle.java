@@ -51,6 +51,11 @@ public class Freestyle implements Comparable<Freestyle>{
         return fecha.compareTo(a.fecha);
     }
 
+    @Override
+    public int hashCode() {
+        return idFreestyle;
+    }
+
     public boolean equals(final Object obj) {
         if (obj == null) {
             return false;
