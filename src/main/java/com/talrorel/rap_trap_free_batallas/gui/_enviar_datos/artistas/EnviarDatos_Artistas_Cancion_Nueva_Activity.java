@@ -141,13 +141,13 @@ public class EnviarDatos_Artistas_Cancion_Nueva_Activity extends AppCompatActivi
                 public void onClick(View view) {
                     try {
 
-                        // Search text is the song name, a space, then the selected artistic names
-                        // joined with no separator.
+                        // Search text is the song name, a space, then the selected artistic names,
+                        // each followed by a space.
                         String buscador=nombre_cancion_freestyle.getText().toString()+" ";
 
 
                         for( Artista artist : artistas_selec)
-                            buscador+= artist.nombre_artistico  ;
+                            buscador+= artist.nombre_artistico + " ";
                         SeleccionarVideo.buscador = buscador;
 
                         //pongo como true lo siguiente, para que cargue la fecha en el textEdit

@@ -139,12 +139,12 @@ public class EnviarDatos_Artistas_Freestyle_Editar_Activity extends AppCompatAct
                 @Override
                 public void onClick(View v) {
                     try {
-                        // Search text is the name, one space, then the artist names joined with no
-                        // separator: "Tema " with "A" and "B" gives "Tema AB".
+                        // Search text is the name, one space, then the artist names, each followed
+                        // by a space: "Tema " with "A" and "B" gives "Tema A B ".
                         String buscador = nombre_cancion_freestyle.getText().toString() + " ";
 
                         for (Artista artista : artistas_selec)
-                            buscador += artista.nombre_artistico;
+                            buscador += artista.nombre_artistico + " ";
                         SeleccionarVideo.buscador = buscador;
                         SeleccionarVideo.cargar_fecha = true;
 

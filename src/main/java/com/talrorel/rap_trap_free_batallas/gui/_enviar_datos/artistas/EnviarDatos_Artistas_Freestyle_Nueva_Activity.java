@@ -124,12 +124,12 @@ public class EnviarDatos_Artistas_Freestyle_Nueva_Activity extends AppCompatActi
                 @Override
                 public void onClick(View v) {
                     try {
-                        // Search text is the name, one space, then the artist names joined with no
-                        // separator.
+                        // Search text is the name, one space, then the artist names, each followed
+                        // by a space.
                         String buscador = nombre_cancion_freestyle.getText().toString() + " ";
 
                         for (Artista artista : artistas_selec)
-                            buscador += artista.nombre_artistico;
+                            buscador += artista.nombre_artistico + " ";
 
                         SeleccionarVideo.buscador = buscador;
 
