@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -215,9 +216,11 @@ public class Enviar_Evento_FMS_Batallas_Activity extends AppCompatActivity
                 try
                 {
                     // A non-numeric jornada or corte throws here, so the outer catch skips
-                    // everything below: nothing is sent and no dialog appears.
-                    jornada.jornada = Integer.parseInt(jornadaEditText.getText().toString());
+                    // everything below: nothing is sent and no dialog appears. Both are parsed
+                    // before either is assigned, so the shared jornada is left as it was.
+                    int jornada_int = Integer.parseInt(jornadaEditText.getText().toString());
                     jornada.corte = Integer.parseInt(input_corte.getText().toString());
+                    jornada.jornada = jornada_int;
 
                     try
                     {
@@ -320,7 +323,7 @@ public class Enviar_Evento_FMS_Batallas_Activity extends AppCompatActivity
 
                     thread.start();
                 }
-                catch (Exception e) { e.printStackTrace(); }
+                catch (Exception e) { e.printStackTrace(); Toast.makeText(activity, "Revisa los datos de jornada y corte", Toast.LENGTH_LONG).show(); }
             }
         });
 

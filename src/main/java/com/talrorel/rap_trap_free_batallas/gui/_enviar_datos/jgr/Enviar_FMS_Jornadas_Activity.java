@@ -361,10 +361,11 @@ public class Enviar_FMS_Jornadas_Activity extends AppCompatActivity
 			{
 				try
 				{
-					// The year is stored before the edition is parsed. A bad edition value leaves
-					// the new year on edicion_fms without sending anything.
-					edicion_fms.año = Integer.parseInt(input_year.getText().toString());
+					// Both are parsed before either is stored. A bad value sends nothing and leaves
+					// edicion_fms as it was.
+					int año = Integer.parseInt(input_year.getText().toString());
 					edicion_fms.edicion = Integer.parseInt(input_edicion.getText().toString());
+					edicion_fms.año = año;
 
 					// The contents are replaced in place, so anything holding this same list sees
 					// the new participants.
