@@ -246,7 +246,7 @@ public class Competicion_Activity_Edicion extends AppCompatActivity
         super.onResume();
         // The drawer items are rebuilt on every resume, so any change made while another screen
         // was in front shows up.
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
 
     @SuppressWarnings("StatementWithEmptyBody")
