@@ -222,7 +222,7 @@ public class EnvioContenidoTest {
         assertEquals(1, EnviarDatos_Artistas_Activity.artista.getIdArtista());
         Activity form = tocar(panel, R.id.button_enviar_cancion);
         ((EditText) form.findViewById(R.id.nombre_cancion_freestyle)).setText("Cancion Nueva");
-        ((EditText) form.findViewById(R.id.link)).setText("vidT0000001");
+        ((EditText) form.findViewById(R.id.link)).setText("https://youtu.be/vidT0000001?si=compartido");
         artista(form, R.id.artistas, 4);
         enviar(form);
 
@@ -231,6 +231,7 @@ public class EnvioContenidoTest {
         assertNotNull(nueva);
         try {
             assertFalse(nueva.en_moderacion);
+            assertEquals("vidT0000001", nueva.link_youtube);
             Set<Integer> ids = new HashSet<>();
             for (Artista a : nueva.participantes) ids.add(a.getIdArtista());
             assertEquals(Set.of(1, 4), ids);
@@ -258,6 +259,8 @@ public class EnvioContenidoTest {
         Activity batallas = fila(jornadas, o -> ((EdicionesConjuntas) o).jornada_fms.idJornada == 35);
         Activity dentro = fila(batallas, o -> ((BatallasConjuntas) o).batalla_fms.idBatalla_FMS == 1113);
         assertTrue(dentro instanceof Enviar_FMS_Batalla_Dentro_Activity);
+        dentro.findViewById(R.id.calcular_1).performClick(); // no judge has voted yet
+        assertEquals("0.0", ((EditText) dentro.findViewById(R.id.puntos_ganador)).getText().toString());
         ((EditText) dentro.findViewById(R.id.puntos_ganador)).setText("105.5");
         ((EditText) dentro.findViewById(R.id.puntos_perdedor)).setText("99");
         ((CheckBox) dentro.findViewById(R.id.sin_empezar)).setChecked(false);

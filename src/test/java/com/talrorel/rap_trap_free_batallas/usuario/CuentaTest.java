@@ -1,6 +1,7 @@
 package com.talrorel.rap_trap_free_batallas.usuario;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -75,6 +76,14 @@ public class CuentaTest {
         assertEquals("El nick no puede tener los siguientes caracteres: ; , & /", UsuarioGeneral.RegistrarUsuario("nick/raro", "a@b.c", "", "secreto1", "secreto1"));
         String nick = Soporte.cuentaNueva();
         assertEquals("2", UsuarioGeneral.RegistrarUsuario(nick.toUpperCase(), "x@b.c", "", "otraclave", "otraclave"));
+    }
+
+    @Test
+    public void claveConSimbolosSeGuardaEntera() {
+        String nick = "s" + (System.nanoTime() % 1000000000L);
+        assertEquals("0", UsuarioGeneral.RegistrarUsuario(nick, nick + "@correo.example", "", "sal&pimienta", "sal&pimienta"));
+        assertEquals(0, UsuarioGeneral.LogearUsuario(nick, "sal&pimienta"));
+        assertNotEquals(0, UsuarioGeneral.LogearUsuario(nick, "sal"));
     }
 
     @Test
