@@ -1,13 +1,10 @@
 package com.talrorel.rap_trap_free_batallas._propiedades;
 
-import java.io.InputStreamReader;
-import java.net.URL;
+import com.talrorel.rap_trap_free_batallas.dataAccess.FuncionesAuxiliares_TratamientoDatos;
+
 import java.net.URLEncoder;
 
-import javax.net.ssl.HttpsURLConnection;
-
 import org.json.simple.JSONObject;
-import org.json.simple.parser.JSONParser;
 
 public class FiltroPalabrasAdecuadas {
 
@@ -24,25 +21,11 @@ public class FiltroPalabrasAdecuadas {
             System.out.println(url);
 
 
-            URL object = new URL(url);
+            //obtenemos el JSON de respuesta
+            JSONObject json = (JSONObject) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url);
 
 
-            HttpsURLConnection con = (HttpsURLConnection) object.openConnection();
-            try {
-                con.connect();
-
-                //obtenemos el JSON de respuesta
-                JSONParser parser = new JSONParser();
-                JSONObject json;
-                try (InputStreamReader reader = new InputStreamReader(con.getInputStream())) {
-                    json = (JSONObject) parser.parse(reader);
-                }
-
-
-                res = Boolean.parseBoolean(json.get("respuesta").toString());
-            } finally {
-                con.disconnect();
-            }
+            res = Boolean.parseBoolean(json.get("respuesta").toString());
         } catch (Exception ex) {
             ex.printStackTrace();
         }

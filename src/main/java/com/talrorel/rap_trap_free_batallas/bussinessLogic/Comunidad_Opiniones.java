@@ -95,15 +95,7 @@ public class Comunidad_Opiniones {
             opinion = URLEncoder.encode(opinion, "UTF-8");
             url += "opinion=" + opinion + "&";
             System.out.println(url);
-            HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            try {
-                conexion.connect();
-                BufferedReader bufferReader1 = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
-                bufferReader1.readLine();
-                bufferReader1.close();
-            } finally {
-                conexion.disconnect();
-            }
+            FuncionesAuxiliares_TratamientoDatos.LeerLinea(url);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -119,15 +111,7 @@ public class Comunidad_Opiniones {
             String url = Datos.url_server + "todobatallas/__datos/opiniones/conseguir_valoracion.php?";
             url += "id=" + idBatalla + "&";
             url += "fms=" + fms;
-            HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            JSONArray jsonArray;
-            try {
-                conexion.connect();
-                JSONParser json_parser = new JSONParser();
-                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
-            } finally {
-                conexion.disconnect();
-            }
+            JSONArray jsonArray = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url);
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
 
@@ -151,15 +135,7 @@ public class Comunidad_Opiniones {
         ArrayList<ValoracionBatalla_Comunidad> resultado = new ArrayList<>();
         try {
             String url = Datos.url_server + "todobatallas/__datos/opiniones/conseguir_valoracion.php?generales";
-            HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            JSONArray jsonArray;
-            try {
-                conexion.connect();
-                JSONParser json_parser = new JSONParser();
-                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
-            } finally {
-                conexion.disconnect();
-            }
+            JSONArray jsonArray = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url);
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
 
@@ -179,15 +155,7 @@ public class Comunidad_Opiniones {
         ArrayList<ValoracionBatalla_Comunidad> resultado = new ArrayList<>();
         try {
             String url = Datos.url_server + "todobatallas/__datos/opiniones/conseguir_valoracion.php?polemicas";
-            HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            JSONArray jsonArray;
-            try {
-                conexion.connect();
-                JSONParser json_parser = new JSONParser();
-                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
-            } finally {
-                conexion.disconnect();
-            }
+            JSONArray jsonArray = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url);
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
 
@@ -213,15 +181,7 @@ public class Comunidad_Opiniones {
             url += "id=" + batallasConjunta.idBatalla() + "&";
             url += "fms=" + batallasConjunta.modo;
 
-            HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            JSONArray jsonArray;
-            try {
-                conexion.connect();
-                JSONParser json_parser = new JSONParser();
-                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
-            } finally {
-                conexion.disconnect();
-            }
+            JSONArray jsonArray = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url);
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
 
@@ -259,15 +219,7 @@ public class Comunidad_Opiniones {
             url += "id=" + batallasConjunta.idBatalla() + "&";
             url += "fms=" + batallasConjunta.modo;
 
-            HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            JSONArray jsonArray;
-            try {
-                conexion.connect();
-                JSONParser json_parser = new JSONParser();
-                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
-            } finally {
-                conexion.disconnect();
-            }
+            JSONArray jsonArray = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url);
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
 
@@ -301,15 +253,7 @@ public class Comunidad_Opiniones {
         try {
             String url = Datos.url_server + "todobatallas/__datos/opiniones/conseguir_valoracion.php";
             System.out.println(url);
-            HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            JSONArray jsonArray;
-            try {
-                conexion.connect();
-                JSONParser json_parser = new JSONParser();
-                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
-            } finally {
-                conexion.disconnect();
-            }
+            JSONArray jsonArray = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url);
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
 
@@ -350,15 +294,7 @@ public class Comunidad_Opiniones {
             String url = Datos.url_server + "todobatallas/__datos/opiniones/conseguir_valoracion_grupo.php?id_grupo=" + grupoAmigos.idGrupo + "&";
             url += "mas_votadas";
 
-            HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            JSONArray jsonArray;
-            try {
-                conexion.connect();
-                JSONParser json_parser = new JSONParser();
-                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
-            } finally {
-                conexion.disconnect();
-            }
+            JSONArray jsonArray = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url);
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
 
@@ -380,15 +316,7 @@ public class Comunidad_Opiniones {
             String url = Datos.url_server + "todobatallas/__datos/opiniones/conseguir_valoracion_grupo.php?id_grupo=" + grupoAmigos.idGrupo + "&";
             url += "polemicas";
 
-            HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            JSONArray jsonArray;
-            try {
-                conexion.connect();
-                JSONParser json_parser = new JSONParser();
-                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
-            } finally {
-                conexion.disconnect();
-            }
+            JSONArray jsonArray = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url);
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
 
@@ -430,15 +358,7 @@ public class Comunidad_Opiniones {
             url += "batalla_concreta_estadisticas";
             System.out.println(url);
 
-            HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            JSONArray jsonArray;
-            try {
-                conexion.connect();
-                JSONParser json_parser = new JSONParser();
-                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
-            } finally {
-                conexion.disconnect();
-            }
+            JSONArray jsonArray = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url);
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
                 resultado = ConseguirValoracionBatalla(jsonData);
@@ -459,15 +379,7 @@ public class Comunidad_Opiniones {
             url += "id=" + batallasConjunta.idBatalla() + "&";
             url += "fms=" + batallasConjunta.modo;
 
-            HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            JSONArray jsonArray;
-            try {
-                conexion.connect();
-                JSONParser json_parser = new JSONParser();
-                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
-            } finally {
-                conexion.disconnect();
-            }
+            JSONArray jsonArray = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url);
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
 
@@ -504,15 +416,7 @@ public class Comunidad_Opiniones {
             url += "ultimas";
             System.out.println(url);
 
-            HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            JSONArray jsonArray;
-            try {
-                conexion.connect();
-                JSONParser json_parser = new JSONParser();
-                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
-            } finally {
-                conexion.disconnect();
-            }
+            JSONArray jsonArray = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url);
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
 
@@ -556,15 +460,7 @@ public class Comunidad_Opiniones {
             url += "ultimas";
             System.out.println(url);
 
-            HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            JSONArray jsonArray;
-            try {
-                conexion.connect();
-                JSONParser json_parser = new JSONParser();
-                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
-            } finally {
-                conexion.disconnect();
-            }
+            JSONArray jsonArray = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url);
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
 
@@ -816,15 +712,7 @@ public class Comunidad_Opiniones {
         try {
             String url = Datos.url_server + "dev01/barras_v2/InformacionCuenta.php?idUsuario=" + UsuarioGeneral.idUsuario;
 
-            HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            JSONObject jsonData;
-            try {
-                conexion.connect();
-                JSONParser json_parser = new JSONParser();
-                jsonData = (JSONObject) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
-            } finally {
-                conexion.disconnect();
-            }
+            JSONObject jsonData = (JSONObject) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url);
             int idUsuario = FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Integer_JSON(jsonData, "idUsuario");
             if (idUsuario == -1) {
                 UsuarioGeneral.logeado = false;
@@ -860,15 +748,7 @@ public class Comunidad_Opiniones {
             url += "idBatalla_FMS=" + batallasConjunta.idBatalla_FMS;
             System.out.println(url);
 
-            HttpsURLConnection conexion = (HttpsURLConnection) new URL(url).openConnection();
-            JSONArray jsonArray;
-            try {
-                conexion.connect();
-                JSONParser json_parser = new JSONParser();
-                jsonArray = (JSONArray) json_parser.parse(new InputStreamReader(conexion.getInputStream()));
-            } finally {
-                conexion.disconnect();
-            }
+            JSONArray jsonArray = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url);
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject valoraciones = (JSONObject) jsonArray.get(i);
                 aux.idBatalla_FMS = FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Integer_JSON(valoraciones, "idBatallaFMS");

@@ -131,19 +131,7 @@ public class Comunidad_Puntuaciones
 
             System.out.println(direccion);
 
-            URL URL = new URL(direccion);
-            HttpsURLConnection HttpURLCon = (HttpsURLConnection)URL.openConnection();
-            HttpURLCon.connect();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(HttpURLCon.getInputStream()));
-            try
-            {
-                reader.readLine();
-            }
-            finally
-            {
-                reader.close();
-                HttpURLCon.disconnect();
-            }
+            FuncionesAuxiliares_TratamientoDatos.LeerLinea(direccion);
         }
         catch(Exception ex)
         {
@@ -201,23 +189,7 @@ public class Comunidad_Puntuaciones
 
             //Imprimir URL
             System.out.println(direccion);
-            URL URL = new URL(direccion);
-
-            HttpsURLConnection HttpURLCon = (HttpsURLConnection)URL.openConnection();
-            HttpURLCon.connect();
-
-            JSONParser parser = new JSONParser();
-            JSONObject obj;
-            InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
-            try
-            {
-                obj = (JSONObject) parser.parse(inputStreamReader);
-            }
-            finally
-            {
-                inputStreamReader.close();
-                HttpURLCon.disconnect();
-            }
+            JSONObject obj = (JSONObject) FuncionesAuxiliares_TratamientoDatos.LeerJSON(direccion);
 
             Puntuacion_Batalla puntuacionBatalla = Conseguir_Puntuacion_Lista(batalla);
             puntuacionBatalla.Cargar(obj);
@@ -297,25 +269,8 @@ public class Comunidad_Puntuaciones
 
             //Imprimir URL
             System.out.println();
-            URL URL = new URL(direccion);
-
             //Resultados:
-            JSONArray JA = new JSONArray();
-
-            HttpsURLConnection HttpURLCon = (HttpsURLConnection)URL.openConnection();
-            HttpURLCon.connect();
-
-            JSONParser jsonParser = new JSONParser();
-            InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
-            try
-            {
-                JA = (JSONArray)jsonParser.parse(inputStreamReader);
-            }
-            finally
-            {
-                inputStreamReader.close();
-                HttpURLCon.disconnect();
-            }
+            JSONArray JA = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(direccion);
 
             //Objeto con la petición
             for(int i=0;i<JA.size();i++){
@@ -370,25 +325,8 @@ public class Comunidad_Puntuaciones
 
             //Imprimir URL
             System.out.println();
-            URL URL = new URL(direccion);
-
             //Resultados:
-            JSONArray JA = new JSONArray();
-
-            HttpsURLConnection HttpURLCon = (HttpsURLConnection)URL.openConnection();
-            HttpURLCon.connect();
-
-            JSONParser jsonParser = new JSONParser();
-            InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
-            try
-            {
-                JA = (JSONArray)jsonParser.parse(inputStreamReader);
-            }
-            finally
-            {
-                inputStreamReader.close();
-                HttpURLCon.disconnect();
-            }
+            JSONArray JA = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(direccion);
 
             //Objeto con la petición
             for(int i=0;i<JA.size();i++){
@@ -438,25 +376,8 @@ public class Comunidad_Puntuaciones
 
             //Imprimir URL
             System.out.println();
-            URL URL = new URL(direccion);
-
             //Resultados:
-            JSONArray JA = new JSONArray();
-
-            HttpsURLConnection HttpURLCon = (HttpsURLConnection)URL.openConnection();
-            HttpURLCon.connect();
-
-            JSONParser jsonParser = new JSONParser();
-            InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
-            try
-            {
-                JA = (JSONArray)jsonParser.parse(inputStreamReader);
-            }
-            finally
-            {
-                inputStreamReader.close();
-                HttpURLCon.disconnect();
-            }
+            JSONArray JA = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(direccion);
 
             //Objeto con la petición
             for(int i=0;i<JA.size();i++){
@@ -506,25 +427,8 @@ public class Comunidad_Puntuaciones
 
             //Imprimir URL
             System.out.println();
-            URL URL = new URL(direccion);
-
             //Resultados:
-            JSONArray JA = new JSONArray();
-
-            HttpsURLConnection HttpURLCon = (HttpsURLConnection)URL.openConnection();
-            HttpURLCon.connect();
-
-            JSONParser jsonParser = new JSONParser();
-            InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
-            try
-            {
-                JA = (JSONArray)jsonParser.parse(inputStreamReader);
-            }
-            finally
-            {
-                inputStreamReader.close();
-                HttpURLCon.disconnect();
-            }
+            JSONArray JA = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(direccion);
 
             //Objeto con la petición
             for(int i=0;i<JA.size();i++){
@@ -579,25 +483,8 @@ public class Comunidad_Puntuaciones
 
             //Imprimir URL
             System.out.println();
-            URL URL = new URL(direccion);
-
             //Resultados:
-            JSONArray JA = new JSONArray();
-
-            HttpsURLConnection HttpURLCon = (HttpsURLConnection)URL.openConnection();
-            HttpURLCon.connect();
-
-            JSONParser jsonParser = new JSONParser();
-            InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
-            try
-            {
-                JA = (JSONArray)jsonParser.parse(inputStreamReader);
-            }
-            finally
-            {
-                inputStreamReader.close();
-                HttpURLCon.disconnect();
-            }
+            JSONArray JA = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(direccion);
 
             //Objeto con la petición
             for(int i=0;i<JA.size();i++){
@@ -647,25 +534,8 @@ public class Comunidad_Puntuaciones
 
             //Imprimir URL
             System.out.println();
-            URL URL = new URL(direccion);
-
             //Resultados:
-            JSONArray JA = new JSONArray();
-
-            HttpsURLConnection HttpURLCon = (HttpsURLConnection)URL.openConnection();
-            HttpURLCon.connect();
-
-            JSONParser jsonParser = new JSONParser();
-            InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
-            try
-            {
-                JA = (JSONArray)jsonParser.parse(inputStreamReader);
-            }
-            finally
-            {
-                inputStreamReader.close();
-                HttpURLCon.disconnect();
-            }
+            JSONArray JA = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(direccion);
 
             //Objeto con la petición
             for(int i=0;i<JA.size();i++){
@@ -717,23 +587,7 @@ public class Comunidad_Puntuaciones
             direccion += DataAccess_ComprobarVersion.VersionParametro();
             //Imprimir URL
             System.out.println(direccion);
-            URL URL = new URL(direccion);
-
-            HttpsURLConnection HttpURLCon = (HttpsURLConnection)URL.openConnection();
-            HttpURLCon.connect();
-
-            JSONParser parser = new JSONParser();
-            JSONArray JA;
-            InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
-            try
-            {
-                JA = (JSONArray) parser.parse(inputStreamReader);
-            }
-            finally
-            {
-                inputStreamReader.close();
-                HttpURLCon.disconnect();
-            }
+            JSONArray JA = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(direccion);
 
             //Objeto con la petición.
             for(int i=0;i<JA.size();i++){
@@ -787,23 +641,7 @@ public class Comunidad_Puntuaciones
             direccion += DataAccess_ComprobarVersion.VersionParametro();
             //Imprimir URL
             System.out.println(direccion);
-            URL URL = new URL(direccion);
-
-            HttpsURLConnection HttpURLCon = (HttpsURLConnection)URL.openConnection();
-            HttpURLCon.connect();
-
-            JSONParser parser = new JSONParser();
-            JSONArray JA;
-            InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
-            try
-            {
-                JA = (JSONArray) parser.parse(inputStreamReader);
-            }
-            finally
-            {
-                inputStreamReader.close();
-                HttpURLCon.disconnect();
-            }
+            JSONArray JA = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(direccion);
 
             //Objeto con la petición.
             for(int i=0;i<JA.size();i++){
@@ -852,23 +690,7 @@ public class Comunidad_Puntuaciones
             direccion += DataAccess_ComprobarVersion.VersionParametro();
             //Imprimir URL
             System.out.println(direccion);
-            URL URL = new URL(direccion);
-
-            HttpsURLConnection HttpURLCon = (HttpsURLConnection)URL.openConnection();
-            HttpURLCon.connect();
-
-            JSONParser parser = new JSONParser();
-            JSONArray JA;
-            InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
-            try
-            {
-                JA = (JSONArray) parser.parse(inputStreamReader);
-            }
-            finally
-            {
-                inputStreamReader.close();
-                HttpURLCon.disconnect();
-            }
+            JSONArray JA = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(direccion);
 
             //Objeto con la petición.
             for(int i=0;i<JA.size();i++){
@@ -918,23 +740,7 @@ public class Comunidad_Puntuaciones
 
             //Imprimir URL
             System.out.println(direccion);
-            URL URL = new URL(direccion);
-
-            HttpsURLConnection HttpURLCon = (HttpsURLConnection)URL.openConnection();
-            HttpURLCon.connect();
-
-            JSONParser parser = new JSONParser();
-            JSONArray JA;
-            InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
-            try
-            {
-                JA = (JSONArray) parser.parse(inputStreamReader);
-            }
-            finally
-            {
-                inputStreamReader.close();
-                HttpURLCon.disconnect();
-            }
+            JSONArray JA = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(direccion);
 
             //Objeto con la petición.
             for(int i=0;i<JA.size();i++){
@@ -988,23 +794,7 @@ public class Comunidad_Puntuaciones
             direccion += DataAccess_ComprobarVersion.VersionParametro();
             //Imprimir URL
             System.out.println(direccion);
-            URL URL = new URL(direccion);
-
-            HttpsURLConnection HttpURLCon = (HttpsURLConnection)URL.openConnection();
-            HttpURLCon.connect();
-
-            JSONParser parser = new JSONParser();
-            JSONArray JA;
-            InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
-            try
-            {
-                JA = (JSONArray) parser.parse(inputStreamReader);
-            }
-            finally
-            {
-                inputStreamReader.close();
-                HttpURLCon.disconnect();
-            }
+            JSONArray JA = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(direccion);
 
             //Objeto con la petición.
             for(int i=0;i<JA.size();i++){
@@ -1053,23 +843,7 @@ public class Comunidad_Puntuaciones
             direccion += DataAccess_ComprobarVersion.VersionParametro();
             //Imprimir URL
             System.out.println(direccion);
-            URL URL = new URL(direccion);
-
-            HttpsURLConnection HttpURLCon = (HttpsURLConnection)URL.openConnection();
-            HttpURLCon.connect();
-
-            JSONParser parser = new JSONParser();
-            JSONArray JA;
-            InputStreamReader inputStreamReader = new InputStreamReader(HttpURLCon.getInputStream());
-            try
-            {
-                JA = (JSONArray) parser.parse(inputStreamReader);
-            }
-            finally
-            {
-                inputStreamReader.close();
-                HttpURLCon.disconnect();
-            }
+            JSONArray JA = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(direccion);
 
             //Objeto con la petición.
             for(int i=0;i<JA.size();i++){

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.talrorel.rap_trap_free_batallas.R;
+import com.talrorel.rap_trap_free_batallas.dataAccess.FuncionesAuxiliares_TratamientoDatos;
 import com.talrorel.rap_trap_free_batallas._propiedades.Datos;
 import com.talrorel.rap_trap_free_batallas._propiedades.Fuentes;
 import com.talrorel.rap_trap_free_batallas._propiedades.UsuarioGeneral;
@@ -234,19 +235,8 @@ public class Comunidad_Temas {
 
             System.out.println(data);
 
-            URL url = new URL(data);
-
-            HttpsURLConnection conexion = (HttpsURLConnection) url.openConnection();
-            try {
-                conexion.connect();
-
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
                 // Reading from the stream waits for the server's reply. The reply itself is discarded.
-                reader.readLine();
-                reader.close();
-            } finally {
-                conexion.disconnect();
-            }
+            FuncionesAuxiliares_TratamientoDatos.LeerLinea(data);
 
         }catch (Exception X){
             X.printStackTrace();
@@ -267,19 +257,7 @@ public class Comunidad_Temas {
 
             System.out.println(data);
 
-            URL url = new URL(data);
-
-            HttpsURLConnection conexion = (HttpsURLConnection) url.openConnection();
-            String respuesta;
-            try {
-                conexion.connect();
-
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
-                respuesta = reader.readLine();
-                reader.close();
-            } finally {
-                conexion.disconnect();
-            }
+            String respuesta = FuncionesAuxiliares_TratamientoDatos.LeerLinea(data);
 
             // Each "_"-separated id is parsed on its own, so one bad piece is skipped without
             // losing the rest. If the server sends no line, readLine returns null, the split
@@ -321,19 +299,7 @@ public class Comunidad_Temas {
 
             System.out.println(data);
 
-            URL url = new URL(data);
-
-            HttpsURLConnection conexion = (HttpsURLConnection) url.openConnection();
-            String respuesta;
-            try {
-                conexion.connect();
-
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
-                respuesta = reader.readLine();
-                reader.close();
-            } finally {
-                conexion.disconnect();
-            }
+            String respuesta = FuncionesAuxiliares_TratamientoDatos.LeerLinea(data);
             // The response is one line. Ballots are separated by "&" and the artist ids inside a
             // ballot by "_". An empty line splits into a single empty item, which the length check
             // skips, so the total stays 0.
@@ -418,19 +384,7 @@ public class Comunidad_Temas {
 
             System.out.println(data);
 
-            URL url = new URL(data);
-
-            HttpsURLConnection conexion = (HttpsURLConnection) url.openConnection();
-            String respuesta;
-            try {
-                conexion.connect();
-
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
-                respuesta = reader.readLine();
-                reader.close();
-            } finally {
-                conexion.disconnect();
-            }
+            String respuesta = FuncionesAuxiliares_TratamientoDatos.LeerLinea(data);
             String[] votaciones = respuesta.split("&");
             for (String item: votaciones){
                 try {

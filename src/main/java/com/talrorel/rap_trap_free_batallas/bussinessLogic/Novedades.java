@@ -89,19 +89,7 @@ public class Novedades
         ArrayList<Notificacion> result = new ArrayList<>();
         try{
 
-            URL url = new URL(Datos.url_server + "notificaciones/notificaciones_destacadas.json" + DataAccess_ComprobarVersion.VersionParametro());
-            HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
-            JSONObject json;
-            try {
-                conn.connect();
-                JSONParser jParser = new JSONParser();
-
-                try (InputStreamReader reader = new InputStreamReader(conn.getInputStream())) {
-                    json = (JSONObject) jParser.parse(reader);
-                }
-            } finally {
-                conn.disconnect();
-            }
+            JSONObject json = (JSONObject) FuncionesAuxiliares_TratamientoDatos.LeerJSON(Datos.url_server + "notificaciones/notificaciones_destacadas.json" + DataAccess_ComprobarVersion.VersionParametro());
 
             JSONArray items = FuncionesAuxiliares_TratamientoDatos.ConseguirArray(json, "notificaciones");
             for (int i = 0; i < items.size(); i++) {
@@ -119,8 +107,6 @@ public class Novedades
                     e.printStackTrace();
                 }
             }
-
-            conn.disconnect();
 
         }catch(Exception e)
         {
@@ -239,19 +225,7 @@ public class Novedades
         try{
             String ruta = Datos.url_server + "todobatallas/__datos/batalla_destacada/conseguir_batalla.php";
 
-            URL url = new URL(ruta);
-            HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
-            JSONObject json;
-            try {
-                conn.connect();
-                JSONParser jParser = new JSONParser();
-
-                try (InputStreamReader reader = new InputStreamReader(conn.getInputStream())) {
-                    json = (JSONObject) jParser.parse(reader);
-                }
-            } finally {
-                conn.disconnect();
-            }
+            JSONObject json = (JSONObject) FuncionesAuxiliares_TratamientoDatos.LeerJSON(ruta);
 
             int tipo_batalla = FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Integer_JSON(json, "tipo_batalla");
             int id_batalla = FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Integer_JSON(json, "id_batalla");
@@ -259,8 +233,6 @@ public class Novedades
             // Set before the type check, so it holds the server's id even when no battle is
             // loaded.
             id_batalla_destacada = id_batalla;
-
-            conn.disconnect();
 
             if(tipo_batalla == 0)
                 result = FuncionesAuxiliares.conseguir_batalla(id_batalla, 0);

@@ -68,17 +68,7 @@ public class ControlDatosModeracion {
 			// Emptied first so that loading twice does not add every record a second time.
 			BorrarDatosModeracion();
 			
-			URL url = new URL(Datos.url_server+"todobatallas/__datos/_domain/moderacion.json"+DataAccess_ComprobarVersion.VersionParametro());
-			HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
-			JSONObject jsonObject;
-			try {
-				con.connect();
-				InputStreamReader in = new InputStreamReader(con.getInputStream());
-				try {
-					JSONParser jsonParser = new JSONParser();
-					jsonObject = (JSONObject) jsonParser.parse(in);
-				} finally {in.close();}
-			} finally {con.disconnect();}
+			JSONObject jsonObject = (JSONObject) FuncionesAuxiliares_TratamientoDatos.LeerJSON(Datos.url_server+"todobatallas/__datos/_domain/moderacion.json"+DataAccess_ComprobarVersion.VersionParametro());
 			
 			////////////////////
 			///ARTISTAS
@@ -284,17 +274,9 @@ public class ControlDatosModeracion {
 					@Override
 					public void run() {
 						try {
-							URL url = new URL(urlString);
-							HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
-							try {
-								con.connect();
-								BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
-								try {
-									// Reading one line waits for the server's reply. The reply itself is
-									// ignored.
-									in.readLine();
-								} finally {in.close();}
-							} finally {con.disconnect();}
+							// Reading one line waits for the server's reply. The reply itself is
+							// ignored.
+							FuncionesAuxiliares_TratamientoDatos.LeerLinea(urlString);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -303,16 +285,8 @@ public class ControlDatosModeracion {
 				
 			}
 			else{
-				URL url = new URL(urlString);
-				HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
-				try {
-					con.connect();
-					BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
-					try {
-						// In this branch the calling thread blocks until the server answers.
-						in.readLine();
-					} finally {in.close();}
-				} finally {con.disconnect();}
+				// In this branch the calling thread blocks until the server answers.
+				FuncionesAuxiliares_TratamientoDatos.LeerLinea(urlString);
 			}
 			
 		} catch (Exception e) {e.printStackTrace();}

@@ -23,18 +23,7 @@ public class EnviarDatos {
         try{
             URL=URL.replaceAll(" ","+");
             System.out.println("CargarURL: "+URL);
-            HttpsURLConnection conexion = (HttpsURLConnection) new URL(URL).openConnection();
-            try {
-                conexion.connect();
-                BufferedReader br = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
-                try {
-                    br.readLine();
-                } finally {
-                    br.close();
-                }
-            } finally {
-                conexion.disconnect();
-            }
+            FuncionesAuxiliares_TratamientoDatos.LeerLinea(URL);
         }catch(Exception e) {
             e.printStackTrace();
         }

@@ -3,6 +3,9 @@ package com.talrorel.rap_trap_free_batallas.dataAccess;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Artistas;
 import com.talrorel.rap_trap_free_batallas.domain.Artista;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
 import java.sql.Time;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -13,6 +16,9 @@ import java.util.Date;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+
+import javax.net.ssl.HttpsURLConnection;
 
 public class FuncionesAuxiliares_TratamientoDatos {
 
@@ -22,6 +28,28 @@ public class FuncionesAuxiliares_TratamientoDatos {
 	  */
 	 static DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 	 static DateFormat format_completo = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+
+    // LECTURA DE RESPUESTAS DEL SERVIDOR
+
+    /** The server's JSON answer at direccion, parsed. The stream and connection are closed once it is read. */
+    public static Object LeerJSON(String direccion) throws Exception {
+        HttpsURLConnection conexion = (HttpsURLConnection) new URL(direccion).openConnection();
+        try (InputStreamReader lector = new InputStreamReader(conexion.getInputStream())) {
+            return new JSONParser().parse(lector);
+        } finally {
+            conexion.disconnect();
+        }
+    }
+
+    /** The first line of the server's answer at direccion (null if it is empty). The stream and connection are closed once it is read. */
+    public static String LeerLinea(String direccion) throws Exception {
+        HttpsURLConnection conexion = (HttpsURLConnection) new URL(direccion).openConnection();
+        try (BufferedReader lector = new BufferedReader(new InputStreamReader(conexion.getInputStream()))) {
+            return lector.readLine();
+        } finally {
+            conexion.disconnect();
+        }
+    }
 	 
 	    // MANIPULADORES DE FECHA
 	
