@@ -115,7 +115,7 @@ public class UsuarioGeneral {
     	} else {
         	try {
         		String nombreConEspacios = URLEncoder.encode(nombre, "UTF-8");
-        		String url2 = Datos.url_server + "jgr14/usuario/RegistrarUsuario.php?nick=" + nickTexto + "&pass=" + URLEncoder.encode(pass, "UTF-8") + "&email=" + URLEncoder.encode(email, "UTF-8") + "&nombre=" + nombreConEspacios.replaceAll(" ", "%20");
+        		String url2 = Datos.url_server + "jgr14/usuario/RegistrarUsuario.php?nick=" + nickTexto + "&pass=" + URLEncoder.encode(pass, "UTF-8") + "&email=" + URLEncoder.encode(email, "UTF-8") + "&nombre=" + nombreConEspacios;
         		URL url = new URL(url2);
         		HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
     			urlConnection.connect();

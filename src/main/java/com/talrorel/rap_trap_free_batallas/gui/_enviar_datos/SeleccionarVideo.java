@@ -64,7 +64,6 @@ public class SeleccionarVideo extends AppCompatActivity {
             // The search text is URL-encoded, so spaces become '+' and other special characters
             // are escaped.
             link = "https://www.youtube.com/results?search_query=" + URLEncoder.encode(buscador, "UTF-8");
-            link = link.replace(" ", "+");
             System.out.print(link);
 
             webView = (WebView) findViewById(R.id.webview);
