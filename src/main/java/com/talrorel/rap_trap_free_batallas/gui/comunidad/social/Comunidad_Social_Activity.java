@@ -215,7 +215,11 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 
 									// Each keystroke filters the list already downloaded. Typing
 									// never contacts the server.
-									nombre_usuario.addTextChangedListener(new TextWatcher() {
+									Object anterior = nombre_usuario.getTag(R.id.nombre_usuario);
+									if (anterior instanceof TextWatcher) {
+										nombre_usuario.removeTextChangedListener((TextWatcher) anterior);
+									}
+									TextWatcher watcher = new TextWatcher() {
 
 										public void afterTextChanged(Editable s) {
 										}
@@ -235,7 +239,9 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 												e.printStackTrace();
 											}
 										}
-									});
+									};
+									nombre_usuario.addTextChangedListener(watcher);
+									nombre_usuario.setTag(R.id.nombre_usuario, watcher);
 
 									// Pull-to-refresh reruns the whole load phase, downloading the
 									// list again.
@@ -274,6 +280,8 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 										final String parte_nick) {
 		try {
 			final ListView listView = (ListView) rootView.findViewById(R.id.listview);
+			final Object turno = new Object();
+			listView.setTag(R.id.listview, turno);
 			final SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
 
 			new Thread(new Runnable() {
@@ -300,6 +308,9 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 							@Override
 							public void run() {
 								try {
+									if (listView.getTag(R.id.listview) != turno) {
+										return;
+									}
 									rootView.findViewById(R.id.loading).setVisibility(View.GONE);
 									// Stops the pull-to-refresh spinner once the new list is in
 									// place.
