@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -288,6 +290,19 @@ public class Comunidad_Social_Grupo_Activity extends AppCompatActivity implement
             final AutoCompleteTextView usuarios_AutoCompleteTextView = rootView.findViewById(R.id.input_text);
             usuarios_AutoCompleteTextView.setHint("Nick del amigo a invitar...");
             final Social.Usuario[] elegido = new Social.Usuario[1];
+            usuarios_AutoCompleteTextView.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) { }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    // Picking a suggestion sets the text first, then the item click sets the friend again.
+                    elegido[0] = null;
+                }
+            });
 
             new Thread(new Runnable() {
                 @Override
