@@ -52,14 +52,16 @@ public class Tipo2_Votaciones_Activity extends AppCompatActivity
 {
     /**
      * These static fields are shared with the static fragment and adapter classes below. Each
-     * onCreate overwrites them, so they always refer to the most recently created instance.
+     * onCreate overwrites them, so they refer to the most recently created instance until it is
+     * destroyed.
      */
     public static SectionsPagerAdapter mSectionsPagerAdapter;
     public static ViewPager mViewPager;
 
     /**
      * Used by the fragments and CargarGridview_Votaciones as their Context and for runOnUiThread.
-     * It is the last instance whose onCreate ran.
+     * It is the last instance whose onCreate or onResume ran, and is cleared when that instance is
+     * destroyed.
      */
     public static Activity activity;
     /**
@@ -234,8 +236,22 @@ public class Tipo2_Votaciones_Activity extends AppCompatActivity
     public void onResume()
     {
         super.onResume();
+        activity = this;
 
         Menu.addMenuItemInNavMenuDrawer(activity);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+
+        if (activity == this)
+        {
+            activity = null;
+            mViewPager = null;
+            mSectionsPagerAdapter = null;
+        }
     }
 
     @Override
