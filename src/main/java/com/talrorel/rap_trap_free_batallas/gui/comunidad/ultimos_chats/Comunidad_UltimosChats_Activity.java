@@ -1,6 +1,8 @@
 package com.talrorel.rap_trap_free_batallas.gui.comunidad.ultimos_chats;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -101,7 +103,24 @@ public class Comunidad_UltimosChats_Activity extends AppCompatActivity implement
     @Override
     public void onResume() {
         super.onResume();
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+            mViewPager = null;
+        }
+        super.onDestroy();
+    }
+
+    private static Activity actividadDe(View view) {
+        Context context = view.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : activity;
     }
 
     @Override
@@ -170,6 +189,7 @@ public class Comunidad_UltimosChats_Activity extends AppCompatActivity implement
         try {
             final ListView listview = rootView.findViewById(R.id.listview);
             final SwipeRefreshLayout mSwipeRefreshLayout = rootView.findViewById(R.id.refresh);
+            final Activity act = actividadDe(rootView);
 
             new Thread(new Runnable() {
                 @Override
@@ -177,13 +197,13 @@ public class Comunidad_UltimosChats_Activity extends AppCompatActivity implement
                     try {
                         final BaseAdapter adapter;
                         if (pagina == 0) {
-                            adapter = new Social.AdapterUsuario_Amigos(activity, Comunidad_Chat.ConseguirUltimosUsuarios(), false);
+                            adapter = new Social.AdapterUsuario_Amigos(act, Comunidad_Chat.ConseguirUltimosUsuarios(), false);
                         } else {
                             if (Social.usuarios_cargados.isEmpty()) Social.TodosLosUsuarios();
-                            adapter = new Social.AdapterUsuario_Grupos(activity, Comunidad_Chat.ConseguirUltimosGrupos(), 0);
+                            adapter = new Social.AdapterUsuario_Grupos(act, Comunidad_Chat.ConseguirUltimosGrupos(), 0);
                         }
 
-                        activity.runOnUiThread(new Runnable() {
+                        act.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -197,11 +217,11 @@ public class Comunidad_UltimosChats_Activity extends AppCompatActivity implement
                                                 Object elegido = parent.getItemAtPosition(position);
                                                 if (elegido instanceof Social.Usuario) {
                                                     Comunidad_Social_Usuario_Activity.amigo = (Social.Usuario) elegido;
-                                                    activity.startActivity(new Intent(activity, Comunidad_Social_Usuario_Activity.class));
+                                                    act.startActivity(new Intent(act, Comunidad_Social_Usuario_Activity.class));
                                                 } else {
                                                     Comunidad_Social_Grupo_Activity.admin = ((Social.GrupoAmigos) elegido).admin;
                                                     Comunidad_Social_Grupo_Activity.grupoAmigos = (Social.GrupoAmigos) elegido;
-                                                    activity.startActivity(new Intent(activity, Comunidad_Social_Grupo_Activity.class));
+                                                    act.startActivity(new Intent(act, Comunidad_Social_Grupo_Activity.class));
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
