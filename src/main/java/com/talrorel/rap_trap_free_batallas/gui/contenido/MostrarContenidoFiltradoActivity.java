@@ -195,8 +195,8 @@ public class MostrarContenidoFiltradoActivity extends AppCompatActivity implemen
     @Override
     public void onResume() {
         super.onResume();
-        // Re-adds the drawer menu item on each resume, using the static activity.
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        // Re-adds the drawer menu item on each resume, using this activity.
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
 
     @Override
@@ -436,7 +436,7 @@ public class MostrarContenidoFiltradoActivity extends AppCompatActivity implemen
                 }
 
                 //AHORA LOS COLOCAMOS POR ORDEN
-                Collections.sort(freestyles);
+                Collections.sort(freestyles, Collections.<Freestyle>reverseOrder());
                 listView.setAdapter(new Media_Freestyles.AdapterFreestyle(activity, freestyles, true));
             }
         }
