@@ -452,7 +452,8 @@ public class FMS_Edicion_Activity extends AppCompatActivity implements Navigatio
     }
 
     /**
-     * Ten colours in a fixed order. The n-th participant plotted gets the n-th colour.
+     * Ten colours in a fixed order. The n-th participant plotted gets the n-th colour, cycling
+     * after the tenth.
      */
     private static int[] colores(Activity activity){
         return new int[]{
@@ -500,8 +501,7 @@ public class FMS_Edicion_Activity extends AppCompatActivity implements Navigatio
         Collections.reverse(jornadas_disputadas);
 
         // Each participant gets one line and takes the next colour from colores(), which holds
-        // ten. An eleventh participant would index past that array. The exception would then reach
-        // PlaceholderFragmentGraficios, which returns its fallback layout instead of a chart.
+        // ten. From the eleventh participant on, the colours repeat from the start.
         for(Artista artista : edicion_fms.participantes()) {
             // Holds the last computed position so the padding repeats it. With no played jornadas
             // it stays 0, and all nine points sit at 0.
@@ -528,7 +528,7 @@ public class FMS_Edicion_Activity extends AppCompatActivity implements Navigatio
                 jornadas++;
             }
             LineDataSet lineDataSet = new LineDataSet(entrys,artista.nombre_artistico);
-            lineDataSet.setColor(colores(activity)[pos_color]);
+            lineDataSet.setColor(colores(activity)[pos_color % colores(activity).length]);
             pos_color++;
             lineDataSet.setLineWidth(3f);
             lineDataSet.setCircleRadius(3f);
@@ -585,7 +585,7 @@ public class FMS_Edicion_Activity extends AppCompatActivity implements Navigatio
                 jornada++;
             }
             LineDataSet lineDataSet = new LineDataSet(entrys,artista.nombre_artistico);
-            lineDataSet.setColor(colores(activity)[pos_color]);
+            lineDataSet.setColor(colores(activity)[pos_color % colores(activity).length]);
             pos_color++;
             lineDataSet.setLineWidth(3f);
             lineDataSet.setCircleRadius(3f);
