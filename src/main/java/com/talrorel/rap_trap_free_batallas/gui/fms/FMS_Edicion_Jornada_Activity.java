@@ -67,7 +67,8 @@ public class FMS_Edicion_Jornada_Activity extends AppCompatActivity   implements
     public static Jornada jornada = new Jornada();
     /**
      * Static so the static PlaceholderFragment and the helper runnables can reach the current
-     * activity without holding their own reference; each onCreate overwrites it.
+     * activity without holding their own reference; each onCreate and onResume overwrites it
+     * and onDestroy clears it.
      */
     public static Activity activity;
     static FragmentManager fragmentManager;
@@ -164,8 +165,17 @@ public class FMS_Edicion_Jornada_Activity extends AppCompatActivity   implements
     public void onResume(){
         super.onResume();
         {
+            activity = this;
             Menu.addMenuItemInNavMenuDrawer(activity);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     @SuppressWarnings("StatementWithEmptyBody")
@@ -354,12 +364,17 @@ public class FMS_Edicion_Jornada_Activity extends AppCompatActivity   implements
                                        if(batalla_fms.size() == 0  ){
 
                                         rootView.findViewById(R.id.twitter_batallas).setVisibility(View.GONE);
+                                    } else if (Twitter.HabilitarTwitter()) {
+                                        rootView.findViewById(R.id.twitter_batallas).setVisibility(View.VISIBLE);
                                     }
 
                                     //Si hay algún host, djs o jueces, mostramos los títulos; si no, se ocultan los botones de twitear.
                                     if(jornada.host.size() >0) {
                                         host_texto.setVisibility(View.VISIBLE);
                                         host.setVisibility(View.VISIBLE);
+                                        if (Twitter.HabilitarTwitter()) {
+                                            rootView.findViewById(R.id.twitter_host_dj).setVisibility(View.VISIBLE);
+                                        }
                                     } else {
                                         rootView.findViewById(R.id.twitter_host_dj).setVisibility(View.GONE);
                                     }
@@ -371,6 +386,9 @@ public class FMS_Edicion_Jornada_Activity extends AppCompatActivity   implements
                                     if(jornada.jueces.size() >0) {
                                         jueces_texto.setVisibility(View.VISIBLE);
                                         jueces.setVisibility(View.VISIBLE);
+                                        if (Twitter.HabilitarTwitter()) {
+                                            rootView.findViewById(R.id.twitter_jueces).setVisibility(View.VISIBLE);
+                                        }
                                     } else {
                                         rootView.findViewById(R.id.twitter_jueces).setVisibility(View.GONE);
                                     }
@@ -393,7 +411,7 @@ public class FMS_Edicion_Jornada_Activity extends AppCompatActivity   implements
 
                                             }catch (Exception e)
                                             {
-
+                                                e.printStackTrace();
                                             }
                                         }
 
@@ -414,7 +432,7 @@ public class FMS_Edicion_Jornada_Activity extends AppCompatActivity   implements
 
                                             }catch (Exception e)
                                             {
-
+                                                e.printStackTrace();
                                             }
                                         }
 
@@ -434,7 +452,7 @@ public class FMS_Edicion_Jornada_Activity extends AppCompatActivity   implements
 
                                             }catch (Exception e)
                                             {
-
+                                                e.printStackTrace();
                                             }
                                         }
 
@@ -1134,7 +1152,7 @@ public class FMS_Edicion_Jornada_Activity extends AppCompatActivity   implements
 
                     // This section has its own layout with two lists, the simulated battles and
                     // the resulting standings.
-                    View rootViewSimular = inflater.inflate(R.layout.usuario_simular_jornada_fms, container, false);
+                    final View rootViewSimular = inflater.inflate(R.layout.usuario_simular_jornada_fms, container, false);
 
                     try{
 
@@ -1179,7 +1197,7 @@ public class FMS_Edicion_Jornada_Activity extends AppCompatActivity   implements
 
                                                         try{
 
-                                                            while (true)
+                                                            while (PlaceholderFragment.this.getView() == rootViewSimular)
                                                             {
                                                                 if(!adapterBatallas.cambios)
                                                                 {
