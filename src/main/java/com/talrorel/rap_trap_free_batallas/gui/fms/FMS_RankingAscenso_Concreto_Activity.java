@@ -381,6 +381,8 @@ public class FMS_RankingAscenso_Concreto_Activity extends AppCompatActivity
     static TextView nombre_artistico;
     static TextView puntos;
     static ListView listView;
+    static TextWatcher watcher_buscador;
+    static int filtro_actual = 0;
     public static Artista artista_elegido = new Artista();
     public static ArrayList<Artista> participantes_fms = new ArrayList <>();
 
@@ -410,7 +412,8 @@ public class FMS_RankingAscenso_Concreto_Activity extends AppCompatActivity
                                     view.findViewById(R.id.buscar_mcs).setVisibility(View.VISIBLE);
                                     view.findViewById(R.id.loading).setVisibility(View.GONE);
 
-                                    nombre_mc.addTextChangedListener(new TextWatcher() {
+                                    nombre_mc.removeTextChangedListener(watcher_buscador);
+                                    watcher_buscador = new TextWatcher() {
                                         @Override
                                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -427,7 +430,8 @@ public class FMS_RankingAscenso_Concreto_Activity extends AppCompatActivity
                                         @Override
                                         public void afterTextChanged(Editable s) {
                                         }
-                                    });
+                                    };
+                                    nombre_mc.addTextChangedListener(watcher_buscador);
 
 
                                     // An empty query is contained in every name, so the full
@@ -454,6 +458,7 @@ public class FMS_RankingAscenso_Concreto_Activity extends AppCompatActivity
      */
     private static void FiltrarMCs(final String parte_nombre, final ArrayList<FMS_Ranking.RankingArtista> ranking_artistas, final View viewMain) {
         try{
+            final int peticion = ++filtro_actual;
 
             Thread thread = new Thread(new Runnable() {
                 @Override
@@ -471,6 +476,7 @@ public class FMS_RankingAscenso_Concreto_Activity extends AppCompatActivity
                             public void run(){
                                 try{
 
+                                    if (peticion != filtro_actual) return;
                                     loading_buscador.setVisibility(View.GONE);
                                     listview_buscador.setAdapter(adaptador);
 
