@@ -293,9 +293,9 @@ public class Simulacion_Edicion_Activity extends AppCompatActivity
     }
     /**
      * Binds one 1 vs 1 row. Side 1 is participantes.get(0) and side 2 is get(1). Each side is
-     * shown only when its group exists and its first artist has a positive id. Otherwise that
-     * side's country, name and pick button are hidden, along with the random button. A group with
-     * no artists leaves the try at artistas.get(0) instead of reaching the else branch.
+     * shown only when its group exists, has artists and its first artist has a positive id.
+     * Otherwise that side's country, name and pick button are hidden, along with the random
+     * button, so an empty group (a bye) takes the else branch.
      */
     public static void Cargar_Interfaz_Video(final Batalla_Simulacion batalla, final CircleImageView cantante1_foto,
                                              final CircleImageView cantante2_foto, final CircleImageView pais1,
@@ -309,7 +309,7 @@ public class Simulacion_Edicion_Activity extends AppCompatActivity
         final Artista cantante1 = new Artista();
         final Artista cantante2 = new Artista();
         try{
-            if (batalla.participantes.size() > 0 && batalla.participantes.get(0).artistas.get(0).getIdArtista() > 0) {
+            if (batalla.participantes.size() > 0 && batalla.participantes.get(0).artistas.size() > 0 && batalla.participantes.get(0).artistas.get(0).getIdArtista() > 0) {
                 cantante1.setIdArtista(batalla.participantes.get(0).artistas.get(0).getIdArtista());
                 cantante1.nombre_artistico = batalla.participantes.get(0).artistas.get(0).nombre_artistico;
                 cantante1.nacionalidad = batalla.participantes.get(0).artistas.get(0).nacionalidad;
@@ -332,7 +332,7 @@ public class Simulacion_Edicion_Activity extends AppCompatActivity
         } catch (Exception ex) { ex.printStackTrace(); }
 
         try{
-            if (batalla.participantes.size() > 1 && batalla.participantes.get(1).artistas.get(0).getIdArtista() > 0) {
+            if (batalla.participantes.size() > 1 && batalla.participantes.get(1).artistas.size() > 0 && batalla.participantes.get(1).artistas.get(0).getIdArtista() > 0) {
                 cantante2.setIdArtista(batalla.participantes.get(1).artistas.get(0).getIdArtista());
                 cantante2.nombre_artistico = batalla.participantes.get(1).artistas.get(0).nombre_artistico;
                 cantante2.nacionalidad = batalla.participantes.get(1).artistas.get(0).nacionalidad;
@@ -472,7 +472,7 @@ public class Simulacion_Edicion_Activity extends AppCompatActivity
         final Artista cantante3 = new Artista();
         final Artista cantante4 = new Artista();
         try {
-            if (batalla.participantes.size() > 0 && batalla.participantes.get(0).artistas.get(0).getIdArtista() > 0) {
+            if (batalla.participantes.size() > 0 && batalla.participantes.get(0).artistas.size() > 0 && batalla.participantes.get(0).artistas.get(0).getIdArtista() > 0) {
                 cantante1.setIdArtista(batalla.participantes.get(0).artistas.get(0).getIdArtista());
                 cantante1.nombre_artistico = batalla.participantes.get(0).artistas.get(0).nombre_artistico;
                 cantante1.nacionalidad = batalla.participantes.get(0).artistas.get(0).nacionalidad;
@@ -504,7 +504,7 @@ public class Simulacion_Edicion_Activity extends AppCompatActivity
 
         try
         {
-            if (batalla.participantes.size() > 1 && batalla.participantes.get(1).artistas.get(0).getIdArtista() > 0)
+            if (batalla.participantes.size() > 1 && batalla.participantes.get(1).artistas.size() > 0 && batalla.participantes.get(1).artistas.get(0).getIdArtista() > 0)
             {
                 cantante3.setIdArtista(batalla.participantes.get(1).artistas.get(0).getIdArtista());
                 cantante3.nombre_artistico = batalla.participantes.get(1).artistas.get(0).nombre_artistico;
@@ -621,9 +621,9 @@ public class Simulacion_Edicion_Activity extends AppCompatActivity
     }
 
     /**
-     * 3 vs 3 variant: three artists per team, sides from participantes.get(0) and get(1). This
-     * variant also checks that a team has artists. An empty group (a bye) therefore takes the else
-     * branch and hides its side.
+     * 3 vs 3 variant: three artists per team, sides from participantes.get(0) and get(1). Like
+     * the others, it checks that a team has artists. An empty group (a bye) therefore takes the
+     * else branch and hides its side.
      */
     public static void Cargar_Interfaz_Video_3vs3(final Batalla_Simulacion batalla,
                                                   final CircleImageView cantante1_foto,
