@@ -1029,8 +1029,9 @@ public class Simulacion_FMS_Activity extends AppCompatActivity implements Naviga
                                     String nombre = nombre_nuevo_mc2.getText().toString();
                                     nombre = FuncionesAuxiliares_TratamientoDatos.QuitarCaracteresEspeciales(nombre);
                                     if(nombre.length() > 0) {
-                                        UsuarioGeneral.idArtistaNuevo ++;
+                                        artista2 = new Artista();
                                         artista2.setIdArtista(UsuarioGeneral.idArtistaNuevo);
+                                        UsuarioGeneral.idArtistaNuevo ++;
                                         artista2.nombre_artistico = nombre;
                                         artista2.nacionalidad = paises.get(nacionalidad2.getSelectedItemPosition());
                                         nombre_nuevo_mc2.setText("");
