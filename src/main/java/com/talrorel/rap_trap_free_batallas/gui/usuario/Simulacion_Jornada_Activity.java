@@ -156,6 +156,11 @@ public class Simulacion_Jornada_Activity extends AppCompatActivity implements Na
     public static class PlaceholderFragment extends Fragment {
         private static final String ARG_SECTION_NUMBER = "section_number";
 
+        /**
+         * The page view currently shown by this fragment; its polling thread ends once it changes.
+         */
+        private volatile View vistaActual;
+
         public static PlaceholderFragment newInstance(int sectionNumber) {
             PlaceholderFragment fragment = new PlaceholderFragment();
             Bundle args = new Bundle();
@@ -165,6 +170,12 @@ public class Simulacion_Jornada_Activity extends AppCompatActivity implements Na
         }
 
         public PlaceholderFragment() {
+        }
+
+        @Override
+        public void onDestroyView() {
+            vistaActual = null;
+            super.onDestroyView();
         }
 
         /**
@@ -178,7 +189,8 @@ public class Simulacion_Jornada_Activity extends AppCompatActivity implements Na
                 return Carga_Mantenimiento_Activity.Conseguir_PantallaMensaje(inflater, container, "No hay jornadas por disputar para simular", "Simular jornada");
 
             final Jornada jornada = jornadas.get(position);
-            View rootView = inflater.inflate(R.layout.usuario_simular_jornada_fms, container, false);
+            final View rootView = inflater.inflate(R.layout.usuario_simular_jornada_fms, container, false);
+            vistaActual = rootView;
             try {
                 final ListView listview_batallas = rootView.findViewById(R.id.listview_batallas);
                 final ListView listview_clasificacion = rootView.findViewById(R.id.listview_clasificacion);
@@ -209,9 +221,9 @@ public class Simulacion_Jornada_Activity extends AppCompatActivity implements Na
                                 }
                             });
 
-                            // Polls the results every 300 ms while this screen lives; a change
+                            // Polls the results every 300 ms while this page view lives; a change
                             // rebuilds the standings.
-                            while (!activity_.isDestroyed()) {
+                            while (!activity_.isDestroyed() && vistaActual == rootView) {
                                 if (!adapterBatallas.cambios) {
                                     Thread.sleep(300);
                                 } else {
