@@ -85,10 +85,13 @@ public class Notificaciones {
                     try {
                         System.out.println("RevisarNotificaciones: " + Datos.url_server + "notificaciones/comprobar.php");
                         HttpsURLConnection client = (HttpsURLConnection) new URL(Datos.url_server + "notificaciones/comprobar.php").openConnection();
-                        client.connect();
-                        BufferedReader br = new BufferedReader(new InputStreamReader(client.getInputStream()));
-                        br.readLine();
-                        client.disconnect();
+                        try {
+                            client.connect();
+                            BufferedReader br = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                            br.readLine();
+                        } finally {
+                            client.disconnect();
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();
