@@ -106,7 +106,7 @@ public class Notificaciones_Enviar {
                 rol += "Host";
             }
             if (ed.dj.size() > 0) {
-                rol += " y DJ";
+                rol += rol.isEmpty() ? "DJ" : " y DJ";
             }
             String titulo = ed.competicion.nombre + " \uD83C\uDFC6 - " + rol + ed.NombreEdicionBreveTwitter();
 
@@ -1249,7 +1249,7 @@ public class Notificaciones_Enviar {
                 rol += "HOST";
             }
             if (jornada.dj.size() > 0) {
-                rol += " y DJ";
+                rol += rol.isEmpty() ? "DJ" : " y DJ";
             }
             String titulo = rol + " | " + jornada.Nombre() + " - FMS " + jornada.edicion_fms.fms_competicion.pais.nombre + Twitter.FotoPais(jornada.edicion_fms.fms_competicion.pais);
 
