@@ -60,15 +60,17 @@ public class Notificaciones_Enviar_Activity extends AppCompatActivity {
                     new Thread(new Runnable() {
                         public void run() {
                             boolean enviada = false;
+                            HttpsURLConnection conexion = null;
                             try {
-                                HttpsURLConnection conexion = (HttpsURLConnection) new URL(UrlCodificada(url)).openConnection();
+                                conexion = (HttpsURLConnection) new URL(UrlCodificada(url)).openConnection();
                                 conexion.connect();
                                 BufferedReader br = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
                                 System.out.println("Notificacion enviada: " + br.readLine());
-                                conexion.disconnect();
                                 enviada = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (conexion != null) conexion.disconnect();
                             }
                             final boolean ok = enviada;
                             activity.runOnUiThread(new Runnable() {
