@@ -29,11 +29,12 @@ public class Notificaciones_Social {
 
             https.connect();
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(https.getInputStream()));
-            // Reading one line waits for the server's answer; its content is ignored.
-            reader.readLine();
-
-            https.disconnect();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(https.getInputStream()))) {
+                // Reading one line waits for the server's answer; its content is ignored.
+                reader.readLine();
+            } finally {
+                https.disconnect();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -51,10 +52,11 @@ public class Notificaciones_Social {
 
             https.connect();
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(https.getInputStream()));
-            reader.readLine();
-
-            https.disconnect();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(https.getInputStream()))) {
+                reader.readLine();
+            } finally {
+                https.disconnect();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
