@@ -299,6 +299,11 @@ public class Simulacion_Edicion_Crearla_Activity extends AppCompatActivity imple
                                 nombre_competicion = "" + s;
                                 ActualizarLista(listView);
                             }
+                            else
+                            {
+                                nombre_competicion = "";
+                                ActualizarLista(listView);
+                            }
                         }
 
                         @Override
@@ -330,6 +335,11 @@ public class Simulacion_Edicion_Crearla_Activity extends AppCompatActivity imple
                                 {
                                     e.printStackTrace();
                                 }
+                            }
+                            else
+                            {
+                                year = 0;
+                                ActualizarLista(listView);
                             }
                         }
 
