@@ -260,14 +260,16 @@ public class Simulacion_FMS_Crearla_Activity extends AppCompatActivity implement
 
                     //Abrir conexión
                     HttpsURLConnection Connection = (HttpsURLConnection) url.openConnection();
-                    Connection.connect();
-                    BufferedReader buffer = new BufferedReader(new InputStreamReader(Connection.getInputStream()));
-                    // Only the first line of the response is read, and its content is not used.
-                    // Reading it makes the request complete before the activity closes.
-                    buffer.readLine();
-
-                    //Cerrar conexiones
-                    Connection.disconnect();
+                    try {
+                        Connection.connect();
+                        BufferedReader buffer = new BufferedReader(new InputStreamReader(Connection.getInputStream()));
+                        // Only the first line of the response is read, and its content is not used.
+                        // Reading it makes the request complete before the activity closes.
+                        buffer.readLine();
+                    } finally {
+                        //Cerrar conexiones
+                        Connection.disconnect();
+                    }
                     //Cerrar progreso "Loading"
                     progreso.dismiss();
 
@@ -283,6 +285,13 @@ public class Simulacion_FMS_Crearla_Activity extends AppCompatActivity implement
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progreso.dismiss();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity, "Error de conexión", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
