@@ -374,7 +374,11 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 									refresh.setVisibility(View.VISIBLE);
 									(view.findViewById(R.id.loading)).setVisibility(View.GONE);
 
-									nombre_usuario.addTextChangedListener(new TextWatcher() {
+									Object anterior = nombre_usuario.getTag(R.id.nombre_usuario);
+									if (anterior instanceof TextWatcher) {
+										nombre_usuario.removeTextChangedListener((TextWatcher) anterior);
+									}
+									TextWatcher watcher = new TextWatcher() {
 
 										public void afterTextChanged(Editable s) {
 										}
@@ -391,7 +395,9 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 												e.printStackTrace();
 											}
 										}
-									});
+									};
+									nombre_usuario.addTextChangedListener(watcher);
+									nombre_usuario.setTag(R.id.nombre_usuario, watcher);
 
 									refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 										@Override
@@ -428,6 +434,8 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 										final String parte_nick) {
 		try {
 			final ListView listView = (ListView) rootView.findViewById(R.id.listview);
+			final Object turno = new Object();
+			listView.setTag(R.id.listview, turno);
 			final SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
 
 			new Thread(new Runnable() {
@@ -455,6 +463,9 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 							@Override
 							public void run() {
 								try {
+									if (listView.getTag(R.id.listview) != turno) {
+										return;
+									}
 									rootView.findViewById(R.id.loading).setVisibility(View.GONE);
 									mSwipeRefreshLayout.setRefreshing(false);
 
@@ -562,7 +573,11 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 									refresh.setVisibility(View.VISIBLE);
 									(view.findViewById(R.id.loading)).setVisibility(View.GONE);
 
-									nombre_usuario.addTextChangedListener(new TextWatcher() {
+									Object anterior = nombre_usuario.getTag(R.id.nombre_usuario);
+									if (anterior instanceof TextWatcher) {
+										nombre_usuario.removeTextChangedListener((TextWatcher) anterior);
+									}
+									TextWatcher watcher = new TextWatcher() {
 
 										public void afterTextChanged(Editable s) {
 										}
@@ -579,7 +594,9 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 												e.printStackTrace();
 											}
 										}
-									});
+									};
+									nombre_usuario.addTextChangedListener(watcher);
+									nombre_usuario.setTag(R.id.nombre_usuario, watcher);
 
 									refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 										@Override
@@ -617,6 +634,8 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 													  final String parte_nick) {
 		try {
 			final ListView listView = (ListView) rootView.findViewById(R.id.listview);
+			final Object turno = new Object();
+			listView.setTag(R.id.listview, turno);
 			final SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
 
 			new Thread(new Runnable() {
@@ -638,6 +657,9 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 							@Override
 							public void run() {
 								try {
+									if (listView.getTag(R.id.listview) != turno) {
+										return;
+									}
 									rootView.findViewById(R.id.loading).setVisibility(View.GONE);
 									mSwipeRefreshLayout.setRefreshing(false);
 
@@ -798,7 +820,11 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 									refresh.setVisibility(View.VISIBLE);
 									(view.findViewById(R.id.loading)).setVisibility(View.GONE);
 									try {
-										nombre_usuario.addTextChangedListener(new TextWatcher() {
+										Object anterior = nombre_usuario.getTag(R.id.nombre_usuario);
+										if (anterior instanceof TextWatcher) {
+											nombre_usuario.removeTextChangedListener((TextWatcher) anterior);
+										}
+										TextWatcher watcher = new TextWatcher() {
 
 											public void afterTextChanged(Editable s) {
 											}
@@ -815,7 +841,9 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 													e.printStackTrace();
 												}
 											}
-										});
+										};
+										nombre_usuario.addTextChangedListener(watcher);
+										nombre_usuario.setTag(R.id.nombre_usuario, watcher);
 
 										refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 											@Override
@@ -855,6 +883,8 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 													 final String parte_nick) {
 		try {
 			final ListView listView = (ListView) rootView.findViewById(R.id.listview);
+			final Object turno = new Object();
+			listView.setTag(R.id.listview, turno);
 			final SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
 
 			new Thread(new Runnable() {
@@ -876,6 +906,9 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 							@Override
 							public void run() {
 								try {
+									if (listView.getTag(R.id.listview) != turno) {
+										return;
+									}
 									rootView.findViewById(R.id.loading).setVisibility(View.GONE);
 									mSwipeRefreshLayout.setRefreshing(false);
 
@@ -1019,7 +1052,11 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 									}
 
 									try {
-										nombre_usuario.addTextChangedListener(new TextWatcher() {
+										Object anterior = nombre_usuario.getTag(R.id.nombre_usuario);
+										if (anterior instanceof TextWatcher) {
+											nombre_usuario.removeTextChangedListener((TextWatcher) anterior);
+										}
+										TextWatcher watcher = new TextWatcher() {
 
 											public void afterTextChanged(Editable s) {
 											}
@@ -1036,7 +1073,9 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 													e.printStackTrace();
 												}
 											}
-										});
+										};
+										nombre_usuario.addTextChangedListener(watcher);
+										nombre_usuario.setTag(R.id.nombre_usuario, watcher);
 
 										refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 											@Override
@@ -1078,6 +1117,8 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 											  final String parte_nick) {
 		try {
 			final ListView listView = (ListView) rootView.findViewById(R.id.listview);
+			final Object turno = new Object();
+			listView.setTag(R.id.listview, turno);
 			final SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
 
 			new Thread(new Runnable() {
@@ -1102,6 +1143,9 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 							@Override
 							public void run() {
 								try {
+									if (listView.getTag(R.id.listview) != turno) {
+										return;
+									}
 									rootView.findViewById(R.id.loading).setVisibility(View.GONE);
 									mSwipeRefreshLayout.setRefreshing(false);
 
@@ -1169,7 +1213,11 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 									refresh.setVisibility(View.VISIBLE);
 									(view.findViewById(R.id.loading)).setVisibility(View.GONE);
 
-									nombre_usuario.addTextChangedListener(new TextWatcher() {
+									Object anterior = nombre_usuario.getTag(R.id.nombre_usuario);
+									if (anterior instanceof TextWatcher) {
+										nombre_usuario.removeTextChangedListener((TextWatcher) anterior);
+									}
+									TextWatcher watcher = new TextWatcher() {
 
 										public void afterTextChanged(Editable s) {
 										}
@@ -1186,7 +1234,9 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 												e.printStackTrace();
 											}
 										}
-									});
+									};
+									nombre_usuario.addTextChangedListener(watcher);
+									nombre_usuario.setTag(R.id.nombre_usuario, watcher);
 
 									refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 										@Override
@@ -1225,6 +1275,8 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 														  final String parte_nick) {
 		try {
 			final ListView listView = (ListView) rootView.findViewById(R.id.listview);
+			final Object turno = new Object();
+			listView.setTag(R.id.listview, turno);
 			final SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
 
 			new Thread(new Runnable() {
@@ -1246,6 +1298,9 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 							@Override
 							public void run() {
 								try {
+									if (listView.getTag(R.id.listview) != turno) {
+										return;
+									}
 									rootView.findViewById(R.id.loading).setVisibility(View.GONE);
 									mSwipeRefreshLayout.setRefreshing(false);
 
