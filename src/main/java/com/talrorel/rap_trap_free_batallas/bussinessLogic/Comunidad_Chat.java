@@ -6,6 +6,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -581,6 +583,13 @@ public class Comunidad_Chat
                                    usuarios_AutoCompleteTextView.setTypeface(Fuentes.nba_font);
                                    usuarios_AutoCompleteTextView.setHint("Nick del usuario...");
                                                EnviarContenidoChat_DialogFragment.id_receptor = 0;
+        // Editing the nick drops the receiver picked before; picking a suggestion sets the text
+        // first, then the item click sets the receiver again.
+        usuarios_AutoCompleteTextView.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            public void afterTextChanged(Editable s) { EnviarContenidoChat_DialogFragment.id_receptor = 0; }
+        });
 
         //Barra de Progreso
         final ProgressDialog progressDialog = new ProgressDialog(activity);
@@ -754,6 +763,13 @@ public class Comunidad_Chat
                                    usuarios_AutoCompleteTextView.setTypeface(Fuentes.nba_font);
                                    usuarios_AutoCompleteTextView.setHint("Nick del grupo...");
                                                EnviarContenidoChat_DialogFragment.id_receptor = 0;
+        // Editing the nick drops the receiver picked before; picking a suggestion sets the text
+        // first, then the item click sets the receiver again.
+        usuarios_AutoCompleteTextView.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            public void afterTextChanged(Editable s) { EnviarContenidoChat_DialogFragment.id_receptor = 0; }
+        });
 
         //Barra de Progreso
         final ProgressDialog progressDialog = new ProgressDialog(activity);
