@@ -338,7 +338,7 @@ public class Buscador_Contenido_Activity extends AppCompatActivity implements Na
     @Override
     public void onResume(){
         super.onResume();
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {

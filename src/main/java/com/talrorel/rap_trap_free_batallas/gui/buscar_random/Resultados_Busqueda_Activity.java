@@ -191,7 +191,7 @@ public class Resultados_Busqueda_Activity extends AppCompatActivity implements N
     @Override
     public void onResume() {
         super.onResume();
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
 
     @Override

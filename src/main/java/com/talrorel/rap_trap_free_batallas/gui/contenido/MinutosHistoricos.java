@@ -102,7 +102,7 @@ public class MinutosHistoricos extends AppCompatActivity implements NavigationVi
     @Override
     public void onResume() {
         super.onResume();
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class Estadisticas_Resultados_Activity extends AppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
 
     @Override

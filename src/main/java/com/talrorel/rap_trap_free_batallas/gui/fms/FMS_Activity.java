@@ -114,7 +114,7 @@ public class FMS_Activity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onResume() {
         super.onResume();
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
         // activity is already this screen, so re-marking the tab starts nothing.
         navigation.setSelectedItemId(R.id.action_fms);
     }

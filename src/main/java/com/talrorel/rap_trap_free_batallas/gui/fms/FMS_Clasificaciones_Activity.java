@@ -111,7 +111,7 @@ public class FMS_Clasificaciones_Activity extends AppCompatActivity implements N
     @Override
     public void onResume() {
         super.onResume();
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
 
     @SuppressWarnings("StatementWithEmptyBody")

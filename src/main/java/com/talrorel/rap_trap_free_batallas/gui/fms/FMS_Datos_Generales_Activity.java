@@ -105,7 +105,7 @@ public class FMS_Datos_Generales_Activity extends AppCompatActivity implements N
     @Override
     public void onResume() {
         super.onResume();
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
 
     @SuppressWarnings("StatementWithEmptyBody")

@@ -167,7 +167,7 @@ public class FMS_Edicion_Activity extends AppCompatActivity implements Navigatio
     public void onResume(){
         super.onResume();
         // Rebuilds the drawer's extra menu items each time the screen returns to the front.
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
 
     @SuppressWarnings("StatementWithEmptyBody")

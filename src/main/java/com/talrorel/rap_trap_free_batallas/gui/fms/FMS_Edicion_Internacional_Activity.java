@@ -197,7 +197,7 @@ public class FMS_Edicion_Internacional_Activity extends AppCompatActivity implem
     public void onResume() {
         super.onResume();
         // The drawer items are added again on every resume, not only in onCreate.
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
 
     @Override

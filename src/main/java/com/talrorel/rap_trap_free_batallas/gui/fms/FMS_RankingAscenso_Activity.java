@@ -88,7 +88,7 @@ public class FMS_RankingAscenso_Activity extends AppCompatActivity implements Na
     @Override
     public void onResume() {
         super.onResume();
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
 
     @SuppressWarnings("StatementWithEmptyBody")

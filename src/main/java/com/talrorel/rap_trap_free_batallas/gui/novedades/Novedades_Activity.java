@@ -104,7 +104,7 @@ public class Novedades_Activity extends AppCompatActivity implements NavigationV
     @Override
     public void onResume() {
         super.onResume();
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
         navigation.setSelectedItemId(R.id.action_novedades);
     }
 

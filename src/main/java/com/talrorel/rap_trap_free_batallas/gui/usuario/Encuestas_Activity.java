@@ -86,7 +86,7 @@ public class Encuestas_Activity extends AppCompatActivity implements NavigationV
     @Override
     public void onResume() {
         super.onResume();
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
 
     @SuppressWarnings("StatementWithEmptyBody")

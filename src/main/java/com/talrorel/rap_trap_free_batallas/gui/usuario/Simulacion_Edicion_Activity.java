@@ -248,7 +248,7 @@ public class Simulacion_Edicion_Activity extends AppCompatActivity
         super.onResume();
 
         // Rebuilds the navigation drawer items each time the activity comes back to the front.
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
 
 

@@ -170,7 +170,7 @@ public class Simulacion_Edicion_Crearla_Activity extends AppCompatActivity imple
     {
         super.onResume();
         // The drawer menu items are added again on every return to this screen.
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
 
     @SuppressWarnings("StatementWithEmptyBody")

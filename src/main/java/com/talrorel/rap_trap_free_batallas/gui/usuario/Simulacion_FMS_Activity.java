@@ -181,7 +181,7 @@ public class Simulacion_FMS_Activity extends AppCompatActivity implements Naviga
     /**
      * The menu item is added again on each resume, through the static activity.
      */
-    @Override public void onResume() {super.onResume();Menu.addMenuItemInNavMenuDrawer(activity);}
+    @Override public void onResume() {super.onResume();Menu.addMenuItemInNavMenuDrawer(this);}
     @SuppressWarnings("StatementWithEmptyBody") @Override public boolean onNavigationItemSelected(MenuItem item) { return Menu.onNavigationItemSelected(item, this); }
 
     /**

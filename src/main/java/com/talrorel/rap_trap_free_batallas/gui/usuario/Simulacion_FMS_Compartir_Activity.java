@@ -104,7 +104,7 @@ public class Simulacion_FMS_Compartir_Activity extends AppCompatActivity impleme
     @Override
     public void onResume() {
         super.onResume();
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
 
     @Override

@@ -179,7 +179,7 @@ public class Simulacion_FMS_Crearla_Activity extends AppCompatActivity implement
     public void onResume(){
         super.onResume();
         // Menu items are added again on every return to this screen.
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class Simulacion_Jornada_Activity extends AppCompatActivity implements Na
     @Override
     public void onResume() {
         super.onResume();
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
 
     @Override

@@ -187,7 +187,7 @@ public class Usuario_Activity extends AppCompatActivity implements NavigationVie
 
             // This runs right after the thread starts, without waiting for the load, so the menu
             // and bottom bar are set even while the spinner shows.
-            Menu.addMenuItemInNavMenuDrawer(activity);
+            Menu.addMenuItemInNavMenuDrawer(this);
             navigation.setSelectedItemId(R.id.action_usuario);
         } catch (Exception e) {
             e.printStackTrace();

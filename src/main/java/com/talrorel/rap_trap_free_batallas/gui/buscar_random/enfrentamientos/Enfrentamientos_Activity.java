@@ -138,7 +138,7 @@ public class Enfrentamientos_Activity extends AppCompatActivity implements Navig
     public void onResume() {
         super.onResume();
         // The drawer menu items are added again on every resume, not just once in onCreate.
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
 
     @SuppressWarnings("StatementWithEmptyBody")

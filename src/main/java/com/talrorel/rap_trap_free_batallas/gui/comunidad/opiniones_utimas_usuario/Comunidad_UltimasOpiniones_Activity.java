@@ -96,7 +96,7 @@ public class Comunidad_UltimasOpiniones_Activity extends AppCompatActivity imple
     @Override
     public void onResume() {
         super.onResume();
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
 
     @Override

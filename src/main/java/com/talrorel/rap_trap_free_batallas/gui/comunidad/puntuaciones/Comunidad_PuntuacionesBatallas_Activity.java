@@ -124,7 +124,7 @@ public class Comunidad_PuntuacionesBatallas_Activity extends AppCompatActivity i
         super.onResume();
         // Runs again on every resume, not only at creation, so the drawer entries are rebuilt each
         // time the screen comes back.
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
 
     @Override

@@ -174,7 +174,7 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 	public void onResume() {
 		super.onResume();
 		// The drawer menu items are rebuilt on every return to this screen, not only on creation.
-		Menu.addMenuItemInNavMenuDrawer(activity);
+		Menu.addMenuItemInNavMenuDrawer(this);
 	}
 
 	@Override

@@ -161,7 +161,7 @@ public class Comunidad_Social_Grupo_Activity extends AppCompatActivity implement
     @Override
     public void onResume() {
         super.onResume();
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
 
     @Override

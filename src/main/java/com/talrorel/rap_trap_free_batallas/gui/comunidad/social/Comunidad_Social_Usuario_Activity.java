@@ -133,7 +133,7 @@ public class Comunidad_Social_Usuario_Activity extends AppCompatActivity impleme
     @Override
     public void onResume() {
         super.onResume();
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class Comunidad_TemasComunidad_Activity extends AppCompatActivity impleme
     @Override
     public void onResume() {
         super.onResume();
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
 
     @Override

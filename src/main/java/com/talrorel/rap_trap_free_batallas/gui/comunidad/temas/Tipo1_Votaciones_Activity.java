@@ -206,7 +206,7 @@ public class Tipo1_Votaciones_Activity extends AppCompatActivity
     public void onResume(){
         super.onResume();
         // The drawer menu items are added again each time the activity comes back to the front.
-        Menu.addMenuItemInNavMenuDrawer(activity);
+        Menu.addMenuItemInNavMenuDrawer(this);
     }
 
     @Override
