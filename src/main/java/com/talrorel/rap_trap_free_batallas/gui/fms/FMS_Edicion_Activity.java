@@ -1194,9 +1194,12 @@ public class FMS_Edicion_Activity extends AppCompatActivity implements Navigatio
 
                                         batallas_texto.setVisibility(View.VISIBLE);
                                         // The battles header is shown even when the jornada has no
-                                        // battles. Only the tweet button is hidden then.
+                                        // battles. Only the tweet button is hidden then, and shown
+                                        // again when a refresh brings battles.
                                         if(batalla_fms.size()==0)
                                             rootView.findViewById(R.id.twitter_batallas).setVisibility(View.GONE);
+                                        else if(Twitter.HabilitarTwitter())
+                                            rootView.findViewById(R.id.twitter_batallas).setVisibility(View.VISIBLE);
 
                                         // The host/DJ tweet button depends only on the host list.
                                         // A jornada with DJs but no host loses it, and one with a
@@ -1204,6 +1207,8 @@ public class FMS_Edicion_Activity extends AppCompatActivity implements Navigatio
                                         if(jornada.host.size()>0) {
                                             host_texto.setVisibility(View.VISIBLE);
                                             host.setVisibility(View.VISIBLE);
+                                            if(Twitter.HabilitarTwitter())
+                                                rootView.findViewById(R.id.twitter_host_dj).setVisibility(View.VISIBLE);
                                         }else{
                                             rootView.findViewById(R.id.twitter_host_dj).setVisibility(View.GONE);
                                         }
@@ -1214,6 +1219,8 @@ public class FMS_Edicion_Activity extends AppCompatActivity implements Navigatio
                                         if(jornada.jueces.size()>0) {
                                             jueces_texto.setVisibility(View.VISIBLE);
                                             jueces.setVisibility(View.VISIBLE);
+                                            if(Twitter.HabilitarTwitter())
+                                                rootView.findViewById(R.id.twitter_jueces).setVisibility(View.VISIBLE);
                                         }else{
                                             rootView.findViewById(R.id.twitter_jueces).setVisibility(View.GONE);
                                         }
