@@ -18,6 +18,7 @@ import com.talrorel.rap_trap_free_batallas.R;
 import com.talrorel.rap_trap_free_batallas._propiedades.Datos;
 import com.talrorel.rap_trap_free_batallas._propiedades.Fuentes;
 import com.talrorel.rap_trap_free_batallas._propiedades.UsuarioGeneral;
+import com.talrorel.rap_trap_free_batallas.dataAccess.FuncionesAuxiliares_TratamientoDatos;
 import com.talrorel.rap_trap_free_batallas.gui.comunidad.Comunidad_Activity;
 import com.squareup.picasso.Picasso;
 
@@ -194,11 +195,7 @@ public class Social {
         try{
             URL url= null;
             url = new URL(Datos.url_server+"jgr14/usuario/Social_EnviarSolicitud.php?idUsuario1="+ UsuarioGeneral.idUsuario+"&idUsuario2="+usuario.idUsuario);
-            HttpsURLConnection conexion=  (HttpsURLConnection) url.openConnection();
-            conexion.connect();
-            BufferedReader input = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
-            String texto =input.readLine();
-            conexion.disconnect();
+            String texto = FuncionesAuxiliares_TratamientoDatos.LeerLinea(url.toString());
             if (texto.contains("0")){
                 enviado=true;
             }
@@ -365,11 +362,7 @@ public class Social {
             String urlString=Social.urlServerGrupos+"GruposDeUsuarios_Solicitudes_Enviar.php?id_grupo="+grupo.idGrupo+"&id_usuario="+user.idUsuario;
             System.out.println(urlString);
             url = new URL(urlString);
-            HttpsURLConnection conexion=  (HttpsURLConnection) url.openConnection();
-            conexion.connect();
-            BufferedReader input = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
-            String respuesta= input.readLine();
-            conexion.disconnect();
+            String respuesta = FuncionesAuxiliares_TratamientoDatos.LeerLinea(urlString);
             if (respuesta.contains("0")){
                 resp=true;
             }
