@@ -105,7 +105,7 @@ public class SocialTest {
         assertTrue(siguiente() instanceof Comunidad_Social_Usuario_Activity);
     }
 
-    /** J37/J39: a group made in GRUPOS DE AMIGOS, its admin invites a friend, who accepts and chats; J35 lists the group. */
+    /** J37/J39: a group made in GRUPOS DE AMIGOS, its admin invites a friend (not one picked before the nick was edited), who accepts and chats; J35 lists the group. */
     @Test
     public void grupoInvitacionYChat() {
         amigos(a, b);
@@ -120,7 +120,12 @@ public class SocialTest {
         int idGrupo = Comunidad_Social_Grupo_Activity.grupoAmigos.idGrupo;
 
         View miembros = pagina(suyo, 4);
-        elegir((AutoCompleteTextView) miembros.findViewById(R.id.input_text), b);
+        AutoCompleteTextView invitado = miembros.findViewById(R.id.input_text);
+        elegir(invitado, b);
+        invitado.setText("otro");
+        miembros.findViewById(R.id.enviar).performClick();
+        assertEquals("DEBES DE ELEGIR UN AMIGO PARA INVITARLE", ShadowToast.getTextOfLatestToast());
+        elegir(invitado, b);
         miembros.findViewById(R.id.enviar).performClick();
         assertTrue(AppTestSupport.esperar(() -> Social.GrupoAmigos_Recargar(new Social.GrupoAmigos(idGrupo)).solicitudes.size() == 1, ESPERA));
         escribir(pagina(suyo, 0), "hola grupo");

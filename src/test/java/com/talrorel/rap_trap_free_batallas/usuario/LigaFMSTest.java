@@ -2,6 +2,7 @@ package com.talrorel.rap_trap_free_batallas.usuario;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -212,6 +214,25 @@ public class LigaFMSTest {
         assertEquals(3, liga.participantes.size());
         assertEquals(3, liga.jornadas.size());
         for (Jornada j : liga.jornadas) for (Batalla_FMS b : j.batallas) assertTrue(b.sin_empezar);
+    }
+
+    /** The closing page's promotion side: a new MC from the second button is a new artist, and the first button gives the next one another id. */
+    @Test
+    public void mcNuevoDelPlayOffNoPisaAlElegidoNiRepiteId() {
+        Simulacion_FMS_Activity s = ligaDe(4);
+        View cierre = Soporte.pagina(s, Simulacion_FMS_Activity.edicion_fms.jornadas.size() + 3);
+        Artista elegido = Simulacion_FMS_Activity.artistasTotales.get(0);
+        String nombre = elegido.nombre_artistico;
+        ((AutoCompleteTextView) cierre.findViewById(R.id.playoff_2)).getOnItemClickListener().onItemClick(null, null, 0, 0);
+        ((EditText) cierre.findViewById(R.id.nombre_nuevo_mc2)).setText("Aspirante");
+        cierre.findViewById(R.id.nuevo_mc_button2).performClick();
+        assertEquals(nombre, elegido.nombre_artistico);
+        assertEquals("Aspirante", Simulacion_FMS_Activity.artista2.nombre_artistico);
+
+        ((EditText) cierre.findViewById(R.id.nombre_nuevo_mc)).setText("Ascendido");
+        cierre.findViewById(R.id.nuevo_mc_button).performClick();
+        Artista ascendido = Simulacion_FMS_Activity.ascensos_lista.get(Simulacion_FMS_Activity.ascensos_lista.size() - 1);
+        assertNotEquals(Simulacion_FMS_Activity.artista2.getIdArtista(), ascendido.getIdArtista());
     }
 
     @Test

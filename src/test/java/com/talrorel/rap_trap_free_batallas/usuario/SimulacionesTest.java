@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -82,6 +83,12 @@ public class SimulacionesTest {
         u.findViewById(R.id.button_simular_competicion).performClick();
         Simulacion_Edicion_Crearla_Activity c = (Simulacion_Edicion_Crearla_Activity) AppTestSupport.siguiente(5000);
         ListView ediciones = Soporte.pagina(c, 0).findViewById(R.id.listview);
+        int todas = ediciones.getAdapter().getCount();
+        // a year typed and then wiped out lists every edition again
+        EditText year = Soporte.pagina(c, 0).findViewById(R.id.input_year);
+        year.setText("2");
+        year.setText("");
+        assertEquals(todas, ediciones.getAdapter().getCount());
         int elegida = 0;
         // a played one-against-one edition (a coming one has no battles to draw its bracket from)
         while (((EdicionesConjuntas) ediciones.getAdapter().getItem(elegida)).edicion.idEdicion != 101) elegida++;
