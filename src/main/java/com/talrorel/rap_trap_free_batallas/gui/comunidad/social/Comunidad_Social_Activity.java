@@ -183,6 +183,19 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 	}
 
 	/**
+	 * Adds the search box's watcher in place of the one an earlier load of the same tab added, so a
+	 * reload leaves one watcher, holding the list of the latest load.
+	 */
+	private static void UnSoloWatcher(EditText campo, TextWatcher watcher) {
+		Object anterior = campo.getTag(R.id.nombre_usuario);
+		if (anterior instanceof TextWatcher) {
+			campo.removeTextChangedListener((TextWatcher) anterior);
+		}
+		campo.addTextChangedListener(watcher);
+		campo.setTag(R.id.nombre_usuario, watcher);
+	}
+
+	/**
 	 * Load phase of the friends tab. It downloads the list off the UI thread, then reveals the
 	 * search box and list, wires search and pull-to-refresh, and draws the unfiltered list.
 	 */
@@ -215,11 +228,7 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 
 									// Each keystroke filters the list already downloaded. Typing
 									// never contacts the server.
-									Object anterior = nombre_usuario.getTag(R.id.nombre_usuario);
-									if (anterior instanceof TextWatcher) {
-										nombre_usuario.removeTextChangedListener((TextWatcher) anterior);
-									}
-									TextWatcher watcher = new TextWatcher() {
+									UnSoloWatcher(nombre_usuario, new TextWatcher() {
 
 										public void afterTextChanged(Editable s) {
 										}
@@ -239,9 +248,7 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 												e.printStackTrace();
 											}
 										}
-									};
-									nombre_usuario.addTextChangedListener(watcher);
-									nombre_usuario.setTag(R.id.nombre_usuario, watcher);
+									});
 
 									// Pull-to-refresh reruns the whole load phase, downloading the
 									// list again.
@@ -374,11 +381,7 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 									refresh.setVisibility(View.VISIBLE);
 									(view.findViewById(R.id.loading)).setVisibility(View.GONE);
 
-									Object anterior = nombre_usuario.getTag(R.id.nombre_usuario);
-									if (anterior instanceof TextWatcher) {
-										nombre_usuario.removeTextChangedListener((TextWatcher) anterior);
-									}
-									TextWatcher watcher = new TextWatcher() {
+									UnSoloWatcher(nombre_usuario, new TextWatcher() {
 
 										public void afterTextChanged(Editable s) {
 										}
@@ -395,9 +398,7 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 												e.printStackTrace();
 											}
 										}
-									};
-									nombre_usuario.addTextChangedListener(watcher);
-									nombre_usuario.setTag(R.id.nombre_usuario, watcher);
+									});
 
 									refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 										@Override
@@ -573,11 +574,7 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 									refresh.setVisibility(View.VISIBLE);
 									(view.findViewById(R.id.loading)).setVisibility(View.GONE);
 
-									Object anterior = nombre_usuario.getTag(R.id.nombre_usuario);
-									if (anterior instanceof TextWatcher) {
-										nombre_usuario.removeTextChangedListener((TextWatcher) anterior);
-									}
-									TextWatcher watcher = new TextWatcher() {
+									UnSoloWatcher(nombre_usuario, new TextWatcher() {
 
 										public void afterTextChanged(Editable s) {
 										}
@@ -594,9 +591,7 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 												e.printStackTrace();
 											}
 										}
-									};
-									nombre_usuario.addTextChangedListener(watcher);
-									nombre_usuario.setTag(R.id.nombre_usuario, watcher);
+									});
 
 									refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 										@Override
@@ -820,11 +815,7 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 									refresh.setVisibility(View.VISIBLE);
 									(view.findViewById(R.id.loading)).setVisibility(View.GONE);
 									try {
-										Object anterior = nombre_usuario.getTag(R.id.nombre_usuario);
-										if (anterior instanceof TextWatcher) {
-											nombre_usuario.removeTextChangedListener((TextWatcher) anterior);
-										}
-										TextWatcher watcher = new TextWatcher() {
+										UnSoloWatcher(nombre_usuario, new TextWatcher() {
 
 											public void afterTextChanged(Editable s) {
 											}
@@ -841,9 +832,7 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 													e.printStackTrace();
 												}
 											}
-										};
-										nombre_usuario.addTextChangedListener(watcher);
-										nombre_usuario.setTag(R.id.nombre_usuario, watcher);
+										});
 
 										refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 											@Override
@@ -1052,11 +1041,7 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 									}
 
 									try {
-										Object anterior = nombre_usuario.getTag(R.id.nombre_usuario);
-										if (anterior instanceof TextWatcher) {
-											nombre_usuario.removeTextChangedListener((TextWatcher) anterior);
-										}
-										TextWatcher watcher = new TextWatcher() {
+										UnSoloWatcher(nombre_usuario, new TextWatcher() {
 
 											public void afterTextChanged(Editable s) {
 											}
@@ -1073,9 +1058,7 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 													e.printStackTrace();
 												}
 											}
-										};
-										nombre_usuario.addTextChangedListener(watcher);
-										nombre_usuario.setTag(R.id.nombre_usuario, watcher);
+										});
 
 										refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 											@Override
@@ -1213,11 +1196,7 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 									refresh.setVisibility(View.VISIBLE);
 									(view.findViewById(R.id.loading)).setVisibility(View.GONE);
 
-									Object anterior = nombre_usuario.getTag(R.id.nombre_usuario);
-									if (anterior instanceof TextWatcher) {
-										nombre_usuario.removeTextChangedListener((TextWatcher) anterior);
-									}
-									TextWatcher watcher = new TextWatcher() {
+									UnSoloWatcher(nombre_usuario, new TextWatcher() {
 
 										public void afterTextChanged(Editable s) {
 										}
@@ -1234,9 +1213,7 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 												e.printStackTrace();
 											}
 										}
-									};
-									nombre_usuario.addTextChangedListener(watcher);
-									nombre_usuario.setTag(R.id.nombre_usuario, watcher);
+									});
 
 									refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 										@Override
