@@ -24,12 +24,7 @@ import com.talrorel.rap_trap_free_batallas.gui.competiciones_mcs.competiciones.B
 import com.talrorel.rap_trap_free_batallas.gui.competiciones_mcs.competiciones.Competicion_Activity_Edicion;
 import com.talrorel.rap_trap_free_batallas.gui.comunidad.Comunidad_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.comunidad.social.Comunidad_Social_Grupo_Activity;
-
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.URL;
-
-import javax.net.ssl.HttpsURLConnection;
+import com.talrorel.rap_trap_free_batallas.dataAccess.FuncionesAuxiliares_TratamientoDatos;
 
 /**
  * Pending navigation requests are kept in static fields. ComprobarNotificaciones handles each
@@ -84,14 +79,7 @@ public class Notificaciones {
                 public void run() {
                     try {
                         System.out.println("RevisarNotificaciones: " + Datos.url_server + "notificaciones/comprobar.php");
-                        HttpsURLConnection client = (HttpsURLConnection) new URL(Datos.url_server + "notificaciones/comprobar.php").openConnection();
-                        try {
-                            client.connect();
-                            BufferedReader br = new BufferedReader(new InputStreamReader(client.getInputStream()));
-                            br.readLine();
-                        } finally {
-                            client.disconnect();
-                        }
+                        FuncionesAuxiliares_TratamientoDatos.LeerLinea(Datos.url_server + "notificaciones/comprobar.php");
 
                     } catch (Exception e) {
                         e.printStackTrace();

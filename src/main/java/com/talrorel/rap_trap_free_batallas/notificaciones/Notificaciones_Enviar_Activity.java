@@ -11,15 +11,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.talrorel.rap_trap_free_batallas.R;
 import com.talrorel.rap_trap_free_batallas._propiedades.Fuentes;
+import com.talrorel.rap_trap_free_batallas.dataAccess.FuncionesAuxiliares_TratamientoDatos;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Shows the push notification that Notificaciones_Enviar built (url_string) and sends it when the
@@ -60,17 +57,11 @@ public class Notificaciones_Enviar_Activity extends AppCompatActivity {
                     new Thread(new Runnable() {
                         public void run() {
                             boolean enviada = false;
-                            HttpsURLConnection conexion = null;
                             try {
-                                conexion = (HttpsURLConnection) new URL(UrlCodificada(url)).openConnection();
-                                conexion.connect();
-                                BufferedReader br = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
-                                System.out.println("Notificacion enviada: " + br.readLine());
+                                System.out.println("Notificacion enviada: " + FuncionesAuxiliares_TratamientoDatos.LeerLinea(UrlCodificada(url)));
                                 enviada = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
-                            } finally {
-                                if (conexion != null) conexion.disconnect();
                             }
                             final boolean ok = enviada;
                             activity.runOnUiThread(new Runnable() {

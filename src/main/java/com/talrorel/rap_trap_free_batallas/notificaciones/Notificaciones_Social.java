@@ -3,13 +3,10 @@ package com.talrorel.rap_trap_free_batallas.notificaciones;
 import com.talrorel.rap_trap_free_batallas._propiedades.Datos;
 import com.talrorel.rap_trap_free_batallas._propiedades.UsuarioGeneral;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Social;
+import com.talrorel.rap_trap_free_batallas.dataAccess.FuncionesAuxiliares_TratamientoDatos;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.net.URLEncoder;
 
-import javax.net.ssl.HttpsURLConnection;
 
 public class Notificaciones_Social {
 
@@ -21,20 +18,10 @@ public class Notificaciones_Social {
             // request is still sent.
             u += "&nick_usuario=" + URLEncoder.encode(String.valueOf(UsuarioGeneral.nick), "UTF-8");
 
-            URL url = new URL(u);
-
-            // This cast fails unless Datos.url_server uses https; like any network error, that is
-            // only printed, and the caller is never told.
-            HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-
-            https.connect();
-
-            try (BufferedReader reader = new BufferedReader(new InputStreamReader(https.getInputStream()))) {
-                // Reading one line waits for the server's answer; its content is ignored.
-                reader.readLine();
-            } finally {
-                https.disconnect();
-            }
+            // The https cast in LeerLinea fails unless Datos.url_server uses https; like any
+            // network error, that is only printed, and the caller is never told. Reading one line
+            // waits for the server's answer; its content is ignored.
+            FuncionesAuxiliares_TratamientoDatos.LeerLinea(u);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -46,17 +33,7 @@ public class Notificaciones_Social {
             u += "?id_usuario_objetivo=" + usuarioAgregado.idUsuario;
             u += "&nombre_grupo=" + URLEncoder.encode(String.valueOf(grupo.nombre), "UTF-8");
 
-            URL url = new URL(u);
-
-            HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-
-            https.connect();
-
-            try (BufferedReader reader = new BufferedReader(new InputStreamReader(https.getInputStream()))) {
-                reader.readLine();
-            } finally {
-                https.disconnect();
-            }
+            FuncionesAuxiliares_TratamientoDatos.LeerLinea(u);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -68,17 +68,14 @@ import com.talrorel.rap_trap_free_batallas.gui.Menu;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import javax.net.ssl.HttpsURLConnection;
 
 public class Simulacion_FMS_Crearla_Activity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
@@ -256,20 +253,10 @@ public class Simulacion_FMS_Crearla_Activity extends AppCompatActivity implement
                             "&idusuario_app=" + String.valueOf( UsuarioGeneral.idUsuario) +
                             "&nombre=" +  URLEncoder.encode(String.valueOf(Simulacion_FMS_Activity.edicion_fms.nombre_simulacion), "UTF-8") +
                             "&batallas=" +  duplicar_resultados;
-                    URL url = new URL(stringUrl);
 
-                    //Abrir conexión
-                    HttpsURLConnection Connection = (HttpsURLConnection) url.openConnection();
-                    try {
-                        Connection.connect();
-                        BufferedReader buffer = new BufferedReader(new InputStreamReader(Connection.getInputStream()));
-                        // Only the first line of the response is read, and its content is not used.
-                        // Reading it makes the request complete before the activity closes.
-                        buffer.readLine();
-                    } finally {
-                        //Cerrar conexiones
-                        Connection.disconnect();
-                    }
+                    // Only the first line of the response is read, and its content is not used.
+                    // Reading it makes the request complete before the activity closes.
+                    FuncionesAuxiliares_TratamientoDatos.LeerLinea(stringUrl);
                     //Cerrar progreso "Loading"
                     progreso.dismiss();
 
