@@ -565,6 +565,18 @@ public class Comunidad_Chat
             });
         }catch (Exception e){e.printStackTrace();}
     }
+    /**
+     * Editing the nick drops the receiver picked before; picking a suggestion sets the text first,
+     * then the item click sets the receiver again.
+     */
+    private static void OlvidarReceptorAlEditar(AutoCompleteTextView campo) {
+        campo.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            public void afterTextChanged(Editable s) { EnviarContenidoChat_DialogFragment.id_receptor = 0; }
+        });
+    }
+
     //Carga la informacion del Fragmento cuando se elija usuario
     private static void CargarInterfaz_Usuario (final View view)
     {
@@ -583,13 +595,7 @@ public class Comunidad_Chat
                                    usuarios_AutoCompleteTextView.setTypeface(Fuentes.nba_font);
                                    usuarios_AutoCompleteTextView.setHint("Nick del usuario...");
                                                EnviarContenidoChat_DialogFragment.id_receptor = 0;
-        // Editing the nick drops the receiver picked before; picking a suggestion sets the text
-        // first, then the item click sets the receiver again.
-        usuarios_AutoCompleteTextView.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
-            public void onTextChanged(CharSequence s, int start, int before, int count) { }
-            public void afterTextChanged(Editable s) { EnviarContenidoChat_DialogFragment.id_receptor = 0; }
-        });
+        OlvidarReceptorAlEditar(usuarios_AutoCompleteTextView);
 
         //Barra de Progreso
         final ProgressDialog progressDialog = new ProgressDialog(activity);
@@ -763,13 +769,7 @@ public class Comunidad_Chat
                                    usuarios_AutoCompleteTextView.setTypeface(Fuentes.nba_font);
                                    usuarios_AutoCompleteTextView.setHint("Nick del grupo...");
                                                EnviarContenidoChat_DialogFragment.id_receptor = 0;
-        // Editing the nick drops the receiver picked before; picking a suggestion sets the text
-        // first, then the item click sets the receiver again.
-        usuarios_AutoCompleteTextView.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
-            public void onTextChanged(CharSequence s, int start, int before, int count) { }
-            public void afterTextChanged(Editable s) { EnviarContenidoChat_DialogFragment.id_receptor = 0; }
-        });
+        OlvidarReceptorAlEditar(usuarios_AutoCompleteTextView);
 
         //Barra de Progreso
         final ProgressDialog progressDialog = new ProgressDialog(activity);
