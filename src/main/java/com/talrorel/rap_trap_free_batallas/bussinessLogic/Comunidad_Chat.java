@@ -967,15 +967,9 @@ public class Comunidad_Chat
                          "&tipo="                 + tipo +
                          "&id_tipo="              + id_tipo;
             System.out.println(url);
-            URL obj = new URL (url);
-            HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
-            con.connect ();
 
             //Leer
-            BufferedReader in = new BufferedReader(new InputStreamReader (con.getInputStream()));
-            in.readLine();
-            in.close();
-            con.disconnect();
+            FuncionesAuxiliares_TratamientoDatos.LeerLinea(url);
 
 
         } catch (Exception e){e.printStackTrace();}
@@ -992,15 +986,9 @@ public class Comunidad_Chat
                     "&tipo="             + tipo +
                     "&id_tipo="          + id_tipo;
             System.out.println(url);
-            URL obj = new URL (url);
-            HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
-            con.connect ();
 
             //Leer
-            BufferedReader in = new BufferedReader(new InputStreamReader (con.getInputStream()));
-            in.readLine();
-            in.close();
-            con.disconnect();
+            FuncionesAuxiliares_TratamientoDatos.LeerLinea(url);
 
         } catch (Exception e){e.printStackTrace();}
     }

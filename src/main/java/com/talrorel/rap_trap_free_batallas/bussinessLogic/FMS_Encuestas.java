@@ -23,17 +23,12 @@ import com.talrorel.rap_trap_free_batallas.domain.Batalla_FMS;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import javax.net.ssl.HttpsURLConnection;
-
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
-import org.json.simple.parser.JSONParser;
 
 public class FMS_Encuestas
 {
@@ -51,25 +46,7 @@ public class FMS_Encuestas
                     "&idUsuario=" + UsuarioGeneral.idUsuario +
                     "&idArtista=" + idArtista +
                     "&replica=" +	FuncionesAuxiliares_TratamientoDatos.BooleanToString(replica));
-			HttpsURLConnection conexion = (HttpsURLConnection) url.openConnection();
-			String linea;
-			try
-			{
-				conexion.connect();
-				BufferedReader br = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
-				try
-				{
-					linea = br.readLine();
-				}
-				finally
-				{
-					br.close();
-				}
-			}
-			finally
-			{
-				conexion.disconnect();
-			}
+			String linea = FuncionesAuxiliares_TratamientoDatos.LeerLinea(url.toString());
 
             if (linea.contains("0"))
             {
@@ -89,28 +66,7 @@ public class FMS_Encuestas
 		try
 		{
 			URL url = new URL(Datos.url_server + "todobatallas/__datos/encuestas/encuestas.json" + DataAccess_ComprobarVersion.VersionParametro());
-			HttpsURLConnection conexion = (HttpsURLConnection) url.openConnection();
-			Object obj;
-			try
-			{
-			conexion.connect();
-			
-			JSONParser parser = new JSONParser();
-			InputStreamReader lector = new InputStreamReader(conexion.getInputStream());
-			try
-			{
-				obj = parser.parse(lector);
-			}
-			finally
-			{
-				lector.close();
-			}
-			}
-			finally
-			{
-				conexion.disconnect();
-			}
-		    JSONArray array_json = (JSONArray) obj;
+		    JSONArray array_json = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url.toString());
 
 		    ArrayList<Encuesta> nuevas_encuestas = new ArrayList<>();
 				    

@@ -34,7 +34,6 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
-import org.json.simple.parser.JSONParser;
 
 public class Social {
 
@@ -103,12 +102,7 @@ public class Social {
             Social.amigos.clear();
             URL url= null;
             url = new URL(Datos.url_server+"jgr14/usuario/Social_ListaDeAmigosJSON.php?idUsuario="+ UsuarioGeneral.idUsuario);
-            HttpsURLConnection conexion=  (HttpsURLConnection) url.openConnection();
-            conexion.connect();
-            InputStreamReader input = new InputStreamReader(conexion.getInputStream());
-            JSONParser parser = new JSONParser();
-            JSONArray array= (JSONArray)parser.parse(input);
-            conexion.disconnect();
+            JSONArray array = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url.toString());
             for (int i=0;i<array.size();i++){
                 JSONObject object = (JSONObject) array.get(i);
                 Usuario user = Cargar_Usuario(object);
@@ -127,17 +121,12 @@ public class Social {
             System.out.println(urlString);
             URL url= null;
             url = new URL(urlString);
-            HttpsURLConnection conexion=  (HttpsURLConnection) url.openConnection();
-            conexion.connect();
-            InputStreamReader input = new InputStreamReader(conexion.getInputStream());
-            JSONParser parser = new JSONParser();
-            JSONArray array= (JSONArray)parser.parse(input);
+            JSONArray array = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url.toString());
             for (int i=0;i<array.size();i++){
                 JSONObject object = (JSONObject) array.get(i);
                 Usuario user = Cargar_Usuario(object);
                 usuarios.add(user);
             }
-            conexion.disconnect();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -151,12 +140,7 @@ public class Social {
         try{
             URL url= null;
             url = new URL(Datos.url_server+"jgr14/usuario/Social_SolicitudesRecibidasJSON.php?idUsuario="+ UsuarioGeneral.idUsuario);
-            HttpsURLConnection conexion=  (HttpsURLConnection) url.openConnection();
-            conexion.connect();
-            InputStreamReader input = new InputStreamReader(conexion.getInputStream());
-            JSONParser parser = new JSONParser();
-            JSONArray array= (JSONArray)parser.parse(input);
-            conexion.disconnect();
+            JSONArray array = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url.toString());
             for (int i=0;i<array.size();i++){
                 JSONObject object = (JSONObject) array.get(i);
                 Usuario user = Cargar_Usuario(object);
@@ -173,12 +157,7 @@ public class Social {
         try{
             URL url= null;
             url = new URL(Datos.url_server+"jgr14/usuario/Social_SolicitudesEnviadasJSON.php?idUsuario="+ UsuarioGeneral.idUsuario);
-            HttpsURLConnection conexion=  (HttpsURLConnection) url.openConnection();
-            conexion.connect();
-            InputStreamReader input = new InputStreamReader(conexion.getInputStream());
-            JSONParser parser = new JSONParser();
-            JSONArray array= (JSONArray)parser.parse(input);
-            conexion.disconnect();
+            JSONArray array = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url.toString());
             for (int i=0;i<array.size();i++){
                 JSONObject object = (JSONObject) array.get(i);
                 Usuario user = Cargar_Usuario(object);
@@ -293,17 +272,12 @@ public class Social {
             String urlString=Social.urlServerGrupos+"GruposDeUsuarios.php?id_usuario="+UsuarioGeneral.idUsuario;
             System.out.println(urlString);
             url = new URL(urlString);
-            HttpsURLConnection conexion=  (HttpsURLConnection) url.openConnection();
-            conexion.connect();
-            InputStreamReader input = new InputStreamReader(conexion.getInputStream());
-            JSONParser parser = new JSONParser();
-            JSONArray array = (JSONArray) parser.parse(input);
+            JSONArray array = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url.toString());
             for (int i=0;i<array.size();i++){
                 JSONObject object = (JSONObject) array.get(i);
                 GrupoAmigos grupo = Social.Cargar_GrupoAmigos(object);
                 Social.gruposAmigos.add(grupo);
             }
-            conexion.disconnect();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -399,13 +373,8 @@ public class Social {
             String urlString=Social.urlServerGrupos+"GruposDeUsuarios_Recargar.php?id_grupo="+grupo_actual.idGrupo;
             System.out.println(urlString);
             url = new URL(urlString);
-            HttpsURLConnection conexion=  (HttpsURLConnection) url.openConnection();
-            conexion.connect();
-            InputStreamReader input = new InputStreamReader(conexion.getInputStream());
-            JSONParser parser = new JSONParser();
-            JSONObject object = (JSONObject) parser.parse(input);
+            JSONObject object = (JSONObject) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url.toString());
             resp = Social.Cargar_GrupoAmigos(object);
-            conexion.disconnect();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -422,17 +391,12 @@ public class Social {
             String urlString=Social.urlServerGrupos+"GruposDeUsuarios_Solicitudes_Recibidas.php?id_usuario="+UsuarioGeneral.idUsuario;
             System.out.println(urlString);
             url = new URL(urlString);
-            HttpsURLConnection conexion=  (HttpsURLConnection) url.openConnection();
-            conexion.connect();
-            InputStreamReader input = new InputStreamReader(conexion.getInputStream());
-            JSONParser parser = new JSONParser();
-            JSONArray array = (JSONArray) parser.parse(input);
+            JSONArray array = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url.toString());
             for (int i=0;i<array.size();i++){
                 JSONObject object = (JSONObject) array.get(i);
                 GrupoAmigos grupo = Social.Cargar_GrupoAmigos(object);
                 grupos.add(grupo);
             }
-            conexion.disconnect();
         }catch (Exception e){
             e.printStackTrace();
         }
