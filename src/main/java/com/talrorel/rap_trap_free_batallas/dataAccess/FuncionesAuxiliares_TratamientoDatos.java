@@ -50,6 +50,18 @@ public class FuncionesAuxiliares_TratamientoDatos {
             conexion.disconnect();
         }
     }
+
+    /**
+     * The YouTube video id in link: the value of the "v" parameter (else the text after the first
+     * "="), or the link minus the youtu.be prefix; any following parameters are removed.
+     */
+    public static String IdVideoYoutube(String link) {
+        if (link.contains("=") && !link.contains("youtu.be/")) {
+            String[] partes = link.split("[?&]v=", 2);
+            return (partes.length > 1 ? partes[1] : link.split("=")[1]).split("[&#]")[0];
+        }
+        return link.replace("https://youtu.be/", "").split("[?&#]")[0];
+    }
 	 
 	    // MANIPULADORES DE FECHA
 	

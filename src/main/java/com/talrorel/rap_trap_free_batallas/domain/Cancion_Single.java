@@ -1,5 +1,7 @@
 package com.talrorel.rap_trap_free_batallas.domain;
 
+import com.talrorel.rap_trap_free_batallas.dataAccess.FuncionesAuxiliares_TratamientoDatos;
+
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -41,12 +43,7 @@ public class Cancion_Single {
 	}
 
 	public String parteImportanteLink() {
-		if (this.link_youtube.contains("=") && !this.link_youtube.contains("youtu.be/")) {
-			String[] partes = this.link_youtube.split("[?&]v=", 2);
-			return (partes.length > 1 ? partes[1] : this.link_youtube.split("=")[1]).split("[&#]")[0];
-		} else {
-			return this.link_youtube.replace("https://youtu.be/", "").split("[?&#]")[0];
-		}
+		return FuncionesAuxiliares_TratamientoDatos.IdVideoYoutube(this.link_youtube);
 	}
 
 	@Override

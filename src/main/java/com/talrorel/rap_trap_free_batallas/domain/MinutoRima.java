@@ -1,5 +1,7 @@
 package com.talrorel.rap_trap_free_batallas.domain;
 
+import com.talrorel.rap_trap_free_batallas.dataAccess.FuncionesAuxiliares_TratamientoDatos;
+
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -48,15 +50,7 @@ public class MinutoRima {
      */
     public String parteImportanteLink(){
         try{
-            String parte = link;
-            String c = "=";
-            if(link.contains(c) && !link.contains("youtu.be/")){
-                String[] partes = link.split("[?&]v=", 2);
-                parte = (partes.length > 1 ? partes[1] : link.split(c)[1]).split("[&#]")[0];
-            }else{
-                parte = link.replace("https://youtu.be/","").split("[?&#]")[0];
-            }
-            return parte;
+            return FuncionesAuxiliares_TratamientoDatos.IdVideoYoutube(link);
         }catch (Exception e){
             e.printStackTrace();
             return "-";

@@ -1,5 +1,7 @@
 package com.talrorel.rap_trap_free_batallas.domain;
 
+import com.talrorel.rap_trap_free_batallas.dataAccess.FuncionesAuxiliares_TratamientoDatos;
+
 public class Montaje {
     public int idMontaje = 0;
     public String nombre = "";
@@ -28,15 +30,7 @@ public class Montaje {
      * minus the youtu.be prefix; any following parameters are removed. Exceptions are not caught here.
      */
     public String parteImportanteLink(){
-        String parte = link_youtube;
-        String c = "=";
-        if(link_youtube.contains(c) && !link_youtube.contains("youtu.be/")){
-            String[] partes = link_youtube.split("[?&]v=", 2);
-            parte = (partes.length > 1 ? partes[1] : link_youtube.split(c)[1]).split("[&#]")[0];
-        }else{
-            parte = link_youtube.replace("https://youtu.be/","").split("[?&#]")[0];
-        }
-        return parte;
+        return FuncionesAuxiliares_TratamientoDatos.IdVideoYoutube(link_youtube);
     }
 
     @Override

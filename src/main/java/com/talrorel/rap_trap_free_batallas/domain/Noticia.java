@@ -36,17 +36,7 @@ public class Noticia {
      * link without the youtu.be prefix; any following parameters are removed.
      */
     public String parteImportanteLinkYouTube(){
-
-        String parte = video_url;
-        String c = "=";
-        if(video_url.contains(c) && !video_url.contains("youtu.be/")){
-            String[] partes = video_url.split("[?&]v=", 2);
-            parte = (partes.length > 1 ? partes[1] : video_url.split(c)[1]).split("[&#]")[0];
-        }else{
-            parte = video_url.replace("https://youtu.be/","").split("[?&#]")[0];
-        }
-
-        return parte;
+        return FuncionesAuxiliares_TratamientoDatos.IdVideoYoutube(video_url);
     }
 
     /**
