@@ -494,6 +494,7 @@ public class FMS_Edicion_Activity extends AppCompatActivity implements Navigatio
 
         List<ILineDataSet> dataSets = new ArrayList<>();
         int pos_color = 0;
+        final int[] colores = colores(activity);
         ArrayList<Jornada> jornadas_disputadas = new ArrayList<>();
         jornadas_disputadas.addAll(edicion_fms.JornadasDisputadas());
         // Reverses a copy, not the list JornadasDisputadas() returned. The x axis therefore runs
@@ -528,7 +529,7 @@ public class FMS_Edicion_Activity extends AppCompatActivity implements Navigatio
                 jornadas++;
             }
             LineDataSet lineDataSet = new LineDataSet(entrys,artista.nombre_artistico);
-            lineDataSet.setColor(colores(activity)[pos_color % colores(activity).length]);
+            lineDataSet.setColor(colores[pos_color % colores.length]);
             pos_color++;
             lineDataSet.setLineWidth(3f);
             lineDataSet.setCircleRadius(3f);
@@ -561,6 +562,7 @@ public class FMS_Edicion_Activity extends AppCompatActivity implements Navigatio
 
         List<ILineDataSet> dataSets = new ArrayList<>();
         int pos_color = 0;
+        final int[] colores = colores(activity);
         ArrayList<Jornada> jornadas_disputadas = new ArrayList<>();
         jornadas_disputadas.addAll(edicion_fms.JornadasDisputadas());
         Collections.reverse(jornadas_disputadas);
@@ -585,7 +587,7 @@ public class FMS_Edicion_Activity extends AppCompatActivity implements Navigatio
                 jornada++;
             }
             LineDataSet lineDataSet = new LineDataSet(entrys,artista.nombre_artistico);
-            lineDataSet.setColor(colores(activity)[pos_color % colores(activity).length]);
+            lineDataSet.setColor(colores[pos_color % colores.length]);
             pos_color++;
             lineDataSet.setLineWidth(3f);
             lineDataSet.setCircleRadius(3f);
