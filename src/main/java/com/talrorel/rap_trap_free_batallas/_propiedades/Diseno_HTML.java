@@ -1,6 +1,6 @@
 package com.talrorel.rap_trap_free_batallas._propiedades;
 
-public class Diseuf1o_HTML {
+public class Diseno_HTML {
 
     public static String imagen_fav_on = "file:///android_asset/img/fav_on.png";
     public static String imagen_fav_off = "file:///android_asset/img/fav_off.png";
