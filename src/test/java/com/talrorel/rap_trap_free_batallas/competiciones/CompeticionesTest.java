@@ -65,7 +65,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** Competitions (J12, J13), battles (J11, J14, J15), artists (J25, J26), content search (J27) and statistics (J28). */
+/** Competitions, battles, artists, content search and statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class CompeticionesTest {
 
@@ -176,7 +176,7 @@ public class CompeticionesTest {
 
     static String actual(AppCompatActivity a) { return secciones(a).get(((ViewPager) a.findViewById(R.id.container)).getCurrentItem()); }
 
-    /** J11: the drawer's random battle opens a battle with a video at its cover. */
+    /** The drawer's random battle opens a battle with a video at its cover. */
     @Test
     public void batallaAleatoriaDelMenu() {
         AppCompatActivity b = menu(base, 4);
@@ -185,7 +185,7 @@ public class CompeticionesTest {
         assertEquals("PORTADA", actual(b));
     }
 
-    /** J12/J13: a competition lists its seasons and countries; a season lists its editions, which open the edition page. */
+    /** A competition lists its seasons and countries; a season lists its editions, which open the edition page. */
     @Test
     public void competicionTemporadaYEdicion() {
         Competiciones.Abrir_Compeiticon(base, 1);
@@ -202,7 +202,7 @@ public class CompeticionesTest {
         assertEquals(1, Competicion_Activity_Edicion.edicion.competicion.idCompeticion);
     }
 
-    /** J13: an edition still to be held has a Horarios page that names each of the 21 countries it gives an hour for. */
+    /** An edition still to be held has a Horarios page that names each of the 21 countries it gives an hour for. */
     @Test
     public void horariosDeLaEdicionNombranCadaPais() {
         Competiciones_Ediciones.AbrirEdicion(new EdicionesConjuntas(FuncionesAuxiliares.conseguir_ediciones(103)), base);
@@ -211,7 +211,7 @@ public class CompeticionesTest {
         for (Object h : horarios.subList(1, 22)) assertFalse(((AdapterHorarios.Horario) h).pais.nombre.isEmpty());
     }
 
-    /** J14: a competition battle opens at its cover among its sections; its head-to-heads are battles of both rivals. */
+    /** A competition battle opens at its cover among its sections; its head-to-heads are battles of both rivals. */
     @Test
     public void batallaConSusSecciones() {
         AppCompatActivity b = abrirBatalla(base, batalla(1018));
@@ -223,7 +223,7 @@ public class CompeticionesTest {
         assertTrue(siguiente() instanceof Batalla_Dentro_Activity);
     }
 
-    /** J14 from a notification: an FMS battle opens at the judges' votes; the rest of its jornada opens another battle. */
+    /** From a notification: an FMS battle opens at the judges' votes; the rest of its jornada opens another battle. */
     @Test
     public void batallaFMSEnVotaciones() {
         Batalla_Dentro_Activity.seccion_en_concreto = 2;
@@ -240,7 +240,7 @@ public class CompeticionesTest {
         assertEquals(1102, Batalla_Dentro_Activity.batallaConjunta.batalla_fms.idBatalla_FMS);
     }
 
-    /** J15: two users score a battle and the average and count show both; a verdict with a comment is counted and listed. */
+    /** Two users score a battle and the average and count show both; a verdict with a comment is counted and listed. */
     @Test
     public void puntuarYOpinar() {
         BatallasConjuntas bc = batalla(1022);
@@ -280,7 +280,7 @@ public class CompeticionesTest {
         lista(grupos, o -> o instanceof Comunidad_Opiniones.ValoracionBatalla_Usuario && comentario.equals(((Comunidad_Opiniones.ValoracionBatalla_Usuario) o).opinion));
     }
 
-    /** J15: a played FMS battle shows the community's "barras" verdict and, to a user with one, theirs. */
+    /** A played FMS battle shows the community's "barras" verdict and, to a user with one, theirs. */
     @Test
     public void barrasDeBatallaFMS() {
         assertEquals(0, UsuarioGeneral.LogearUsuario("pepe", "pepe1234"));
@@ -289,7 +289,7 @@ public class CompeticionesTest {
         texto(portada, R.id.barras, "BARRAS COMUNIDAD: MC Alfa 26.75 - 24.75 MC Foxtrot\nTUS BARRAS: MC Alfa 27.5 - 24.0 MC Foxtrot");
     }
 
-    /** J15: a guest who tries to score or give a verdict is told to log in, and nothing is stored. */
+    /** A guest who tries to score or give a verdict is told to log in, and nothing is stored. */
     @Test
     public void invitadoDebeLogearse() {
         BatallasConjuntas bc = batalla(1021);
@@ -304,7 +304,7 @@ public class CompeticionesTest {
         assertEquals(votos, Comunidad_Puntuaciones.Conseguir_Puntuacion(bc, true).numero_votaciones);
     }
 
-    /** J25: a battle in the artist page opens the battle page. */
+    /** A battle in the artist page opens the battle page. */
     @Test
     public void artistaAbreSuBatalla() {
         Artistas.AbrirArtista(alfa, base);
@@ -314,7 +314,7 @@ public class CompeticionesTest {
         assertTrue(Batalla_Dentro_Activity.batallaConjunta.participantes().contains(alfa));
     }
 
-    /** J26: two artists compared from the artist page's rival list: their battles at once, each opening the battle page. */
+    /** Two artists compared from the artist page's rival list: their battles at once, each opening the battle page. */
     @Test
     public void enfrentamientoEntreDosArtistas() {
         Enfrentamientos_Activity.artistasSeleccionados.clear();
@@ -328,7 +328,7 @@ public class CompeticionesTest {
         assertTrue(siguiente() instanceof Batalla_Dentro_Activity);
     }
 
-    /** J27: the search form's artists, kinds and years give the battles, songs and freestyles they all take part in. */
+    /** The search form's artists, kinds and years give the battles, songs and freestyles they all take part in. */
     @Test
     public void buscarContenido() {
         AppCompatActivity buscador = menu(base, 3);
@@ -358,7 +358,7 @@ public class CompeticionesTest {
         assertEquals(0, ((AdapterView<?>) pagina(r, "CANCIONES").findViewById(R.id.listview)).getAdapter().getCount());
     }
 
-    /** J27 rule: FMS battles match only one or two artists; with three, only content of all three is found. */
+    /** Search rule: FMS battles match only one or two artists; with three, only content of all three is found. */
     @Test
     public void busquedaConTresArtistas() {
         Resultados_Busqueda_Activity.artistas = new ArrayList<>(Arrays.asList(artista("MC Charlie"), artista("MC Golf"), artista("MC Noviembre")));
@@ -375,7 +375,7 @@ public class CompeticionesTest {
         assertTrue(AppTestSupport.esperar(() -> freestyles.getAdapter() instanceof Media_Freestyles.AdapterFreestyle, ESPERA));
     }
 
-    /** J28: statistics of two artists without FMS count the battles they share: one win for one, one loss for the other. */
+    /** Statistics of two artists without FMS count the battles they share: one win for one, one loss for the other. */
     @Test
     public void estadisticasDeDosArtistas() {
         AppCompatActivity est = menu(base, 15);
@@ -394,7 +394,7 @@ public class CompeticionesTest {
         texto(r.getWindow().getDecorView(), R.id.derrotas, "DERROTAS: 1");
     }
 
-    /** J28 rule: once competitions are chosen FMS battles are not counted, only those competitions' battles. */
+    /** Statistics rule: once competitions are chosen FMS battles are not counted, only those competitions' battles. */
     @Test
     public void estadisticasDeUnaCompeticionSinFMS() {
         Competicion internacional = FuncionesAuxiliares.conseguir_competiciones(3);

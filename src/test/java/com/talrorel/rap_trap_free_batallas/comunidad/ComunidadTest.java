@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Predicate;
 
-/** The community hub (J30) and the screens it opens: scores (J31), opinions (J32, J35), topics and their votes (J33, J34). */
+/** The community hub and the screens it opens: scores, opinions, topics and their votes. */
 @RunWith(RobolectricTestRunner.class)
 public class ComunidadTest {
 
@@ -92,7 +92,7 @@ public class ComunidadTest {
         return tema;
     }
 
-    /** J33/J34 type 1: the ballot sent is the user's own and adds one vote to each MC picked in the community tally. */
+    /** Topic type 1: the ballot sent is the user's own and adds one vote to each MC picked in the community tally. */
     @Test
     public void eleccionVotadaCuentaEnElRecuento() {
         Tema_Comunidad tema = votar(1, Tipo1_Votaciones_Activity.class);
@@ -102,7 +102,7 @@ public class ComunidadTest {
             assertEquals(antes.get(elegido.getIdArtista()) + 1, (int) despues.get(elegido.getIdArtista()));
     }
 
-    /** J34 type 2: a ranked ballot gives its first MC artistas_a_elegir points, the next one point less. */
+    /** Topic type 2: a ranked ballot gives its first MC artistas_a_elegir points, the next one point less. */
     @Test
     public void rankingVotadoPuntuaPorPuesto() {
         Tema_Comunidad tema = votar(2, Tipo2_Votaciones_Activity.class);
@@ -113,7 +113,7 @@ public class ComunidadTest {
             assertEquals(antes.get(elegido.getIdArtista()) + puntos--, (int) despues.get(elegido.getIdArtista()));
     }
 
-    /** J35/J32: an opinion shows in "Tus últimas" (whose battle row opens the battle) and in the community's latest opinions. */
+    /** An opinion shows in "Tus últimas" (whose battle row opens the battle) and in the community's latest opinions. */
     @Test
     public void opinionPropiaEnTusUltimasYEnLaComunidad() {
         String texto = "gran batalla " + System.nanoTime();
@@ -130,7 +130,7 @@ public class ComunidadTest {
         lista(pagina(boton(R.id.button_opinion_comunidad), 0), opinion);
     }
 
-    /** J30: Social is for logged-in users only. */
+    /** Social is for logged-in users only. */
     @Test
     public void socialPideSesion() {
         UsuarioGeneral.logeado = false;
@@ -141,7 +141,7 @@ public class ComunidadTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** J31: a score given shows among the user's own best scores and among the best scored battles. */
+    /** A score given shows among the user's own best scores and among the best scored battles. */
     @Test
     public void puntuacionEnLasPuntuaciones() {
         Comunidad_Puntuaciones.Enviar_Puntuacion(batalla, 10);

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Friends, private chat, friend groups and group chat, sharing to a chat (J36-J40, J35 latest chats), with two accounts. */
+/** Friends, private chat, friend groups and group chat, sharing to a chat, and the latest chats, with two accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
 
@@ -58,7 +58,7 @@ public class SocialTest {
         return l.stream().anyMatch(u -> u.nick.equals(nick));
     }
 
-    /** J36: a request sent from BUSCAR AMIGOS, accepted in SOLICITUDES RECIBIDAS; the friend's row opens the chat (J38). */
+    /** A request sent from BUSCAR AMIGOS, accepted in SOLICITUDES RECIBIDAS; the friend's row opens the chat. */
     @Test
     public void amistadPedidaYAceptada() {
         entrar(a);
@@ -75,7 +75,7 @@ public class SocialTest {
         assertEquals(a, Comunidad_Social_Usuario_Activity.amigo.nick);
     }
 
-    /** J38: both ways, with date rows; a refused word is not sent; the other opens it from the push (tipo 200); J35 lists it. */
+    /** Private chat both ways, with date rows; a refused word is not sent; the other opens it from the push (tipo 200); the latest chats list it. */
     @Test
     public void chatPrivado() {
         int[] id = amigos(a, b);
@@ -105,7 +105,7 @@ public class SocialTest {
         assertTrue(siguiente() instanceof Comunidad_Social_Usuario_Activity);
     }
 
-    /** J37/J39: a group made in GRUPOS DE AMIGOS, its admin invites a friend (not one picked before the nick was edited), who accepts and chats; J35 lists the group. */
+    /** A group made in GRUPOS DE AMIGOS, its admin invites a friend (not one picked before the nick was edited), who accepts and chats; the latest chats list the group. */
     @Test
     public void grupoInvitacionYChat() {
         amigos(a, b);
@@ -149,7 +149,7 @@ public class SocialTest {
         assertEquals(idGrupo, Comunidad_Social_Grupo_Activity.grupoAmigos.idGrupo);
     }
 
-    /** J40: a season shared from its toolbar reaches the friend's chat, whose "Abrir Edicion FMS" opens it; log-out forgets the friends. */
+    /** A season shared from its toolbar reaches the friend's chat, whose "Abrir Edicion FMS" opens it; log-out forgets the friends. */
     @Test
     public void temporadaCompartidaSeAbreDesdeElChat() {
         amigos(a, b);

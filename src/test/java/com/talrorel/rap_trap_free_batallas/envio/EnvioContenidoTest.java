@@ -62,7 +62,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.function.Predicate;
 
-/** J50-J55: the "Enviar Contenido" hub, the moderated generic submission, the three accounts and the FMS entry. */
+/** The "Enviar Contenido" hub, the moderated generic submission, the three accounts and the FMS entry. */
 @RunWith(RobolectricTestRunner.class)
 public class EnvioContenidoTest {
 

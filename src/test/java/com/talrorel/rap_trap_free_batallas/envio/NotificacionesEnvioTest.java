@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3/J4 (receiving a push), J56 (the administrator sends one) and J57 (tweet buttons). */
+/** Receiving a push, the administrator sending one, and the tweet buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificacionesEnvioTest {
 

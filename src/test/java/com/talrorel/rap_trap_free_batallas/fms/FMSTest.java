@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17-J24: the FMS hub and everything it leads to, on the stand-in server's season (league 21, international 22). */
+/** The FMS hub and everything it leads to, on the stand-in server's season (league 21, international 22). */
 @RunWith(RobolectricTestRunner.class)
 public class FMSTest {
 
@@ -184,9 +184,9 @@ public class FMSTest {
         return (Encuestas_Activity) siguiente();
     }
 
-    // ---- one test a job ----
+    // ---- one test a feature ----
 
-    /** J17: bottom bar → FMS hub → the league season in play opens its season page. */
+    /** Bottom bar → FMS hub → the league season in play opens its season page. */
     @Test
     public void hubAbreLaTemporada() {
         FMS_Activity hub = hub();
@@ -197,7 +197,7 @@ public class FMSTest {
         assertEquals(21, FMS_Edicion_Activity.edicion_fms.idEdicion);
     }
 
-    /** J18: the hub's buttons open the historic standings and the general figures. */
+    /** The hub's buttons open the historic standings and the general figures. */
     @Test
     public void clasificacionesYDatosGenerales() {
         FMS_Activity hub = hub();
@@ -214,7 +214,7 @@ public class FMSTest {
         assertEquals(12, lista(pagina(d, 1), R.id.listview, 12).getAdapter().getCount());
     }
 
-    /** J19: the season page draws the standings evolution, one line per MC over the played jornadas. */
+    /** The season page draws the standings evolution, one line per MC over the played jornadas. */
     @Test
     public void temporadaDibujaLaEvolucion() {
         FMS_Activity.AbrirEdicionFMS(FuncionesAuxiliares.conseguir_ediciones_fms(21), hub());
@@ -235,7 +235,7 @@ public class FMSTest {
                 assertEquals(1f, linea.getEntries().get(3).getY(), 0f); // leader after jornada 4
     }
 
-    /** J20: a recent jornada from the hub opens on top of its season; the live refresh reloads its battles. */
+    /** A recent jornada from the hub opens on top of its season; the live refresh reloads its battles. */
     @Test
     public void jornadaEnVivo() {
         FMS_Activity hub = hub();
@@ -250,7 +250,7 @@ public class FMSTest {
         assertEquals(3, jornada(34).batallas.size());
     }
 
-    /** J21: the account panel's polls; a logged-in vote is stored and counted at once. */
+    /** The account panel's polls; a logged-in vote is stored and counted at once. */
     @Test
     public void votoDeEncuesta() {
         int usuario = cuenta();
@@ -269,7 +269,7 @@ public class FMSTest {
         assertTrue(guardado);
     }
 
-    /** J22: simulating the coming jornada recomputes the table; changing a result replaces, not adds. */
+    /** Simulating the coming jornada recomputes the table; changing a result replaces, not adds. */
     @Test
     public void simulacionRecalculaLaTabla() {
         Jornada j5 = jornada(35);
@@ -292,7 +292,7 @@ public class FMSTest {
         assertEquals(10, ((ArtistasVictorias) tabla.getAdapter().getItem(2)).victorias);
     }
 
-    /** J23: the international season in play opens its own screen with its four qualified MCs. */
+    /** The international season in play opens its own screen with its four qualified MCs. */
     @Test
     public void edicionInternacional() {
         FMS_Activity hub = hub();
@@ -304,7 +304,7 @@ public class FMSTest {
         assertTrue(AppTestSupport.esperar(() -> clasificados.getAdapter() != null && clasificados.getAdapter().getCount() == 4, 10000));
     }
 
-    /** J24: the rankings list from the hub, and one ranking's table. */
+    /** The rankings list from the hub, and one ranking's table. */
     @Test
     public void rankingDeAscenso() {
         FMS_Activity hub = hub();
@@ -322,7 +322,7 @@ public class FMSTest {
             assertTrue(((FMS_Ranking.RankingArtista) tabla.getItem(i)).artista.getIdArtista() > 6);
     }
 
-    // ---- the rules the jobs rest on ----
+    // ---- the rules the features rest on ----
 
     /** League points: 3 a win, 2/1 when it went to replica, 0 a loss; ties broken by the judges' points. */
     @Test

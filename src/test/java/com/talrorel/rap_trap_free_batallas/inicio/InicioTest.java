@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Start-up and home (J1, J2, J4, J5, J6, J16) and the notices only the home screen shows. */
+/** Start-up and home, and the notices only the home screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class InicioTest {
 
@@ -120,7 +120,7 @@ public class InicioTest {
         return Robolectric.buildActivity(Main_Activity.class).setup().get();
     }
 
-    /** J1, J5: the launcher opens home on today's page, with today's news and edition; a tap opens the edition. */
+    /** The launcher opens home on today's page, with today's news and edition; a tap opens the edition. */
     @Test
     public void lanzadorAbreInicioConLosEventosDeHoy() {
         Main_Activity main = (Main_Activity) lanzar(new Intent());
@@ -137,7 +137,7 @@ public class InicioTest {
         assertEquals(103, Competicion_Activity_Edicion.edicion.idEdicion);
     }
 
-    /** J5: the week view shows 13 weeks around today, starting on this week with today's edition. */
+    /** The week view shows 13 weeks around today, starting on this week with today's edition. */
     @Test
     public void vistaSemanalEmpiezaEnEstaSemana() {
         Main_Activity main = main();
@@ -150,7 +150,7 @@ public class InicioTest {
         assertTrue(eventos(lista(main)).contains("edicion 103"));
     }
 
-    /** J2: a server that no longer accepts this version gets the outdated-version screen, not home, even after an offline start. */
+    /** A server that no longer accepts this version gets the outdated-version screen, not home, even after an offline start. */
     @Test
     public void versionNoAceptadaAbreElAviso() {
         try {
@@ -167,7 +167,7 @@ public class InicioTest {
         assertTrue(DataAccess_ComprobarVersion.Version_Aceptada);
     }
 
-    /** J4, J16: a tapped news notification opens home and then the news item, whose video opens on YouTube. */
+    /** A tapped news notification opens home and then the news item, whose video opens on YouTube. */
     @Test
     public void notificacionDeNoticiaAbreLaNoticia() {
         Intent extra = new Intent().putExtra("tipo", "11").putExtra("idNoticia", "1");
@@ -185,14 +185,14 @@ public class InicioTest {
         assertNull(AppTestSupport.siguiente(1000));
     }
 
-    /** J6: typing in the search bar offers the artist, and a tap opens the artist page. */
+    /** Typing in the search bar offers the artist, and a tap opens the artist page. */
     @Test
     public void buscadorAbreElArtista() {
         Main_Activity main = main();
         AutoCompleteTextView buscador = (AutoCompleteTextView) ((android.view.ViewGroup) main.findViewById(R.id.layout_busqueda)).getChildAt(0);
         buscador.setText("mc alf");
         assertTrue(AppTestSupport.esperar(() -> buscador.getAdapter().getCount() == 1, ESPERA));
-        ((android.widget.ListAdapter) buscador.getAdapter()).getView(0, null, null).findViewById(R.id.layout).performClick();
+        buscador.getAdapter().getView(0, null, null).findViewById(R.id.layout).performClick();
         assertEquals(Artista_Activity.class.getName(), siguienteIntent().getComponent().getClassName());
         assertEquals("MC Alfa", Artista_Activity.artista.nombre_artistico);
     }
@@ -200,7 +200,7 @@ public class InicioTest {
     /** Settings saved under an older format raise the notice; home shows it once and saves the current format. */
     @Test
     public void avisoDeAjustesUnaSolaVez() throws Exception {
-        try (java.io.FileOutputStream f = RuntimeEnvironment.getApplication().openFileOutput("ajustes.txt", 0)) {
+        try (java.io.FileOutputStream f = RuntimeEnvironment.getApplication().openFileOutput("ajustes.txt", android.content.Context.MODE_PRIVATE)) {
             f.write("decimales_en_resultados_batalla;0#decimales_en_votaciones_de_los_jurados;0#numero_actual;0#".getBytes());
         }
         _Ajustes.ComprobarAjustes(RuntimeEnvironment.getApplication());
@@ -215,7 +215,7 @@ public class InicioTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** J44: an account that has not accepted the updated privacy policy is asked once, and accepting records it on the server. */
+    /** An account that has not accepted the updated privacy policy is asked once, and accepting records it on the server. */
     @Test
     public void politicasPendientesSePidenYSeAceptan() {
         assertEquals(0, UsuarioGeneral.LogearUsuario("marta", "marta1234"));
@@ -248,7 +248,6 @@ public class InicioTest {
         main.onBackPressed();
         assertFalse(main.isFinishing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Main_Activity m = main;
-        assertTrue(AppTestSupport.esperar(m::isFinishing, ESPERA));
+        assertTrue(AppTestSupport.esperar(main::isFinishing, ESPERA));
     }
 }

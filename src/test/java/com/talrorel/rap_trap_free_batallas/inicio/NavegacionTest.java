@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Switch;
 
@@ -61,7 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
 
-/** What home leads to: the bottom tabs and Novedades (J7), favourites (J8, J10), date screens (J9, J29), settings (J58), support (J59). */
+/** What home leads to: the bottom tabs and Novedades, favourites, date screens, settings, support. */
 @RunWith(RobolectricTestRunner.class)
 public class NavegacionTest {
 
@@ -113,7 +112,7 @@ public class NavegacionTest {
         assertFalse(main.isFinishing());
     }
 
-    /** J7: Novedades lists the featured notifications (a tap opens the content) and the battle of the day; "Eventos" goes back home. */
+    /** Novedades lists the featured notifications (a tap opens the content) and the battle of the day; "Eventos" goes back home. */
     @Test
     public void novedadesConNotificacionesYBatallaDelDia() {
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.action_novedades);
@@ -177,7 +176,7 @@ public class NavegacionTest {
         return Robolectric.buildActivity(MostrarContenidoFiltradoActivity.class, cajon(desde, 5)).setup();
     }
 
-    /** J10, J8: from home's search, a competition page stars the competition and two of its artists; the drawer opens each of them
+    /** From home's search, a competition page stars the competition and two of its artists; the drawer opens each of them
      *  and the favourites feed lists their shared battle once; the same stars then empty both. */
     @Test
     public void estrellasLlenanYVacianFavoritos() {
@@ -186,7 +185,7 @@ public class NavegacionTest {
         AutoCompleteTextView buscador = (AutoCompleteTextView) ((ViewGroup) main.findViewById(R.id.layout_busqueda)).getChildAt(0);
         buscador.setText("liga ejemplo");
         assertTrue(AppTestSupport.esperar(() -> buscador.getAdapter().getCount() == 1, ESPERA));
-        ((ListAdapter) buscador.getAdapter()).getView(0, null, null).findViewById(R.id.layout).performClick();
+        buscador.getAdapter().getView(0, null, null).findViewById(R.id.layout).performClick();
         AppCompatActivity c = siguiente();
         estrellas(c, "MC Alfa", "MC Golf");
 
@@ -214,7 +213,7 @@ public class NavegacionTest {
         feed.pause().stop().destroy();
     }
 
-    /** J9, J29: home's menu opens the competitions calendar and the historic minutes, one tab per year, newest first. */
+    /** Home's menu opens the competitions calendar and the historic minutes, one tab per year, newest first. */
     @Test
     public void calendarioYMinutosHistoricos() {
         Toolbar toolbar = main.findViewById(R.id.toolbar);
@@ -234,7 +233,7 @@ public class NavegacionTest {
             assertEquals(año, ((MinutoRima) l.getAdapter().getItem(i)).conseguirAño());
     }
 
-    /** J9: home's menu opens "Tal día como hoy": this day's battle, song and freestyle of an earlier year; the battle opens its edition. */
+    /** Home's menu opens "Tal día como hoy": this day's battle, song and freestyle of an earlier year; the battle opens its edition. */
     @Test
     public void talDiaComoHoy() {
         main.onOptionsItemSelected(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(6));
@@ -253,7 +252,7 @@ public class NavegacionTest {
         assertEquals(402, Competicion_Activity_Edicion.edicion.idEdicion);
     }
 
-    /** J58: a settings switch reached from the drawer is saved and read back on the next start. */
+    /** A settings switch reached from the drawer is saved and read back on the next start. */
     @Test
     public void ajusteSeGuardaYSeRecupera() {
         cajon(41);
@@ -266,7 +265,7 @@ public class NavegacionTest {
         assertTrue(_Ajustes.preguntar_antes_de_cerrar_app);
     }
 
-    /** J59: "Apoya" opens the support page, whose premium button goes to Patreon and is hidden for premium users. */
+    /** "Apoya" opens the support page, whose premium button goes to Patreon and is hidden for premium users. */
     @Test
     public void paginaDeApoyo() {
         cajon(40);

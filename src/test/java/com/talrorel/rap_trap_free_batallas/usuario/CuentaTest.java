@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J41-J43: register, log in (and refusals), recover password, log out, the account panel. */
+/** Register, log in (and refusals), recover password, log out, the account panel. */
 @RunWith(RobolectricTestRunner.class)
 public class CuentaTest {
 

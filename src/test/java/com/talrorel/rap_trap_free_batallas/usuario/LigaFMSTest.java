@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
-/** J45-J47: own FMS leagues (create, play, close the season, save and read back) and the share gate. */
+/** Own FMS leagues (create, play, close the season, save and read back) and the share gate. */
 @RunWith(RobolectricTestRunner.class)
 public class LigaFMSTest {
 

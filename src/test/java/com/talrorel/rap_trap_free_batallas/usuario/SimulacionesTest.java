@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** J48 and J49: the coming jornada simulated result by result, and an event bracket filled to its champion. */
+/** The coming jornada simulated result by result, and an event bracket filled to its champion. */
 @RunWith(RobolectricTestRunner.class)
 public class SimulacionesTest {
 
