@@ -675,8 +675,7 @@ public class FMS_Edicion_Activity extends AppCompatActivity implements Navigatio
                 return rootView;
             }catch (Exception a) {a.printStackTrace();}
 
-            final View rootView = inflater.inflate(R.layout.fragment_listview, container, false);
-            return rootView;
+            return inflater.inflate(R.layout.fragment_listview, container, false);
         }
     }
 

@@ -1266,8 +1266,7 @@ public class FMS_Edicion_Internacional_Activity extends AppCompatActivity implem
             }
 
             // Returned for any option without a branch here, or when a branch throws.
-            View rootView = inflater.inflate(R.layout.fragment_listview, container, false);
-            return rootView;
+            return inflater.inflate(R.layout.fragment_listview, container, false);
         }
     }
 

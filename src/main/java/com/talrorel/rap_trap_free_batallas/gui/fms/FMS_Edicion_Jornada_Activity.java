@@ -289,8 +289,7 @@ public class FMS_Edicion_Jornada_Activity extends AppCompatActivity   implements
             try {
                 // The title is the section name exactly as stored; onCreateView compares it
                 // case-insensitively to choose the content.
-                String seccion= jornada.secciones.get(position);
-                return seccion;
+                return jornada.secciones.get(position);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -350,12 +349,12 @@ public class FMS_Edicion_Jornada_Activity extends AppCompatActivity   implements
                                     jueces.setAdapter(adapter_jueces);
 
                                     //define el tamaño de los gridview de los artistas,para que entre perfectamente.
-                                    int onVerMas = 66;
+                                    int alto_fila = 66;
                                     // Each grid gets an explicit height once its adapter is set,
                                     // so all rows show inside the outer layout.
-                                    Utility.setGridViewHeightBasedOnChildren(host,activity,onVerMas);
-                                    Utility.setGridViewHeightBasedOnChildren(dj,activity,onVerMas);
-                                    Utility.setGridViewHeightBasedOnChildren(jueces,activity,onVerMas);
+                                    Utility.setGridViewHeightBasedOnChildren(host,activity,alto_fila);
+                                    Utility.setGridViewHeightBasedOnChildren(dj,activity,alto_fila);
+                                    Utility.setGridViewHeightBasedOnChildren(jueces,activity,alto_fila);
 
                                     // mostramos el titulo de las batallas.
                                     batallas_texto.setVisibility(View.VISIBLE);

@@ -124,8 +124,8 @@ public class FMS_RankingAscenso_Concreto_Activity extends AppCompatActivity
         // activity_main_principal is a shared layout. Its bottom navigation and search bar are
         // hidden on this screen, and the banner is handled apart from the tabs.
         try {
-            ((Activity) activity).findViewById(R.id.bottom_navigation_view).setVisibility(View.GONE);
-            ((Activity) activity).findViewById(R.id.layout_busqueda).setVisibility(View.GONE);
+            activity.findViewById(R.id.bottom_navigation_view).setVisibility(View.GONE);
+            activity.findViewById(R.id.layout_busqueda).setVisibility(View.GONE);
             Premium.ControlarBanner(((Activity) activity).findViewById(R.id.adView_banner), true);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1871,10 +1871,10 @@ public class Simulacion_Edicion_Activity extends AppCompatActivity
          * Keeps the list it is given, not a copy. Rows added to or changed in the static batallas
          * show after notifyDataSetChanged.
          */
-        public AdapterBatalla_Simulacion(Activity activity, ArrayList<Batalla_Simulacion> Batalla_Simulacion)
+        public AdapterBatalla_Simulacion(Activity activity, ArrayList<Batalla_Simulacion> batallas)
         {
             this.activity = activity;
-            this.batallas = Batalla_Simulacion;
+            this.batallas = batallas;
 
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }

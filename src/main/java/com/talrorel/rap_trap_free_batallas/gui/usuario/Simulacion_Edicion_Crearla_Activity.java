@@ -891,11 +891,11 @@ public class Simulacion_Edicion_Crearla_Activity extends AppCompatActivity imple
 
             try
             {
-                final Artista artistasCompeticiones = items.get(position);
+                final Artista artista = items.get(position);
                 try
                 {
                     TextView textView = (TextView) v.findViewById(R.id.nombre);
-                    textView.setText(artistasCompeticiones.nombre_artistico);
+                    textView.setText(artista.nombre_artistico);
                     textView.setTypeface(Fuentes.michelangelo);
                 }
                 catch (Exception e)
@@ -905,8 +905,8 @@ public class Simulacion_Edicion_Crearla_Activity extends AppCompatActivity imple
 
                 try
                 {
-                    _Aux_Imagenes.CargarFotoArtista(activity, artistasCompeticiones, (CircleImageView) v.findViewById(R.id.fotoArtista));
-                    _Aux_Imagenes.CargarFotoPais(activity, artistasCompeticiones.nacionalidad, (CircleImageView) v.findViewById(R.id.pais));
+                    _Aux_Imagenes.CargarFotoArtista(activity, artista, (CircleImageView) v.findViewById(R.id.fotoArtista));
+                    _Aux_Imagenes.CargarFotoPais(activity, artista.nacionalidad, (CircleImageView) v.findViewById(R.id.pais));
                 }
                 catch (Exception e)
                 {
@@ -920,7 +920,7 @@ public class Simulacion_Edicion_Crearla_Activity extends AppCompatActivity imple
                     {
                         // No check is made for duplicates, so the same artist can be added to
                         // participantes more than once.
-                        participantes.add(artistasCompeticiones);
+                        participantes.add(artista);
                         customerAutoComplete.setText("");
                         ParticipantesGridView();
                     }
@@ -947,8 +947,7 @@ public class Simulacion_Edicion_Crearla_Activity extends AppCompatActivity imple
             {
                 try
                 {
-                    String str = ((Artista) (resultValue)).nombre_artistico;
-                    return str;
+                    return ((Artista) resultValue).nombre_artistico;
                 }
                 catch (Exception e)
                 {

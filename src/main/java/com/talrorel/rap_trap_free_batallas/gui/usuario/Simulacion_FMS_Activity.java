@@ -1111,13 +1111,13 @@ public class Simulacion_FMS_Activity extends AppCompatActivity implements Naviga
                     }
                     return fragment_left_text_and_right_fragment;
                 } else if (position == edicion_fms.jornadas.size() + 4) {
-                    View fragment_listview_with_edit_text = inflater.inflate(R.layout.usuario_simular_fms_historico, container, false);
+                    View rootView_historico = inflater.inflate(R.layout.usuario_simular_fms_historico, container, false);
                     try {
-                        ListView listView = fragment_listview_with_edit_text.findViewById(R.id.listview);
-                        TextView nombre_competicion = fragment_listview_with_edit_text.findViewById(R.id.nombre_competicion);
+                        ListView listView = rootView_historico.findViewById(R.id.listview);
+                        TextView nombre_competicion = rootView_historico.findViewById(R.id.nombre_competicion);
                         nombre_competicion.setTypeface(Fuentes.coffee);
                         nombre_competicion.setText(Simulacion_FMS_Activity.edicion_fms.nombre_simulacion);
-                        Picasso.with(activity).load(Datos.url_server + "media/batallas/competiciones/-1.png").into((ImageView)fragment_listview_with_edit_text.findViewById(R.id.foto_competicion));
+                        Picasso.with(activity).load(Datos.url_server + "media/batallas/competiciones/-1.png").into((ImageView)rootView_historico.findViewById(R.id.foto_competicion));
                         ArrayList<Edicion_FMS.Historico> historicos = Simulacion_FMS_Activity.edicion_fms.historicos();
                         System.out.println("historicos.size(): " + historicos.size());
                         AdapterFMS_Historico adapterFMS_Historico = new AdapterFMS_Historico(activity, historicos);
@@ -1125,7 +1125,7 @@ public class Simulacion_FMS_Activity extends AppCompatActivity implements Naviga
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    return fragment_listview_with_edit_text;
+                    return rootView_historico;
                 }
 
             } catch (Exception e) {

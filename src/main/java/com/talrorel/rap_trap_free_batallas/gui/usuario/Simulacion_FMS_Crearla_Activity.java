@@ -320,18 +320,18 @@ public class Simulacion_FMS_Crearla_Activity extends AppCompatActivity implement
             final View view = inflater.inflate(viewResourceId, null);
 
             try {
-                final Artista artistasCompeticiones = items.get(position);
+                final Artista artista = items.get(position);
 
                 try {
-                    ((TextView) view.findViewById(R.id.nombre)).setText(artistasCompeticiones.nombre_artistico);
+                    ((TextView) view.findViewById(R.id.nombre)).setText(artista.nombre_artistico);
                     ((TextView) view.findViewById(R.id.nombre)).setTypeface(Fuentes.michelangelo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 try {
-                    _Aux_Imagenes.CargarFotoArtista(activity, artistasCompeticiones, ((CircleImageView) view.findViewById(R.id.fotoArtista)));
-                    _Aux_Imagenes.CargarFotoPais(activity, artistasCompeticiones.nacionalidad, ((CircleImageView)  view.findViewById(R.id.pais)));
+                    _Aux_Imagenes.CargarFotoArtista(activity, artista, ((CircleImageView) view.findViewById(R.id.fotoArtista)));
+                    _Aux_Imagenes.CargarFotoPais(activity, artista.nacionalidad, ((CircleImageView)  view.findViewById(R.id.pais)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -342,7 +342,7 @@ public class Simulacion_FMS_Crearla_Activity extends AppCompatActivity implement
                         // There is no duplicate check, so picking the same artist twice adds it
                         // twice. The search text is cleared first, then the grid and counter are
                         // refreshed from the list.
-                        participantes.add(artistasCompeticiones);
+                        participantes.add(artista);
                         customerAutoComplete.setText("");
                         ParticipantesGridView();
                     }
@@ -359,8 +359,7 @@ public class Simulacion_FMS_Crearla_Activity extends AppCompatActivity implement
             // shows an empty string.
             public String convertResultToString(Object resultValue) {
                 try {
-                    String str = ((Artista) (resultValue)).nombre_artistico;
-                    return str;
+                    return ((Artista) resultValue).nombre_artistico;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return "";
@@ -377,9 +376,9 @@ public class Simulacion_FMS_Crearla_Activity extends AppCompatActivity implement
                     // nombre_artistico. For example, "ab" matches "Abc" but not "Cab".
                     if(constraint != null) {
                         suggestions = new ArrayList<>();
-                        for (Artista customer : itemsAll) {
-                            if (customer.nombre_artistico.toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                                suggestions.add(customer);
+                        for (Artista artista : itemsAll) {
+                            if (artista.nombre_artistico.toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                                suggestions.add(artista);
                             }
                         }
                         // suggestions is a new list on every pass, so results already published

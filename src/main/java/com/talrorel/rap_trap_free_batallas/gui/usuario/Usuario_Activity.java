@@ -361,7 +361,7 @@ public class Usuario_Activity extends AppCompatActivity implements NavigationVie
                         @Override
                         public void onClick(View v) {
                             try {
-                                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.talrorel.juradofms")));
+                                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.talrorel.juradofms")));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -375,7 +375,7 @@ public class Usuario_Activity extends AppCompatActivity implements NavigationVie
                         @Override
                         public void onClick(View v) {
                             try {
-                                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.talrorel.preguntasfreestyle")));
+                                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.talrorel.preguntasfreestyle")));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -413,7 +413,7 @@ public class Competicion_Activity_Edicion extends AppCompatActivity
                                                         // The click position indexes the same list the
                                                         // participants adapter was built from, so both must
                                                         // come from edicion.participantes().
-                                                        Artista_Activity.artista = (Artista) edicion.participantes().get(position);
+                                                        Artista_Activity.artista = edicion.participantes().get(position);
                                                         Toast.makeText(activity,Artista_Activity.artista.nombre_artistico,Toast.LENGTH_SHORT).show();
                                                         activity.startActivity(new Intent(activity,Artista_Activity.class));
 
@@ -1037,10 +1037,7 @@ public class Competicion_Activity_Edicion extends AppCompatActivity
 
                                 // The ranking is built once on the worker thread. Every row opens
                                 // the same ranking detail screen, whichever row is tapped.
-                                FMS_Ranking.Ranking rk = FMS_Ranking.Ranking_DesdeEdicion(edicion);
-
-
-                                final FMS_Ranking.Ranking ranking_fms = rk;
+                                final FMS_Ranking.Ranking ranking_fms = FMS_Ranking.Ranking_DesdeEdicion(edicion);
 
                                 final Edicion_FMS ef = ranking_fms.edicion_fms();
 
@@ -1269,9 +1266,8 @@ public class Competicion_Activity_Edicion extends AppCompatActivity
         @Override
         public CharSequence getPageTitle(int position) {
 
-            // The title cast assumes OrdenadosPuesto returns Artista items. If it fails, the tab
-            // gets an empty title.
-            try{ return ((Artista) edicion.OrdenadosPuesto().get(position)).nombre_artistico; }
+            // If the lookup fails, the tab gets an empty title.
+            try{ return edicion.OrdenadosPuesto().get(position).nombre_artistico; }
             catch(Exception e){ e.printStackTrace(); return ""; }
 
         }
@@ -1312,7 +1308,7 @@ public class Competicion_Activity_Edicion extends AppCompatActivity
 
                 // The tab position picks the MC from the same ordered list that the pager counts
                 // and titles.
-                Artista mc = (Artista) edicion.OrdenadosPuesto().get(position);
+                Artista mc = edicion.OrdenadosPuesto().get(position);
 
                 final ArrayList batallas = edicion.conseguirBatallas(mc);
                 // Battles are put in Batalla's natural order before the adapter is built.
