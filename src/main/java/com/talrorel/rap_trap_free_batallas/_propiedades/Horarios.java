@@ -43,14 +43,14 @@ public class Horarios {
     }
 
     /**
-     * hora_movil here holds the Madrid hour. Returns zone hour minus Madrid hour, so Madrid 15 and
+     * Returns zone hour minus Madrid hour, so Madrid 15 and
      * zone 9 give -6, and returns 0 on failure. An unknown zone id is read as GMT.
      */
     public static int diferenciaHorario(String zona_horaria) {
         int dif = 0;
         try {
 
-            int hora_movil;
+            int hora_madrid;
             int hora_zona;
 
             {
@@ -70,7 +70,7 @@ public class Horarios {
                     cnt++;
                 }
 
-                hora_movil = Integer.parseInt(hora_s);
+                hora_madrid = Integer.parseInt(hora_s);
             }
 
             {
@@ -92,7 +92,7 @@ public class Horarios {
 
                 hora_zona = Integer.parseInt(hora_s);
             }
-            dif = hora_zona - hora_movil;
+            dif = hora_zona - hora_madrid;
 
 
         } catch (Exception ex) {

@@ -121,9 +121,8 @@ public class UsuarioGeneral {
     			urlConnection.connect();
 
     			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-    			String linea = bufferedReader.readLine();
+    			texto = bufferedReader.readLine();
 
-    			texto = linea;
     			urlConnection.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -483,8 +482,7 @@ public class UsuarioGeneral {
 		return edicion_fms;
 	}
 	public static String Edicion_FMS_String(Edicion_FMS edicion_fms) {
-		String linea = "nombre_simulacion;" + edicion_fms.nombre_simulacion;
-		return linea;
+		return "nombre_simulacion;" + edicion_fms.nombre_simulacion;
 	}
 	public static Artista Artista(String linea) {
 		Artista artista = new Artista();
@@ -511,8 +509,7 @@ public class UsuarioGeneral {
 		return new Artista();
 	}
 	public static String Artista_String(Artista artista) {
-		String linea = "idArtista;" + artista.getIdArtista() + "#nombre_artistico;" + artista.nombre_artistico + "#idPais;" + artista.nacionalidad.idPais;
-		return linea;
+		return "idArtista;" + artista.getIdArtista() + "#nombre_artistico;" + artista.nombre_artistico + "#idPais;" + artista.nacionalidad.idPais;
 	}
 	public static Jornada Jornada(String linea, Edicion_FMS edicion_fms) {
 		Jornada jornada = new Jornada();
@@ -536,8 +533,7 @@ public class UsuarioGeneral {
 		return new Jornada();
 	}
 	public static String Jornada_String(Jornada jornada) {
-		String linea = "idJornada;" + jornada.idJornada + "#jornada;" + jornada.jornada;
-		return linea;
+		return "idJornada;" + jornada.idJornada + "#jornada;" + jornada.jornada;
 	}
 	public static Batalla_FMS Batalla_FMS(String linea, ArrayList<Jornada> jornadasTodas, ArrayList<Artista> artistasFinales) {
 		Batalla_FMS batalla_fms = new Batalla_FMS();
@@ -575,7 +571,7 @@ public class UsuarioGeneral {
 			sin_empezar = "0";
 		}
 
-		String linea = "idBatalla_FMS;" + batalla_fms.idBatalla_FMS + "#puntos_ganador;" + batalla_fms.puntos_ganador + "#puntos_perdidos;"
+		return "idBatalla_FMS;" + batalla_fms.idBatalla_FMS + "#puntos_ganador;" + batalla_fms.puntos_ganador + "#puntos_perdidos;"
 				+ batalla_fms.puntos_perdidos + "#jornada;" + batalla_fms.jornada.idJornada
 				+ "#ganador;" + batalla_fms.ganador.getIdArtista()
 				+ "#perdedor;" + batalla_fms.perdedor.getIdArtista()
@@ -583,8 +579,6 @@ public class UsuarioGeneral {
 				+ "#sin_empezar;" + sin_empezar
 				+ "#ganador_lag;" + batalla_fms.ganador_lag.getIdArtista()
 				+ "#perdedor_lag;" + batalla_fms.perdedor_lag.getIdArtista();
-
-		return linea;
 	}
 
 	public static void AceptarPoliticas(int idUsuario) {

@@ -205,10 +205,10 @@ public class _Ajustes {
             String nombre_topic = "";
 
             if (silenciar_notificaciones_noticias_resultados) {
-                FirebaseMessaging.getInstance().unsubscribeFromTopic("todo_batallas");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(Datos.topic_notificaciones);
 
             } else {
-                FirebaseMessaging.getInstance().subscribeToTopic("todo_batallas");
+                FirebaseMessaging.getInstance().subscribeToTopic(Datos.topic_notificaciones);
             }
 
             // Per-user topic names are built from the current user id, so an unsubscribe only

@@ -1119,25 +1119,25 @@ public class DataAccess {
 	    // Cargar_FMSEventoBatalla can still switch it to true afterwards.
 	    boolean terminada = e.get("terminada").toString().contains("1"); //si es 1, terminada es true
 
-	    Edicion_FMS ediciones_fms = FuncionesAuxiliares.conseguir_ediciones_fms(idEdicion);
-	    ediciones_fms.idEdicion = idEdicion;
-	    ediciones_fms.año = year;
-	    ediciones_fms.edicion = edicion;
-	    ediciones_fms.terminada = terminada;
-	    ediciones_fms.fms_competicion = fms_competicion;
-	    if(ediciones_fms.fms_competicion.ediciones.contains(ediciones_fms)==false)
-		ediciones_fms.fms_competicion.ediciones.add(ediciones_fms);
+	    Edicion_FMS edicion_fms = FuncionesAuxiliares.conseguir_ediciones_fms(idEdicion);
+	    edicion_fms.idEdicion = idEdicion;
+	    edicion_fms.año = year;
+	    edicion_fms.edicion = edicion;
+	    edicion_fms.terminada = terminada;
+	    edicion_fms.fms_competicion = fms_competicion;
+	    if(edicion_fms.fms_competicion.ediciones.contains(edicion_fms)==false)
+		edicion_fms.fms_competicion.ediciones.add(edicion_fms);
 
 	    // Participants are replaced on each load. The edition is added to its competition only
 	    // once, through the check above.
-	    ediciones_fms.participantes.clear();
-	    ediciones_fms.participantes.addAll(StringToArtistas(participantes));
+	    edicion_fms.participantes.clear();
+	    edicion_fms.participantes.addAll(StringToArtistas(participantes));
 
 
 	    if(e.containsKey("jornadas")){
 		JSONArray jornadas = (JSONArray)e.get("jornadas");
 		for(int i=0;i<jornadas.size();i++)
-		    Cargar_FMSJornada((JSONObject) jornadas.get(i),ediciones_fms);
+		    Cargar_FMSJornada((JSONObject) jornadas.get(i),edicion_fms);
 	    }
 
 	}catch (Exception ex){System.out.println("ERROR: Cargar_FMSEdicion");ex.printStackTrace();}

@@ -57,8 +57,8 @@ public class FuncionesAuxiliares {
     public static Batalla_FMS conseguir_batallas_fms(int idBatalla){
         try {
             if(DataAccess.batallas_fmsID.contains(idBatalla)) {
-                for (Batalla_FMS id : DataAccess.batallas_fms) {
-                    if (id.idBatalla_FMS == idBatalla) return id;
+                for (Batalla_FMS batalla : DataAccess.batallas_fms) {
+                    if (batalla.idBatalla_FMS == idBatalla) return batalla;
                 }
             }
             Batalla_FMS b = new Batalla_FMS(idBatalla);
@@ -73,8 +73,8 @@ public class FuncionesAuxiliares {
     public static Batalla conseguir_batallas(int idBatalla, boolean fms){
         try {
             if(DataAccess.batallasID.contains(idBatalla + "_" + fms)) {
-                for (Batalla id : DataAccess.batallas) {
-                    if (id.idBatalla == idBatalla && id.torneo_fms == fms) return id;
+                for (Batalla batalla : DataAccess.batallas) {
+                    if (batalla.idBatalla == idBatalla && batalla.torneo_fms == fms) return batalla;
                 }
             }
             Batalla b = new Batalla(idBatalla);

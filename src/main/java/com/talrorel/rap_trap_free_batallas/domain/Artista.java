@@ -79,15 +79,15 @@ public class Artista {
      * the server path.
      */
     public boolean imagen_lokal() {
-        boolean backup = false;
+        boolean local = false;
         try {
             if (idArtista >= 10000) {
-                backup = true;
+                local = true;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return backup;
+        return local;
     }
 
     /**
@@ -889,8 +889,8 @@ public class Artista {
             }
 
             Collections.sort(ediciones_todas, new Comparator<EdicionesConjuntas>() {
-                public int compare(EdicionesConjuntas edicionConjunta1, EdicionesConjuntas edicionConjunta22) {
-                    return (edicionConjunta22.fecha).compareTo(edicionConjunta1.fecha);
+                public int compare(EdicionesConjuntas edicionConjunta1, EdicionesConjuntas edicionConjunta2) {
+                    return (edicionConjunta2.fecha).compareTo(edicionConjunta1.fecha);
                 }
             });
         } catch (Exception ex) {
@@ -1039,8 +1039,8 @@ public class Artista {
             }
 
             Collections.sort(ediciones_host, new Comparator<EdicionesConjuntas>() {
-                public int compare(EdicionesConjuntas edicionConjunta1, EdicionesConjuntas edicionConjunta22) {
-                    return (edicionConjunta22.fecha).compareTo(edicionConjunta1.fecha);
+                public int compare(EdicionesConjuntas edicionConjunta1, EdicionesConjuntas edicionConjunta2) {
+                    return (edicionConjunta2.fecha).compareTo(edicionConjunta1.fecha);
                 }
             });
         } catch (Exception ex) {

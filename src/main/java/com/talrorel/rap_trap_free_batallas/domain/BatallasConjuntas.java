@@ -129,20 +129,20 @@ public class BatallasConjuntas implements Comparable<BatallasConjuntas> {
 		return artistas;
 	}
 
-	public ArrayList<Artista> oponentes(Artista articulo) {
+	public ArrayList<Artista> oponentes(Artista artista) {
 		ArrayList<Artista> artistas = new ArrayList<Artista>();
 
 		// Any exception is printed and an empty list is returned. The mode 0 winner branch returns
 		// the battle's own ganador list, not a new one.
 		try {
 			if (this.modo == 0) {
-				if (this.batalla.gana(articulo)) {
+				if (this.batalla.gana(artista)) {
 					return this.batalla.perdedores();
 				} else {
 					return this.batalla.ganador;
 				}
 			} else if (this.modo == 1 && !this.batalla_fms.sin_empezar) {
-				if (this.batalla_fms.ganador.getIdArtista() == articulo
+				if (this.batalla_fms.ganador.getIdArtista() == artista
 						.getIdArtista()) {
 					artistas.add(this.batalla_fms.perdedor);
 				} else {

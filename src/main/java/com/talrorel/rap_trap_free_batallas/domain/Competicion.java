@@ -179,11 +179,11 @@ public class Competicion implements Comparable<Competicion>
         {
             for (Edicion e : this.ediciones)
             {
-                int fecheo = e.conseguirAño();
+                int año = e.conseguirAño();
                 // Each year appears once even if several editions fall in it; editions in 2019,
                 // 2021 and 2019 give [2021, 2019] after the sort.
-                if (!listIntg.contains(fecheo))
-                    listIntg.add(fecheo);
+                if (!listIntg.contains(año))
+                    listIntg.add(año);
             }
 
             Collections.sort(listIntg, Collections.reverseOrder());
@@ -209,10 +209,10 @@ public class Competicion implements Comparable<Competicion>
                 // country.
                 if ((e.ubicacion.pais.idPais == pais.idPais) && (e.rango != 1))
                 {
-                    int fecheo = e.conseguirAño();
-                    if (!listIntg.contains(fecheo))
+                    int año = e.conseguirAño();
+                    if (!listIntg.contains(año))
                     {
-                        listIntg.add(fecheo);
+                        listIntg.add(año);
                     }
                 }
             }

@@ -567,9 +567,9 @@ public class Edicion_FMS implements Comparable<Edicion_FMS>{
 	public Artista campeon(){
         try{
 		if(fms_competicion.idFMS_Competicion==0){
-			for(Batalla batallaFuturas:jornadaFinal().batallas_torneo){
-				if(batallaFuturas.ronda==1){
-					if(batallaFuturas.ganador.size()>0)return batallaFuturas.ganador.get(0);
+			for(Batalla batalla:jornadaFinal().batallas_torneo){
+				if(batalla.ronda==1){
+					if(batalla.ganador.size()>0)return batalla.ganador.get(0);
 				}
 			}
 		}
@@ -824,8 +824,7 @@ public class Edicion_FMS implements Comparable<Edicion_FMS>{
         public String toString(){
             String texto="";
             try{
-                String IDganadores = UsuarioGeneral.Artista_String(ganador); 
-                texto += IDganadores + "º";
+                texto += UsuarioGeneral.Artista_String(ganador) + "º";
             
                 for(int i=0;i<ascensos.size();i++) texto += (i>0 ? "/":"") + UsuarioGeneral.Artista_String(ascensos.get(i));
                 texto += "º";

@@ -334,11 +334,11 @@ public class Jornada implements Comparable<Jornada> {
         //Participantes de la edicion que aun no tienen batalla en la jornada
         ArrayList<Artista> no_dentro_jornada = new ArrayList<>();
         try {
-            for (Artista confirmado : edicion_fms.participantes) {
+            for (Artista participante : edicion_fms.participantes) {
                 // The confirmed list is rebuilt for each participant, and membership uses
                 // Artista.equals.
-                if (!ParticipantesConfirmados().contains(confirmado)) {
-                    no_dentro_jornada.add(confirmado);
+                if (!ParticipantesConfirmados().contains(participante)) {
+                    no_dentro_jornada.add(participante);
                 }
             }
         }catch (Exception e) {

@@ -222,8 +222,7 @@ public class Notificaciones {
             // Ranking and head-to-head are opened right away, with no background load.
             if (abrir_ranking_fms) {
                 abrir_ranking_fms = false;
-                final int seccion = tipo2;
-                FMS_Ranking.Abrir_RankingFMS(activity, seccion);
+                FMS_Ranking.Abrir_RankingFMS(activity, tipo2);
             }
 
             if (abrir_enfrentamientos) {

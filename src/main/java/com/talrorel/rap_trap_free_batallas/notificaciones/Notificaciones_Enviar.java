@@ -73,7 +73,7 @@ public class Notificaciones_Enviar {
             }
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
 
@@ -130,7 +130,7 @@ public class Notificaciones_Enviar {
             }
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
 
@@ -167,7 +167,7 @@ public class Notificaciones_Enviar {
             }
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
 
@@ -256,7 +256,7 @@ public class Notificaciones_Enviar {
 
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
             // Marks a message about one specific edition.
@@ -320,7 +320,7 @@ public class Notificaciones_Enviar {
 
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
 
@@ -356,7 +356,7 @@ public class Notificaciones_Enviar {
             cuerpo += "Enlace al vídeo oficial disponible desde la app\uD83D\uDCF2~";
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
 
@@ -412,7 +412,7 @@ public class Notificaciones_Enviar {
 
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
             parametros += "&tipo=" + String.valueOf(1); //Es un mensaje de una edicion concreta
@@ -447,7 +447,7 @@ public class Notificaciones_Enviar {
             }
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
             parametros += "&tipo=" + String.valueOf(1); //Es un mensaje de una edicion concreta
@@ -483,7 +483,7 @@ public class Notificaciones_Enviar {
             }
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
 
@@ -517,7 +517,7 @@ public class Notificaciones_Enviar {
             cuerpo += horarios;
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
 
@@ -621,7 +621,7 @@ public class Notificaciones_Enviar {
             cuerpo += "~~Puedes consultar los datos en tiempo real en la App";
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
 
@@ -702,7 +702,7 @@ public class Notificaciones_Enviar {
             cuerpo += "~~Puedes consultar los datos en tiempo real en la App";
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
 
@@ -773,7 +773,7 @@ public class Notificaciones_Enviar {
             cuerpo += "~~Puedes consultar los datos en tiempo real en la App";
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
 
@@ -843,7 +843,7 @@ public class Notificaciones_Enviar {
                 cuerpo += "~~Puedes consultar los datos en tiempo real en la App";
 
                 String parametros = "";
-                parametros += "id_app=" + String.valueOf(1);
+                parametros += "id_app=" + Datos.idApp_Notificaciones;
                 parametros += "&titulo=" + titulo;
                 parametros += "&cuerpo=" + cuerpo;
 
@@ -901,7 +901,7 @@ public class Notificaciones_Enviar {
                 cuerpo += "~~Puedes consultar los datos en tiempo real en la App";
 
                 String parametros = "";
-                parametros += "id_app=" + String.valueOf(1);
+                parametros += "id_app=" + Datos.idApp_Notificaciones;
                 parametros += "&titulo=" + titulo;
                 parametros += "&cuerpo=" + cuerpo;
 
@@ -983,7 +983,7 @@ public class Notificaciones_Enviar {
 
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
 
@@ -1018,7 +1018,7 @@ public class Notificaciones_Enviar {
 
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
 
@@ -1065,7 +1065,7 @@ public class Notificaciones_Enviar {
 
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
 
@@ -1104,7 +1104,7 @@ public class Notificaciones_Enviar {
 
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
 
@@ -1219,7 +1219,7 @@ public class Notificaciones_Enviar {
 
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
 
@@ -1273,7 +1273,7 @@ public class Notificaciones_Enviar {
 
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
 
@@ -1311,7 +1311,7 @@ public class Notificaciones_Enviar {
 
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
 
@@ -1345,7 +1345,7 @@ public class Notificaciones_Enviar {
             cuerpo += "Enlace al vídeo oficial disponible desde la app\uD83D\uDCF2~";
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
 
@@ -1373,7 +1373,7 @@ public class Notificaciones_Enviar {
             cuerpo += horarios;
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
 
@@ -1399,7 +1399,7 @@ public class Notificaciones_Enviar {
             String cuerpo = "";
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
 
@@ -1456,7 +1456,7 @@ public class Notificaciones_Enviar {
 
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
 
@@ -1497,7 +1497,7 @@ public class Notificaciones_Enviar {
 
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
 
@@ -1539,7 +1539,7 @@ public class Notificaciones_Enviar {
 
 
                 String parametros = "";
-                parametros += "id_app=" + String.valueOf(1);
+                parametros += "id_app=" + Datos.idApp_Notificaciones;
                 parametros += "&titulo=" + titulo;
                 parametros += "&cuerpo=" + cuerpo;
 
@@ -1570,7 +1570,7 @@ public class Notificaciones_Enviar {
 
 
                 String parametros = "";
-                parametros += "id_app=" + String.valueOf(1);
+                parametros += "id_app=" + Datos.idApp_Notificaciones;
                 parametros += "&titulo=" + titulo;
                 parametros += "&cuerpo=" + cuerpo;
 
@@ -1623,7 +1623,7 @@ public class Notificaciones_Enviar {
 
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             parametros += "&titulo=" + titulo;
             parametros += "&cuerpo=" + cuerpo;
 
@@ -1660,7 +1660,7 @@ public class Notificaciones_Enviar {
 
 
             String parametros = "";
-            parametros += "id_app=" + String.valueOf(1);
+            parametros += "id_app=" + Datos.idApp_Notificaciones;
             // This title ends with a newline character, unlike every other title built in this
             // class.
             parametros += "&titulo=" + "\uD83C\uDD95NUEVO VÍDEO\uD83C\uDD95"+"\n";
