@@ -595,13 +595,13 @@ public class Interfaces_Competiciones_Ediciones {
     }
 
     /**
-     * Same read-only form as editing, but views are looked up in v_aux instead of the activity.
+     * Same read-only form as editing, but views are looked up in rootView instead of the activity.
      * Here both action buttons are always hidden, and the battle list has no item click handler.
      */
-    public static void InterfazEdicion_AccesoDirecto(final Activity activity,View v_aux, final Edicion edicion, final boolean moderacion)
+    public static void InterfazEdicion_AccesoDirecto(final Activity activity,View rootView, final Edicion edicion, final boolean moderacion)
     {
         try{
-            Button nueva_batalla = (Button) v_aux.findViewById(R.id.nueva_batalla);
+            Button nueva_batalla = (Button) rootView.findViewById(R.id.nueva_batalla);
             nueva_batalla.setTypeface(Fuentes.hardcore_poster);
             nueva_batalla.setText("NUEVA BATALLA");
             nueva_batalla.setOnClickListener(new View.OnClickListener() {
@@ -630,7 +630,7 @@ public class Interfaces_Competiciones_Ediciones {
                 }
             });
 
-            ListView listview = (ListView) v_aux.findViewById(R.id.listview);
+            ListView listview = (ListView) rootView.findViewById(R.id.listview);
             listview.setAdapter(AdapterBatallas.AdapterBatallas_Batallas(activity,ControlDatosModeracion_Funciones.TodasLasBatallas(edicion.idEdicion)));
             Utility.setListViewHeightBasedOnChildren(listview);
         }catch (Exception e){
@@ -638,26 +638,26 @@ public class Interfaces_Competiciones_Ediciones {
         }
 
         try{
-            final Spinner rango = (Spinner) v_aux.findViewById(R.id.rango);
-            ImageView foto_competicion = (ImageView) v_aux.findViewById(R.id.foto_competicion);
-            ImageView seleccionar_fecha = (ImageView) v_aux.findViewById(R.id.seleccionar_fecha);
-            TextView nombre_competicion = (TextView) v_aux.findViewById(R.id.nombre_competicion);
-            TextView numero_de_participantes_explicacion = (TextView) v_aux.findViewById(R.id.numero_de_participantes_explicacion);
-            SeleccionarVideo.fechaTextView = (TextView) v_aux.findViewById(R.id.fecha);
-            final EditText hora = (EditText) v_aux.findViewById(R.id.hora);
-            EditText numero_de_participantes = (EditText) v_aux.findViewById(R.id.numero_de_participantes);
-            final AutoCompleteTextView ubicacion = (AutoCompleteTextView) v_aux.findViewById(R.id.ubicacion);
-            final AutoCompleteTextView participantes = (AutoCompleteTextView) v_aux.findViewById(R.id.participantes);
-            final AutoCompleteTextView jueces = (AutoCompleteTextView) v_aux.findViewById(R.id.jueces);
-            final AutoCompleteTextView host = (AutoCompleteTextView) v_aux.findViewById(R.id.host);
-            final AutoCompleteTextView dj = (AutoCompleteTextView) v_aux.findViewById(R.id.dj);
-            final Button enviar = (Button) v_aux.findViewById(R.id.enviar);
-            Button rechazar = (Button) v_aux.findViewById(R.id.rechazar);
-            final GridView participantes_gridview = (GridView) v_aux.findViewById(R.id.participantes_gridview);
-            final GridView jueces_gridview = (GridView) v_aux.findViewById(R.id.jueces_gridview);
-            final GridView host_gridview = (GridView) v_aux.findViewById(R.id.host_gridview);
-            final GridView dj_gridview = (GridView) v_aux.findViewById(R.id.dj_gridview);
-            TextView rango_escrito = (TextView) v_aux.findViewById(R.id.rango_escrito);
+            final Spinner rango = (Spinner) rootView.findViewById(R.id.rango);
+            ImageView foto_competicion = (ImageView) rootView.findViewById(R.id.foto_competicion);
+            ImageView seleccionar_fecha = (ImageView) rootView.findViewById(R.id.seleccionar_fecha);
+            TextView nombre_competicion = (TextView) rootView.findViewById(R.id.nombre_competicion);
+            TextView numero_de_participantes_explicacion = (TextView) rootView.findViewById(R.id.numero_de_participantes_explicacion);
+            SeleccionarVideo.fechaTextView = (TextView) rootView.findViewById(R.id.fecha);
+            final EditText hora = (EditText) rootView.findViewById(R.id.hora);
+            EditText numero_de_participantes = (EditText) rootView.findViewById(R.id.numero_de_participantes);
+            final AutoCompleteTextView ubicacion = (AutoCompleteTextView) rootView.findViewById(R.id.ubicacion);
+            final AutoCompleteTextView participantes = (AutoCompleteTextView) rootView.findViewById(R.id.participantes);
+            final AutoCompleteTextView jueces = (AutoCompleteTextView) rootView.findViewById(R.id.jueces);
+            final AutoCompleteTextView host = (AutoCompleteTextView) rootView.findViewById(R.id.host);
+            final AutoCompleteTextView dj = (AutoCompleteTextView) rootView.findViewById(R.id.dj);
+            final Button enviar = (Button) rootView.findViewById(R.id.enviar);
+            Button rechazar = (Button) rootView.findViewById(R.id.rechazar);
+            final GridView participantes_gridview = (GridView) rootView.findViewById(R.id.participantes_gridview);
+            final GridView jueces_gridview = (GridView) rootView.findViewById(R.id.jueces_gridview);
+            final GridView host_gridview = (GridView) rootView.findViewById(R.id.host_gridview);
+            final GridView dj_gridview = (GridView) rootView.findViewById(R.id.dj_gridview);
+            TextView rango_escrito = (TextView) rootView.findViewById(R.id.rango_escrito);
 
             rango_escrito.setTypeface(Fuentes.nba_font);
 

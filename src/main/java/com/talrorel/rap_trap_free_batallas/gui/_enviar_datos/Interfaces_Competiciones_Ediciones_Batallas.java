@@ -161,7 +161,7 @@ public class Interfaces_Competiciones_Ediciones_Batallas {
                             final ProgressDialog progressDialog = new ProgressDialog(activity);
                             progressDialog.setMessage("Cargando");
                             progressDialog.setTitle("Cargando...");
-                            progressDialog.setProgressStyle(0);
+                            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                             progressDialog.show();
                             progressDialog.setCancelable(false);
 
@@ -304,7 +304,7 @@ public class Interfaces_Competiciones_Ediciones_Batallas {
                         final ProgressDialog progressDialog = new ProgressDialog(activity);
                         progressDialog.setMessage("Cargando");
                         progressDialog.setTitle("Cargando...");
-                        progressDialog.setProgressStyle(0);
+                        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                         progressDialog.show();
                         progressDialog.setCancelable(false);
 
@@ -382,7 +382,7 @@ public class Interfaces_Competiciones_Ediciones_Batallas {
                         final ProgressDialog progressDialog = new ProgressDialog(activity);
                         progressDialog.setMessage("Cargando");
                         progressDialog.setTitle("Cargando...");
-                        progressDialog.setProgressStyle(0);
+                        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                         progressDialog.show();
                         progressDialog.setCancelable(false);
 

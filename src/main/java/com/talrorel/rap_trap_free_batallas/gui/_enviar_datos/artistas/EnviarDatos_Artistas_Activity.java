@@ -57,9 +57,9 @@ public class EnviarDatos_Artistas_Activity extends AppCompatActivity {
             tituloFormularioEnvio.setTypeface(Fuentes.coffee);
 
             //boton de enviar cancion nueva
-            Button enviarBatalla= (Button) findViewById(R.id.button_enviar_cancion);
-            enviarBatalla.setTypeface(Fuentes.numeros);
-            enviarBatalla.setOnClickListener(new View.OnClickListener() {
+            Button enviarCancion= (Button) findViewById(R.id.button_enviar_cancion);
+            enviarCancion.setTypeface(Fuentes.numeros);
+            enviarCancion.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try{
@@ -73,9 +73,9 @@ public class EnviarDatos_Artistas_Activity extends AppCompatActivity {
 
 
             //boton de editar cancion
-            Button editarBatalla= (Button) findViewById(R.id.button_editar_cancion);
-            editarBatalla.setTypeface(Fuentes.numeros);
-            editarBatalla.setOnClickListener(new View.OnClickListener() {
+            Button editarCancion= (Button) findViewById(R.id.button_editar_cancion);
+            editarCancion.setTypeface(Fuentes.numeros);
+            editarCancion.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Abrir_ElegirCancion();
@@ -95,9 +95,9 @@ public class EnviarDatos_Artistas_Activity extends AppCompatActivity {
             tituloFormularioEnvio.setTypeface(Fuentes.coffee);
 
             //boton de enviar freestyle nuevo
-            Button enviarBatalla= (Button) findViewById(R.id.button_enviar_freestyle);
-            enviarBatalla.setTypeface(Fuentes.numeros);
-            enviarBatalla.setOnClickListener(new View.OnClickListener() {
+            Button enviarFreestyle= (Button) findViewById(R.id.button_enviar_freestyle);
+            enviarFreestyle.setTypeface(Fuentes.numeros);
+            enviarFreestyle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try{
@@ -110,9 +110,9 @@ public class EnviarDatos_Artistas_Activity extends AppCompatActivity {
 
 
             //boton de editar freestyle
-            Button editarBatalla= (Button) findViewById(R.id.button_editar_freestyle);
-            editarBatalla.setTypeface(Fuentes.numeros);
-            editarBatalla.setOnClickListener(new View.OnClickListener() {
+            Button editarFreestyle= (Button) findViewById(R.id.button_editar_freestyle);
+            editarFreestyle.setTypeface(Fuentes.numeros);
+            editarFreestyle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Abrir_ElegirFreestyle();

@@ -75,8 +75,8 @@ public class EnviarDatos_Artistas_Cancion_Editar_Activity extends AppCompatActiv
 
             // The panel's artist is passed as non-removable, so it stays among the participants
             // while editing.
-            ArrayList<Artista> artistas_en_batalla_no_eliminable = new ArrayList<>();
-            artistas_en_batalla_no_eliminable.add(EnviarDatos_Artistas_Activity.artista);
+            ArrayList<Artista> artistas_no_eliminables = new ArrayList<>();
+            artistas_no_eliminables.add(EnviarDatos_Artistas_Activity.artista);
 
 
             // A separate list copied from the song's participants. Changes are made here and reach
@@ -86,10 +86,10 @@ public class EnviarDatos_Artistas_Cancion_Editar_Activity extends AppCompatActiv
             artistas_selec.addAll( cancion_single.participantes );
 
 
-            final ArrayList<Artista> artistas_del_spinner=new ArrayList<>();
-            artistas_del_spinner.addAll( Artistas.todosLosArtistas() );
+            final ArrayList<Artista> todos_los_artistas=new ArrayList<>();
+            todos_los_artistas.addAll( Artistas.todosLosArtistas() );
 
-            FuncionesAux.cargar_artistas_en_autoCompleteTextView(artistas_in_edittext, participantes, artistas_del_spinner, artistas_selec, artistas_en_batalla_no_eliminable, activity);
+            FuncionesAux.cargar_artistas_en_autoCompleteTextView(artistas_in_edittext, participantes, todos_los_artistas, artistas_selec, artistas_no_eliminables, activity);
 
 
             //Seleccionar fecha

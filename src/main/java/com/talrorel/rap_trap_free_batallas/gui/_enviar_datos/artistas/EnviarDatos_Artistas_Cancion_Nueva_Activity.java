@@ -111,8 +111,8 @@ public class EnviarDatos_Artistas_Cancion_Nueva_Activity extends AppCompatActivi
             artistas_in_edittext.setTypeface(Fuentes.coffee);
 
             // The panel's artist is marked non-removable.
-            ArrayList<Artista> artistas_en_batalla_no_eliminable = new ArrayList<>();
-            artistas_en_batalla_no_eliminable.add( EnviarDatos_Artistas_Activity.artista );
+            ArrayList<Artista> artistas_no_eliminables = new ArrayList<>();
+            artistas_no_eliminables.add( EnviarDatos_Artistas_Activity.artista );
 
 
             // The panel's artist is also preselected, so every new song starts with it as a
@@ -121,10 +121,10 @@ public class EnviarDatos_Artistas_Cancion_Nueva_Activity extends AppCompatActivi
             artistas_selec.add(EnviarDatos_Artistas_Activity.artista);
 
 
-            final ArrayList<Artista> artistas_del_spinner=new ArrayList<>();
-            artistas_del_spinner.addAll( Artistas.todosLosArtistas() );
+            final ArrayList<Artista> todos_los_artistas=new ArrayList<>();
+            todos_los_artistas.addAll( Artistas.todosLosArtistas() );
 
-            FuncionesAux.cargar_artistas_en_autoCompleteTextView(artistas_in_edittext, participantes, artistas_del_spinner, artistas_selec, artistas_en_batalla_no_eliminable,
+            FuncionesAux.cargar_artistas_en_autoCompleteTextView(artistas_in_edittext, participantes, todos_los_artistas, artistas_selec, artistas_no_eliminables,
                     activity);
 
 

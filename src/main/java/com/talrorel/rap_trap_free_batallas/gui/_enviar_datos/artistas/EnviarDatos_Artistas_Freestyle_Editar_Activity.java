@@ -70,21 +70,21 @@ public class EnviarDatos_Artistas_Freestyle_Editar_Activity extends AppCompatAct
 
             // One-element list holding the artist from EnviarDatos_Artistas_Activity, passed
             // separately from the selected list.
-            ArrayList<Artista> artistas_aux_1 = new ArrayList<>();
-            artistas_aux_1.add(EnviarDatos_Artistas_Activity.artista);
+            ArrayList<Artista> artistas_no_eliminables = new ArrayList<>();
+            artistas_no_eliminables.add(EnviarDatos_Artistas_Activity.artista);
             final ArrayList<Artista> artistas_selec = new ArrayList<>();
             // The selection is a copy, so adding or removing artists in the grid leaves
             // freestyle.artistas untouched until changes are accepted.
             artistas_selec.addAll(freestyle.artistas);
 
-            ArrayList<Artista> artistas_aux_2 = new ArrayList<>();
-            artistas_aux_2.addAll(Artistas.todosLosArtistas());
+            ArrayList<Artista> todos_los_artistas = new ArrayList<>();
+            todos_los_artistas.addAll(Artistas.todosLosArtistas());
 
             FuncionesAux.cargar_artistas_en_autoCompleteTextView(autoCompleteTextView_artistas,
                     gridView_artistas,
-                    artistas_aux_2,
+                    todos_los_artistas,
                     artistas_selec,
-                    artistas_aux_1,
+                    artistas_no_eliminables,
                     activity);
 
 
@@ -157,14 +157,14 @@ public class EnviarDatos_Artistas_Freestyle_Editar_Activity extends AppCompatAct
 
 
             // Thumbnail comes from YouTube's public image URL built from the link's id part.
-            String imageUrl2 = "https://img.youtube.com/vi/" + freestyle.parteImportanteLink() + "/maxresdefault.jpg";
+            String urlImagenVideo = "https://img.youtube.com/vi/" + freestyle.parteImportanteLink() + "/maxresdefault.jpg";
             // The field is read-only and shows only parteImportanteLink(), not the full stored
             // link. Accepting saves this field's text as link_youtube, so that is what gets sent
             // unless a new video is chosen.
             SeleccionarVideo.linkTextView.setEnabled(false);
             SeleccionarVideo.linkTextView.setText(freestyle.parteImportanteLink());
             Picasso.with(getApplicationContext())
-                    .load(imageUrl2)
+                    .load(urlImagenVideo)
                     .into(SeleccionarVideo.foto_video);
             SeleccionarVideo.foto_video.setVisibility(View.VISIBLE);
 

@@ -92,20 +92,20 @@ public class EnviarDatos_Artistas_Freestyle_Nueva_Activity extends AppCompatActi
             GridView gridView_artistas = findViewById(R.id.artistas_gridview);
             final AutoCompleteTextView autoCompleteTextView_artistas = findViewById(R.id.artistas);
             autoCompleteTextView_artistas.setTypeface(Fuentes.coffee);
-            ArrayList<Artista> artistas_aux_1 = new ArrayList<>();
+            ArrayList<Artista> artistas_no_eliminables = new ArrayList<>();
             // The artist from EnviarDatos_Artistas_Activity is both passed on its own and
             // preselected, so a new freestyle starts with that artist.
-            artistas_aux_1.add(EnviarDatos_Artistas_Activity.artista);
+            artistas_no_eliminables.add(EnviarDatos_Artistas_Activity.artista);
             final ArrayList<Artista> artistas_selec = new ArrayList<>();
             artistas_selec.add(EnviarDatos_Artistas_Activity.artista);
-            ArrayList<Artista> artistas_aux_2 = new ArrayList<>();
-            artistas_aux_2.addAll(Artistas.todosLosArtistas());
+            ArrayList<Artista> todos_los_artistas = new ArrayList<>();
+            todos_los_artistas.addAll(Artistas.todosLosArtistas());
 
             FuncionesAux.cargar_artistas_en_autoCompleteTextView(autoCompleteTextView_artistas,
                     gridView_artistas,
-                    artistas_aux_2,
+                    todos_los_artistas,
                     artistas_selec,
-                    artistas_aux_1,
+                    artistas_no_eliminables,
                     activity);
 
 

@@ -53,9 +53,9 @@ public class EnviarDatos_Genericos_Activity extends AppCompatActivity
             ((TextView) findViewById(R.id.texto0)).setTypeface(Fuentes.coffee);
             // Each section has its own try, so a missing view only logs and the other sections
             // still get set up.
-            Button com = (Button) findViewById(R.id.button_elegir_competicion);
-            com.setTypeface(Fuentes.numeros);
-            com.setOnClickListener(new View.OnClickListener()
+            Button elegir_competicion = (Button) findViewById(R.id.button_elegir_competicion);
+            elegir_competicion.setTypeface(Fuentes.numeros);
+            elegir_competicion.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
@@ -78,9 +78,9 @@ public class EnviarDatos_Genericos_Activity extends AppCompatActivity
             ((TextView) findViewById(R.id.texto1)).setTypeface(Fuentes.coffee);
             // The artist and location buttons share one try block. If anything here throws, the
             // location button is left without a listener.
-            Button com = (Button) findViewById(R.id.button_nuevo_artista);
-            com.setTypeface(Fuentes.numeros);
-            com.setOnClickListener(new View.OnClickListener()
+            Button nuevo_artista = (Button) findViewById(R.id.button_nuevo_artista);
+            nuevo_artista.setTypeface(Fuentes.numeros);
+            nuevo_artista.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
@@ -93,9 +93,9 @@ public class EnviarDatos_Genericos_Activity extends AppCompatActivity
             });
 
             // NUEVA UBICACION
-            Button com2 = (Button) findViewById(R.id.button_nueva_ubicacion);
-            com2.setTypeface(Fuentes.numeros);
-            com2.setOnClickListener(new View.OnClickListener()
+            Button nueva_ubicacion = (Button) findViewById(R.id.button_nueva_ubicacion);
+            nueva_ubicacion.setTypeface(Fuentes.numeros);
+            nueva_ubicacion.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)

@@ -106,7 +106,7 @@ public class EnviarDatos_Genericos_Artista_Activity extends AppCompatActivity
             FuncionesAux.anio = c.get(Calendar.YEAR);
             SeleccionarVideo.fechaTextView.setText(FuncionesAux.anio +"-"+ mes +"-"+ dia);
             // When checked, the date is hidden and no birth date is set on submit.
-            final CheckBox no_jugado = (CheckBox) findViewById(R.id.sin_fecha);
+            final CheckBox sin_fecha = (CheckBox) findViewById(R.id.sin_fecha);
             //
             SeleccionarVideo.fechaTextView.setTypeface(Fuentes.numeros);
             //
@@ -123,14 +123,14 @@ public class EnviarDatos_Genericos_Artista_Activity extends AppCompatActivity
                 }
             });
             //
-            no_jugado.setTypeface(Fuentes.coffee);
-            no_jugado.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+            sin_fecha.setTypeface(Fuentes.coffee);
+            sin_fecha.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
             {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
                 {
                     // Reads the box directly. This is the same value as isChecked.
-                    if(no_jugado.isChecked())
+                    if(sin_fecha.isChecked())
                     {
                         SeleccionarVideo.fechaTextView.setVisibility(View.INVISIBLE);
                     }
@@ -168,7 +168,7 @@ public class EnviarDatos_Genericos_Artista_Activity extends AppCompatActivity
                         // without a birth date instead of blocking the submission.
                         try
                         {
-                            if(!no_jugado.isChecked())
+                            if(!sin_fecha.isChecked())
                             {
                                 artista.fecha_nacimiento = FuncionesAuxiliares_TratamientoDatos.StringToDate(SeleccionarVideo.fechaTextView.getText().toString());
                             }

@@ -80,15 +80,15 @@ public class EnviarDatos_Genericos_Ubicacion_Activity extends AppCompatActivity 
                     try {
 
 
-                        final Ubicacion i = new Ubicacion();
+                        final Ubicacion nueva_ubicacion = new Ubicacion();
                         // Relies on the spinner and paises sharing one order. With no countries
                         // the position is -1, get throws, and the catch below swallows it, so
                         // nothing is sent.
-                        i.pais = paises.get(spinner_pais.getSelectedItemPosition());
-                        i.lugar = lugar.getText().toString();
+                        nueva_ubicacion.pais = paises.get(spinner_pais.getSelectedItemPosition());
+                        nueva_ubicacion.lugar = lugar.getText().toString();
 
                         // Only a zero-length place is rejected; a place of spaces passes.
-                        if(i.lugar.length()==0){
+                        if(nueva_ubicacion.lugar.length()==0){
                             Toast.makeText(activity,"El lugar no puede estar vacio!",Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -109,7 +109,7 @@ public class EnviarDatos_Genericos_Ubicacion_Activity extends AppCompatActivity 
                             @Override
                             public void run() {
                                 try {
-                                    EnviarDatos.Ubicacion_Enviar(i,true);
+                                    EnviarDatos.Ubicacion_Enviar(nueva_ubicacion,true);
 
                                     //Terminar tarea barra de progreso
                                     progressDialog.dismiss();

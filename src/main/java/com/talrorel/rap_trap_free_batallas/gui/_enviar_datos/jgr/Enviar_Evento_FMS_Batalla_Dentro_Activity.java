@@ -79,8 +79,7 @@ public class Enviar_Evento_FMS_Batalla_Dentro_Activity extends AppCompatActivity
 
 
             rango = (Spinner)findViewById(R.id.rango);
-            AdapterSpinner adapterNewDesafioRango = new AdapterSpinner(Competiciones_Ediciones_Batallas.rangos_batalla(), activity);
-            rango.setAdapter(adapterNewDesafioRango);
+            rango.setAdapter(new AdapterSpinner(Competiciones_Ediciones_Batallas.rangos_batalla(), activity));
             // Preselects the round that matches the battle being edited.
             rango.setSelection(Competiciones_Ediciones_Batallas.indiceSpinnerRango(batalla));
 

@@ -93,15 +93,15 @@ public class Enviar_Evento_FMS_Batallas_Activity extends AppCompatActivity
         nueva_batalla = findViewById(R.id.nueva_batalla);
         input_corte = findViewById(R.id.input_corte);
 
-        final ArrayList<Ubicacion> ubicacions03 = new ArrayList<>();
-        ubicacions03.addAll(DataAccess.ubicaciones);
+        final ArrayList<Ubicacion> ubicaciones = new ArrayList<>();
+        ubicaciones.addAll(DataAccess.ubicaciones);
 
-        final ArrayList<String> ubicaciones = new ArrayList<>();
-        for(Ubicacion ubicacion: ubicacions03) {
-            ubicaciones.add(ubicacion.pais.nombre + " " + ubicacion.lugar);
+        final ArrayList<String> ubicaciones_nombres = new ArrayList<>();
+        for(Ubicacion ubicacion: ubicaciones) {
+            ubicaciones_nombres.add(ubicacion.pais.nombre + " " + ubicacion.lugar);
         }
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_dropdown_item_1line,ubicaciones);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_dropdown_item_1line,ubicaciones_nombres);
         ubicacion.setAdapter(adapter);
 
         try {
@@ -227,9 +227,9 @@ public class Enviar_Evento_FMS_Batallas_Activity extends AppCompatActivity
                         String lugar = ubicacion.getEditableText().toString();
                         // indexOf returns -1 unless the text matches a suggestion exactly; get(-1)
                         // then throws, and the catch keeps the previous ubicacion.
-                        int index = ubicaciones.indexOf(lugar);
+                        int index = ubicaciones_nombres.indexOf(lugar);
 
-                        jornada.ubicacion = ubicacions03.get(index);
+                        jornada.ubicacion = ubicaciones.get(index);
                     }
                     catch (Exception e) { e.printStackTrace(); }
 
@@ -249,11 +249,10 @@ public class Enviar_Evento_FMS_Batallas_Activity extends AppCompatActivity
                         String hora_get = hora.getText().toString();
                         // Expects "HH:mm"; text with no colon throws on [1], and the catch leaves
                         // hora null. Seconds are always 0.
-                        int hora_corte = Integer.parseInt(hora_get.split(":")[0]);
-                        int minuto_corte = Integer.parseInt(hora_get.split(":")[1]);
+                        int hora_int = Integer.parseInt(hora_get.split(":")[0]);
+                        int minutos = Integer.parseInt(hora_get.split(":")[1]);
 
-                        Time time = new Time(hora_corte,minuto_corte,0);
-                        jornada.hora = time;
+                        jornada.hora = new Time(hora_int,minutos,0);
                     }
                     catch (Exception e) {
                         e.printStackTrace();
@@ -393,10 +392,7 @@ public class Enviar_Evento_FMS_Batallas_Activity extends AppCompatActivity
                     String dia_string = dayOfMonth < 10 ? CERO + String.valueOf(dayOfMonth) : String.valueOf(dayOfMonth);
                     String mes_string = mesActual < 10 ? CERO + String.valueOf(mesActual) : String.valueOf(mesActual);
 
-                    String year_string = String.valueOf(year);
-                    String fecha_correcta = year_string + "-" + mes_string + "-" + dia_string;
-
-                    fecha.setText(fecha_correcta);
+                    fecha.setText(year + BARRA + mes_string + BARRA + dia_string);
                 }
                 catch (Exception e) { e.printStackTrace(); }
             }

@@ -177,16 +177,16 @@ public class Enviar_FMS_Batallas_Activity extends AppCompatActivity {
         dj_selec = new ArrayList<Artista>();
         dj_selec.addAll(jornada.dj);
 
-        ArrayList<Artista> artistas2 = new ArrayList<Artista>();
-        artistas2.addAll(Artistas.todosLosArtistas());
+        ArrayList<Artista> todos_los_artistas = new ArrayList<Artista>();
+        todos_los_artistas.addAll(Artistas.todosLosArtistas());
 
         dj.setTypeface(Fuentes.michelangelo);
         host.setTypeface(Fuentes.michelangelo);
         jueces.setTypeface(Fuentes.michelangelo);
 
-        Enviar_FMS_Ediciones_Activity.cargar_artistas_en_autoCompleteTextView(activity, jueces, jueces_gridview, artistas2, jueces_selec);
-        Enviar_FMS_Ediciones_Activity.cargar_artistas_en_autoCompleteTextView(activity, host, host_gridview, artistas2, host_selec);
-        Enviar_FMS_Ediciones_Activity.cargar_artistas_en_autoCompleteTextView(activity, dj, dj_gridview, artistas2, dj_selec);
+        Enviar_FMS_Ediciones_Activity.cargar_artistas_en_autoCompleteTextView(activity, jueces, jueces_gridview, todos_los_artistas, jueces_selec);
+        Enviar_FMS_Ediciones_Activity.cargar_artistas_en_autoCompleteTextView(activity, host, host_gridview, todos_los_artistas, host_selec);
+        Enviar_FMS_Ediciones_Activity.cargar_artistas_en_autoCompleteTextView(activity, dj, dj_gridview, todos_los_artistas, dj_selec);
 
         link=findViewById(R.id.link);
         link.setTypeface(Fuentes.coffee);
