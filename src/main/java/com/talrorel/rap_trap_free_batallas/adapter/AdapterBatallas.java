@@ -404,8 +404,8 @@ public class AdapterBatallas extends BaseAdapter{
 		CircleImageView imagen1 = (CircleImageView) v.findViewById(R.id.cantante1_foto);
 		CircleImageView imagen2 = (CircleImageView) v.findViewById(R.id.cantante2_foto);
 		ImageView foto_competicion = (ImageView)v.findViewById(R.id.foto_competicion);
-		final Artista a1 = batalla_fms.ganador;
-		final Artista a2 = batalla_fms.perdedor;
+		final Artista artista1 = batalla_fms.ganador;
+		final Artista artista2 = batalla_fms.perdedor;
 		final TextView puntosBatalla1 = (TextView) v.findViewById(R.id.puntosBatalla1);
 		final TextView puntosBatalla2 = (TextView) v.findViewById(R.id.puntosBatalla2);
 		final TextView puntos1= (TextView) v.findViewById(R.id.puntos1);
@@ -424,10 +424,10 @@ public class AdapterBatallas extends BaseAdapter{
 		if (batalla_fms.sin_empezar){
 			//PONEMOS LA CLASIFICACION
 			if (!batalla_fms.amistosa && batalla_fms.jornada.edicion_fms.fms_competicion.idFMS_Competicion!=0 && batalla_fms.jornada.jornada!=10){
-				puntos1.setText(batalla_fms.jornada.edicion_fms.posicionArtistaClasificacion(a1)+"º");
-				puntosBatalla1.setText("("+batalla_fms.jornada.edicion_fms.puntosArtistaClasificacion(a1)+" pts)");
-				puntos2.setText(batalla_fms.jornada.edicion_fms.posicionArtistaClasificacion(a2)+"º");
-				puntosBatalla2.setText("("+batalla_fms.jornada.edicion_fms.puntosArtistaClasificacion(a2)+" pts)");
+				puntos1.setText(batalla_fms.jornada.edicion_fms.posicionArtistaClasificacion(artista1)+"º");
+				puntosBatalla1.setText("("+batalla_fms.jornada.edicion_fms.puntosArtistaClasificacion(artista1)+" pts)");
+				puntos2.setText(batalla_fms.jornada.edicion_fms.posicionArtistaClasificacion(artista2)+"º");
+				puntosBatalla2.setText("("+batalla_fms.jornada.edicion_fms.puntosArtistaClasificacion(artista2)+" pts)");
 			}
 		}else{
 			try{
@@ -486,12 +486,12 @@ public class AdapterBatallas extends BaseAdapter{
         }
         
         try{
-        	cantante1.setText(a1.nombre_artistico);
-    		_Aux_Imagenes.CargarFotoArtista(activity, a1, imagen1);
+        	cantante1.setText(artista1.nombre_artistico);
+    		_Aux_Imagenes.CargarFotoArtista(activity, artista1, imagen1);
         } catch (Exception e){ e.printStackTrace(); }
 		try{
-			cantante2.setText(a2.nombre_artistico);
-	    	_Aux_Imagenes.CargarFotoArtista(activity, a2, imagen2);
+			cantante2.setText(artista2.nombre_artistico);
+	    	_Aux_Imagenes.CargarFotoArtista(activity, artista2, imagen2);
         } catch (Exception e){ e.printStackTrace(); }
       
         try{

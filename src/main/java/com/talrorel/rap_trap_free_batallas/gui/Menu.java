@@ -347,7 +347,6 @@ public class Menu
                 {
                     cuenta.add(0, 12, 0, "Cuenta").setIcon(R.drawable.ic_person_black_24dp);
                     cuenta.add(0, 13, 0, "Cerrar sesión").setIcon(R.drawable.ic_cancel_black_24dp);
-                    int idUsuario = UsuarioGeneral.idUsuario;
                 }
             }
 

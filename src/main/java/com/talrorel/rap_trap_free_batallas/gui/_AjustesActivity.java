@@ -31,13 +31,13 @@ public class _AjustesActivity extends AppCompatActivity
         {
             TextView explicacion = findViewById(R.id.explicacion_1);
             explicacion.setTypeface(Fuentes.nba_font);
-            Switch mostrar_puntuacion_batalla = (Switch)findViewById(R.id.mostrar_puntuacion_batalla);
-            mostrar_puntuacion_batalla.setTypeface(Fuentes.coffee);
+            Switch ocultar_puntuacion_batalla = (Switch)findViewById(R.id.mostrar_puntuacion_batalla);
+            ocultar_puntuacion_batalla.setTypeface(Fuentes.coffee);
             // setChecked runs before the listener is attached. In the other order, loading the
             // stored value would fire the listener and save it again. The switch is checked
             // exactly when ocultar_puntuacion_batalla is true.
-            mostrar_puntuacion_batalla.setChecked(_Ajustes.ocultar_puntuacion_batalla);
-            mostrar_puntuacion_batalla.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+            ocultar_puntuacion_batalla.setChecked(_Ajustes.ocultar_puntuacion_batalla);
+            ocultar_puntuacion_batalla.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
             {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b)
@@ -67,10 +67,10 @@ public class _AjustesActivity extends AppCompatActivity
             explicacion.setTypeface(Fuentes.nba_font);
             // Each of these four switches controls decimals in a different place: standings,
             // battle lists, battle results and jury votes. Each saves on its own.
-            Switch dp_habilitado = (Switch)findViewById(R.id.decimales_clasificacion);
-            dp_habilitado.setTypeface(Fuentes.coffee);
-            dp_habilitado.setChecked(_Ajustes.decimales_en_clasificacion);
-            dp_habilitado.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+            Switch decimales_clasificacion = (Switch)findViewById(R.id.decimales_clasificacion);
+            decimales_clasificacion.setTypeface(Fuentes.coffee);
+            decimales_clasificacion.setChecked(_Ajustes.decimales_en_clasificacion);
+            decimales_clasificacion.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
             {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b)
@@ -87,10 +87,10 @@ public class _AjustesActivity extends AppCompatActivity
                 }
             });
 
-            Switch dp3 = (Switch)findViewById(R.id.decimales_listas_de_batallas);
-            dp3.setTypeface(Fuentes.coffee);
-            dp3.setChecked(_Ajustes.decimales_en_mostrar_lista_batallas);
-            dp3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+            Switch decimales_listas_batallas = (Switch)findViewById(R.id.decimales_listas_de_batallas);
+            decimales_listas_batallas.setTypeface(Fuentes.coffee);
+            decimales_listas_batallas.setChecked(_Ajustes.decimales_en_mostrar_lista_batallas);
+            decimales_listas_batallas.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
             {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b)
@@ -107,10 +107,10 @@ public class _AjustesActivity extends AppCompatActivity
                 }
             });
 
-            Switch dp4 = (Switch)findViewById(R.id.decimales_resultados_batalla);
-            dp4.setTypeface(Fuentes.coffee);
-            dp4.setChecked(_Ajustes.decimales_en_resultados_batalla);
-            dp4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+            Switch decimales_resultados_batalla = (Switch)findViewById(R.id.decimales_resultados_batalla);
+            decimales_resultados_batalla.setTypeface(Fuentes.coffee);
+            decimales_resultados_batalla.setChecked(_Ajustes.decimales_en_resultados_batalla);
+            decimales_resultados_batalla.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
             {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b)
@@ -127,10 +127,10 @@ public class _AjustesActivity extends AppCompatActivity
                 }
             });
 
-            Switch dp5 = (Switch)findViewById(R.id.decimales_en_votaciones_de_los_jurados);
-            dp5.setTypeface(Fuentes.coffee);
-            dp5.setChecked(_Ajustes.decimales_en_votaciones_de_los_jurados);
-            dp5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+            Switch decimales_votaciones_jurados = (Switch)findViewById(R.id.decimales_en_votaciones_de_los_jurados);
+            decimales_votaciones_jurados.setTypeface(Fuentes.coffee);
+            decimales_votaciones_jurados.setChecked(_Ajustes.decimales_en_votaciones_de_los_jurados);
+            decimales_votaciones_jurados.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
                 {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b)
@@ -155,10 +155,10 @@ public class _AjustesActivity extends AppCompatActivity
             explicacion.setTypeface(Fuentes.nba_font);
             // For the notification switches, checked stores true in the matching silenciar_ flag.
             // Each switch is loaded before its listener is attached, just as in the first group.
-            Switch s1 = (Switch)findViewById(R.id.notificaciones_noticias_resultados);
-            s1.setTypeface(Fuentes.coffee);
-            s1.setChecked(_Ajustes.silenciar_notificaciones_noticias_resultados);
-            s1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+            Switch silenciar_noticias_resultados = (Switch)findViewById(R.id.notificaciones_noticias_resultados);
+            silenciar_noticias_resultados.setTypeface(Fuentes.coffee);
+            silenciar_noticias_resultados.setChecked(_Ajustes.silenciar_notificaciones_noticias_resultados);
+            silenciar_noticias_resultados.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
             {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b)
@@ -175,10 +175,10 @@ public class _AjustesActivity extends AppCompatActivity
                 }
             });
 
-            Switch s2 = (Switch)findViewById(R.id.notificaciones_social_usuarios);
-            s2.setTypeface(Fuentes.coffee);
-            s2.setChecked(_Ajustes.silenciar_notificaciones_social_usuarios);
-            s2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+            Switch silenciar_social_usuarios = (Switch)findViewById(R.id.notificaciones_social_usuarios);
+            silenciar_social_usuarios.setTypeface(Fuentes.coffee);
+            silenciar_social_usuarios.setChecked(_Ajustes.silenciar_notificaciones_social_usuarios);
+            silenciar_social_usuarios.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
             {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b)
@@ -195,10 +195,10 @@ public class _AjustesActivity extends AppCompatActivity
                 }
             });
 
-            Switch s3 = (Switch)findViewById(R.id.notificaciones_social_grupos);
-            s3.setTypeface(Fuentes.coffee);
-            s3.setChecked(_Ajustes.silenciar_notificaciones_social_grupos);
-            s3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+            Switch silenciar_social_grupos = (Switch)findViewById(R.id.notificaciones_social_grupos);
+            silenciar_social_grupos.setTypeface(Fuentes.coffee);
+            silenciar_social_grupos.setChecked(_Ajustes.silenciar_notificaciones_social_grupos);
+            silenciar_social_grupos.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
             {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b)
@@ -215,10 +215,10 @@ public class _AjustesActivity extends AppCompatActivity
                 }
             });
 
-            Switch s4 = (Switch)findViewById(R.id.notificaciones_chat_usuarios);
-            s4.setTypeface(Fuentes.coffee);
-            s4.setChecked(_Ajustes.silenciar_notificaciones_chat_usuarios);
-            s4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+            Switch silenciar_chat_usuarios = (Switch)findViewById(R.id.notificaciones_chat_usuarios);
+            silenciar_chat_usuarios.setTypeface(Fuentes.coffee);
+            silenciar_chat_usuarios.setChecked(_Ajustes.silenciar_notificaciones_chat_usuarios);
+            silenciar_chat_usuarios.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
             {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b)
@@ -235,10 +235,10 @@ public class _AjustesActivity extends AppCompatActivity
                 }
             });
 
-            Switch s5 = (Switch)findViewById(R.id.notificaciones_chat_grupos);
-            s5.setTypeface(Fuentes.coffee);
-            s5.setChecked(_Ajustes.silenciar_notificaciones_chat_grupos);
-            s5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+            Switch silenciar_chat_grupos = (Switch)findViewById(R.id.notificaciones_chat_grupos);
+            silenciar_chat_grupos.setTypeface(Fuentes.coffee);
+            silenciar_chat_grupos.setChecked(_Ajustes.silenciar_notificaciones_chat_grupos);
+            silenciar_chat_grupos.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
             {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b)
@@ -263,10 +263,10 @@ public class _AjustesActivity extends AppCompatActivity
             explicacion.setTypeface(Fuentes.nba_font);
             // Checked stores true in preguntar_antes_de_cerrar_app, and the value is saved right
             // away like the others.
-            Switch s1 = (Switch)findViewById(R.id.preguntar_antes_de_cerrar_app);
-            s1.setTypeface(Fuentes.coffee);
-            s1.setChecked(_Ajustes.preguntar_antes_de_cerrar_app);
-            s1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+            Switch preguntar_antes_de_cerrar = (Switch)findViewById(R.id.preguntar_antes_de_cerrar_app);
+            preguntar_antes_de_cerrar.setTypeface(Fuentes.coffee);
+            preguntar_antes_de_cerrar.setChecked(_Ajustes.preguntar_antes_de_cerrar_app);
+            preguntar_antes_de_cerrar.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
             {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b)

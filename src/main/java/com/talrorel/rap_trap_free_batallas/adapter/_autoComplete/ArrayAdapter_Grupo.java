@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Autocomplete adapter for friend groups. It matches on nombre and records every chosen group in
- * artistasSeleccionados.
+ * gruposSeleccionados.
  */
 public class ArrayAdapter_Grupo extends ArrayAdapter<GrupoAmigos> {
 
@@ -28,7 +28,7 @@ public class ArrayAdapter_Grupo extends ArrayAdapter<GrupoAmigos> {
     private ArrayList<GrupoAmigos> itemsAll;
     private ArrayList<GrupoAmigos> suggestions;
 
-    public ArrayList<GrupoAmigos> artistasSeleccionados = new ArrayList<GrupoAmigos>();
+    public ArrayList<GrupoAmigos> gruposSeleccionados = new ArrayList<GrupoAmigos>();
 
     public ArrayAdapter_Grupo(Context context, ArrayList<GrupoAmigos> items) {
         super(context, R.layout.comunidad_social_item_usuario_grupo, items);
@@ -38,7 +38,7 @@ public class ArrayAdapter_Grupo extends ArrayAdapter<GrupoAmigos> {
         // caller's list later are never searched.
         this.itemsAll = (ArrayList<GrupoAmigos>) items.clone();
         this.suggestions = new ArrayList<GrupoAmigos>();
-        artistasSeleccionados.clear();
+        gruposSeleccionados.clear();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ArrayAdapter_Grupo extends ArrayAdapter<GrupoAmigos> {
 
             // This runs each time a suggestion's text is taken. Picking the same group twice adds
             // it twice, and nothing here removes entries.
-            artistasSeleccionados.add( (GrupoAmigos) resultValue);
+            gruposSeleccionados.add( (GrupoAmigos) resultValue);
 
             return nombre;
         }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Autocomplete adapter for users. It matches on nick and records every chosen user in
- * artistasSeleccionados.
+ * usuariosSeleccionados.
  */
 public class ArrayAdapter_Usuario extends ArrayAdapter<Usuario> {
 
@@ -28,7 +28,7 @@ public class ArrayAdapter_Usuario extends ArrayAdapter<Usuario> {
     private ArrayList<Usuario> itemsAll;
     private ArrayList<Usuario> suggestions;
 
-    public ArrayList<Usuario> artistasSeleccionados = new ArrayList<Usuario>();
+    public ArrayList<Usuario> usuariosSeleccionados = new ArrayList<Usuario>();
 
     public ArrayAdapter_Usuario(Context context, ArrayList<Usuario> items) {
         super(context, R.layout.comunidad_social_item_usuario_grupo, items);
@@ -38,7 +38,7 @@ public class ArrayAdapter_Usuario extends ArrayAdapter<Usuario> {
         // are never offered.
         this.itemsAll = (ArrayList<Usuario>) items.clone();
         this.suggestions = new ArrayList<Usuario>();
-        artistasSeleccionados.clear();
+        usuariosSeleccionados.clear();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ArrayAdapter_Usuario extends ArrayAdapter<Usuario> {
 
             // This is called whenever a suggestion's text is taken. Choosing the same user again
             // appends a duplicate, and entries are never removed here.
-            artistasSeleccionados.add( (Usuario) resultValue);
+            usuariosSeleccionados.add( (Usuario) resultValue);
 
             return nombre;
         }

@@ -84,8 +84,7 @@ public class ArtistasIDCustomAdapter extends ArrayAdapter<Artista> {
             Artista artista = (Artista) resultValue;
             // An artist with id 42 yields "Nombre_42". Because the name may itself contain '_',
             // the id is whatever follows the last '_'.
-            String nombre = artista.nombre_artistico + "_" + artista.getIdArtista();
-            return nombre;
+            return artista.nombre_artistico + "_" + artista.getIdArtista();
         }
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {

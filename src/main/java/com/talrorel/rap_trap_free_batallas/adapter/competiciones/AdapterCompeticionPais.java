@@ -52,9 +52,9 @@ public class AdapterCompeticionPais extends BaseAdapter {
 		final View vi = inflater.inflate(R.layout.competicion_item_competicion_pais, null);
 		try {
 			// nombre del pais
-			TextView nombre_competicion = (TextView) vi.findViewById(R.id.nombre_artistico);
-			nombre_competicion.setTypeface(Fuentes.hardcore_poster);
-			nombre_competicion.setText(pais.nombre);
+			TextView nombre_pais = (TextView) vi.findViewById(R.id.nombre_artistico);
+			nombre_pais.setTypeface(Fuentes.hardcore_poster);
+			nombre_pais.setText(pais.nombre);
 			// foto del pais
 			_Aux_Imagenes.CargarFotoPais(activity, pais, (CircleImageView) vi.findViewById(R.id.fotoPais));
 			// Has its own try, so a failed competition photo still leaves the name and flag in

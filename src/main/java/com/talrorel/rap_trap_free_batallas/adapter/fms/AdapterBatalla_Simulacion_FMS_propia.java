@@ -40,9 +40,9 @@ public class AdapterBatalla_Simulacion_FMS_propia extends BaseAdapter {
 	protected ArrayList<Batalla_FMS> batallas = new ArrayList<>();
 	private LayoutInflater inflater;
 
-	public AdapterBatalla_Simulacion_FMS_propia(Activity a, ArrayList<Batalla_FMS> jugadores) {
+	public AdapterBatalla_Simulacion_FMS_propia(Activity a, ArrayList<Batalla_FMS> batallas) {
 		activity = a;
-		this.batallas = jugadores;
+		this.batallas = batallas;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -63,23 +63,23 @@ public class AdapterBatalla_Simulacion_FMS_propia extends BaseAdapter {
 		convertView = inflater.inflate(R.layout.batallafms_item_batalla_fms_sinempezar_simulacion_fms_propia, null);
 		try {
 			/** Cantante 1 **/
-			Artista a = batalla.ganador_lag;
+			Artista artista1 = batalla.ganador_lag;
 			TextView artista1Nombre=convertView.findViewById(R.id.cantante1_nombre);
-			artista1Nombre.setText(a.nombre_artistico);
+			artista1Nombre.setText(artista1.nombre_artistico);
 			artista1Nombre.setTypeface(Fuentes.michelangelo);
 			CircleImageView artista1Foto=convertView.findViewById(R.id.cantante1_foto);
-			_Aux_Imagenes.CargarFotoArtista(activity, a, artista1Foto);
+			_Aux_Imagenes.CargarFotoArtista(activity, artista1, artista1Foto);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
 			/** Cantante 2 **/
-			Artista b = batalla.perdedor_lag;
+			Artista artista2 = batalla.perdedor_lag;
 			TextView artista2Nombre=convertView.findViewById(R.id.cantante2_nombre);
-			artista2Nombre.setText(b.nombre_artistico);
+			artista2Nombre.setText(artista2.nombre_artistico);
 			artista2Nombre.setTypeface(Fuentes.michelangelo);
 			CircleImageView artista2Foto=convertView.findViewById(R.id.cantante2_foto);
-			_Aux_Imagenes.CargarFotoArtista(activity, b, artista2Foto);
+			_Aux_Imagenes.CargarFotoArtista(activity, artista2, artista2Foto);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -27,9 +27,9 @@ public class AdapterFMS_Historico extends BaseAdapter {
 	protected ArrayList<Edicion_FMS.Historico> historicos ;
 	private LayoutInflater inflater;
 
-	public AdapterFMS_Historico(Activity a, ArrayList<Edicion_FMS.Historico> jugadores) {
+	public AdapterFMS_Historico(Activity a, ArrayList<Edicion_FMS.Historico> historicos) {
 		activity = a;
-		this.historicos = jugadores;
+		this.historicos = historicos;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

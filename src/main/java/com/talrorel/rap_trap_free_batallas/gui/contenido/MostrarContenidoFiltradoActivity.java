@@ -74,10 +74,7 @@ public class MostrarContenidoFiltradoActivity extends AppCompatActivity implemen
      * Day window for the favourites tabs, passed to the date filters.
      */
     public static final int Diferencia_Dias_Favoritos = 20;
-    /**
-     * Used as an entry-count bound in LoUltimoInsertado, not as a day window.
-     */
-    public static final int Diferencia_Dias_Ultimos = 15;
+    public static final int Cantidad_Ultimos_Insertados = 15;
 
     public static java.util.Calendar calendar;
     public static Date eguna;
@@ -553,7 +550,7 @@ public class MostrarContenidoFiltradoActivity extends AppCompatActivity implemen
                 for(int i = DataAccess.batallas.size() - 1; i >= 0; i--)//PRIMERO METEMOS LAS NORMALES
                 {
                     //MIRAMOS A VER SI TENEMOS LO ULTIMO
-                    if(i <= Competiciones_Ediciones_Batallas.batallas().size() - Diferencia_Dias_Ultimos)//SI ESTA FUERA DE LAS ULTIMAS INSERTADAS
+                    if(i <= Competiciones_Ediciones_Batallas.batallas().size() - Cantidad_Ultimos_Insertados)//SI ESTA FUERA DE LAS ULTIMAS INSERTADAS
                         break;
 
                     Batalla batalla = Competiciones_Ediciones_Batallas.batallas().get(i);
@@ -571,7 +568,7 @@ public class MostrarContenidoFiltradoActivity extends AppCompatActivity implemen
                 for(int i = DataAccess.batallas_fms.size() - 1; i >= 0; i--)//EN SEGUNDO LUGAR METEMOS LAS FMS
                 {
                     //MIRAMOS A VER SI TENEMOS LO ULTIMO
-                    if(i <= Competiciones_Ediciones_Batallas.batallas_fms().size() - Diferencia_Dias_Ultimos)//SI ESTA FUERA DE LAS ULTIMAS INSERTADAS
+                    if(i <= Competiciones_Ediciones_Batallas.batallas_fms().size() - Cantidad_Ultimos_Insertados)//SI ESTA FUERA DE LAS ULTIMAS INSERTADAS
                         break;
 
                     Batalla_FMS batalla_fms = Competiciones_Ediciones_Batallas.batallas_fms().get(i);
@@ -590,7 +587,7 @@ public class MostrarContenidoFiltradoActivity extends AppCompatActivity implemen
                 for(int i = DataAccess.canciones_single.size() - 1; i >= 0; i--)//PRIMERO METEMOS LOS SINGLES
                 {
                     //MIRAMOS A VER SI TENEMOS LO ULTIMO
-                    if(i <= DataAccess.canciones_single.size() - Diferencia_Dias_Ultimos)//SI ESTA FUERA DE LAS ULTIMAS INSERTADAS
+                    if(i <= DataAccess.canciones_single.size() - Cantidad_Ultimos_Insertados)//SI ESTA FUERA DE LAS ULTIMAS INSERTADAS
                         break;
 
                     Cancion_Single cancion_single = Media_Canciones.canciones_singles().get(i);
@@ -604,7 +601,7 @@ public class MostrarContenidoFiltradoActivity extends AppCompatActivity implemen
                 for(int i = DataAccess.canciones_disco.size() - 1; i >= 0; i--)//EN SEGUNDO LUGAR METEMOS LOS DISCOS
                 {
                     //MIRAMOS A VER SI TENEMOS LO ULTIMO
-                    if(i <= DataAccess.canciones_disco.size() - Diferencia_Dias_Ultimos)//SI ESTA FUERA DE LAS ULTIMAS INSERTADAS
+                    if(i <= DataAccess.canciones_disco.size() - Cantidad_Ultimos_Insertados)//SI ESTA FUERA DE LAS ULTIMAS INSERTADAS
                         break;
 
                     Cancion_Disco cancion_disco = Media_Canciones.canciones_discos().get(i);
@@ -624,7 +621,7 @@ public class MostrarContenidoFiltradoActivity extends AppCompatActivity implemen
                 for(int i = DataAccess.freestyles.size() - 1; i >= 0; i--)
                 {
                     //MIRAMOS A VER SI TENEMOS LO ULTIMO
-                    if(i <= DataAccess.freestyles.size() - Diferencia_Dias_Ultimos)//SI ESTA FUERA DE LOS ULTIMOS INSERTADOS
+                    if(i <= DataAccess.freestyles.size() - Cantidad_Ultimos_Insertados)//SI ESTA FUERA DE LOS ULTIMOS INSERTADOS
                         break;
                     loUltimoSumadas.add(Media_Freestyles.freestyles().get(i));
                 }
@@ -653,7 +650,7 @@ public class MostrarContenidoFiltradoActivity extends AppCompatActivity implemen
                 for(int i = edicions.size() - 1; i >= 0; i--)
                 {
                     //MIRAMOS A VER SI TENEMOS LO ULTIMO
-                    if(i <= edicions.size() - Diferencia_Dias_Ultimos)//SI ESTA FUERA DE LAS ULTIMAS INSERTADAS
+                    if(i <= edicions.size() - Cantidad_Ultimos_Insertados)//SI ESTA FUERA DE LAS ULTIMAS INSERTADAS
                         break;
 
                     edicions_seleccionado.add(edicions.get(i));

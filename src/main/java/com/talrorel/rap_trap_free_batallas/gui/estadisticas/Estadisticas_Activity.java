@@ -130,7 +130,6 @@ public class Estadisticas_Activity extends AppCompatActivity
             progressDialog.show();
             progressDialog.setCancelable(false);
 
-            final ProgressDialog finalProgressDialog = progressDialog;
             // Polls Competiciones.competiciones_cargando every 500 ms and shows the load
             // percentage. The pager is created only after the flag clears, so the fragment's call
             // to Competiciones.competiciones() sees the full list.
@@ -155,7 +154,7 @@ public class Estadisticas_Activity extends AppCompatActivity
                             Estadisticas_Activity.activity.runOnUiThread(new Runnable() {
                                 public void run() {
                                     try {
-                                        finalProgressDialog.setMessage(DataAccess.ConseguirPorcentajeCarga());
+                                        progressDialog.setMessage(DataAccess.ConseguirPorcentajeCarga());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -167,7 +166,7 @@ public class Estadisticas_Activity extends AppCompatActivity
                         Estadisticas_Activity.activity.runOnUiThread(new Runnable() {
                             public void run() {
                                 try {
-                                    finalProgressDialog.dismiss();
+                                    progressDialog.dismiss();
 
                                     // This runs on the UI thread after the dismiss. It uses this
                                     // instance's fragment manager, not the static activity.

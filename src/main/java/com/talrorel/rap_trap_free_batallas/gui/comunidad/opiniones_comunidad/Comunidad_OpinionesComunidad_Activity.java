@@ -241,8 +241,7 @@ public class Comunidad_OpinionesComunidad_Activity extends AppCompatActivity imp
 
             // Fallback for any other page index, or when setup above throws: a plain list with no
             // refresh and no loader.
-            View rootView = inflater.inflate(R.layout.fragment_listview, container, false);
-            return rootView;
+            return inflater.inflate(R.layout.fragment_listview, container, false);
 
         }
     }

@@ -148,7 +148,7 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 			View navigation = findViewById(R.id.bottom_navigation_view);
 			navigation.setVisibility(View.GONE);
 
-			View view = (View) findViewById(R.id.layout_busqueda);
+			View view = findViewById(R.id.layout_busqueda);
 			view.setVisibility(View.GONE);
 
 			AdView adView = (AdView) findViewById(R.id.adView_banner);
@@ -299,9 +299,9 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 
 						// Substring match, not prefix match. Example: "ma" matches both "mario"
 						// and "thomas".
-						for (Social.Usuario nombre : usuarios) {
-							if (nombre.nick.toLowerCase().contains(parte_nick)) {
-								filtro.add(nombre);
+						for (Social.Usuario usuario : usuarios) {
+							if (usuario.nick.toLowerCase().contains(parte_nick)) {
+								filtro.add(usuario);
 							}
 						}
 
@@ -448,9 +448,9 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 						// filtering stops at that entry and the users matched so far are still
 						// shown.
 						try {
-							for (Social.Usuario nombre : usuarios) {
-								if (nombre.nick.toLowerCase().contains(parte_nick)) {
-									filtro.add(nombre);
+							for (Social.Usuario usuario : usuarios) {
+								if (usuario.nick.toLowerCase().contains(parte_nick)) {
+									filtro.add(usuario);
 								}
 							}
 						} catch (Exception e) {
@@ -639,9 +639,9 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 					try {
 						final ArrayList<Social.Usuario> filtro = new ArrayList<>();
 
-						for (Social.Usuario nombre : usuarios) {
-							if (nombre.nick.toLowerCase().contains(parte_nick)) {
-								filtro.add(nombre);
+						for (Social.Usuario usuario : usuarios) {
+							if (usuario.nick.toLowerCase().contains(parte_nick)) {
+								filtro.add(usuario);
 							}
 						}
 
@@ -882,9 +882,9 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 					try {
 						final ArrayList<Social.Usuario> filtro = new ArrayList<>();
 
-						for (Social.Usuario nombre : usuarios) {
-							if (nombre.nick.toLowerCase().contains(parte_nick)) {
-								filtro.add(nombre);
+						for (Social.Usuario usuario : usuarios) {
+							if (usuario.nick.toLowerCase().contains(parte_nick)) {
+								filtro.add(usuario);
 							}
 						}
 
@@ -1096,8 +1096,8 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 	/**
 	 * Filter phase of the friend-groups tab.
 	 */
-	private static void Interfaz_GruposAmigos(final View rootView, final ArrayList<Social.GrupoAmigos> usuarios,
-											  final String parte_nick) {
+	private static void Interfaz_GruposAmigos(final View rootView, final ArrayList<Social.GrupoAmigos> grupos,
+											  final String parte_nombre) {
 		try {
 			final ListView listView = (ListView) rootView.findViewById(R.id.listview);
 			final Object turno = new Object();
@@ -1110,11 +1110,11 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 					try {
 						final ArrayList<Social.GrupoAmigos> filtro = new ArrayList<>();
 
-						for (Social.GrupoAmigos nombre : usuarios) {
+						for (Social.GrupoAmigos grupo : grupos) {
 							// Matches on the group name, not a user nick. This is why pages 0 and
 							// 1 get a group-name hint.
-							if (nombre.nombre.toLowerCase().contains(parte_nick)) {
-								filtro.add(nombre);
+							if (grupo.nombre.toLowerCase().contains(parte_nombre)) {
+								filtro.add(grupo);
 							}
 						}
 
@@ -1248,8 +1248,8 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 	/**
 	 * Filter phase of the group-requests tab. Tapping a group opens an accept/reject dialog.
 	 */
-	private static void Interfaz_GruposAmigos_Solicitudes(final View rootView, final ArrayList<Social.GrupoAmigos> usuarios,
-														  final String parte_nick) {
+	private static void Interfaz_GruposAmigos_Solicitudes(final View rootView, final ArrayList<Social.GrupoAmigos> grupos,
+														  final String parte_nombre) {
 		try {
 			final ListView listView = (ListView) rootView.findViewById(R.id.listview);
 			final Object turno = new Object();
@@ -1262,9 +1262,9 @@ public class Comunidad_Social_Activity extends AppCompatActivity
 					try {
 						final ArrayList<Social.GrupoAmigos> filtro = new ArrayList<>();
 
-						for (Social.GrupoAmigos nombre : usuarios) {
-							if (nombre.nombre.toLowerCase().contains(parte_nick)) {
-								filtro.add(nombre);
+						for (Social.GrupoAmigos grupo : grupos) {
+							if (grupo.nombre.toLowerCase().contains(parte_nombre)) {
+								filtro.add(grupo);
 							}
 						}
 

@@ -259,16 +259,16 @@ public class Tipo2_Votaciones_Activity extends AppCompatActivity
 
 
     /**
-     * elecciones goes to the list (chosen artists) and elecciones2 to the grid (available
+     * elegidos goes to the list (chosen artists) and disponibles to the grid (available
      * artists). Both heights are recomputed after the adapters are replaced, so this must run
      * again whenever either list changes.
      */
-    public static void CargarGridview_Votaciones(ArrayList<Artista> elecciones, ArrayList<Artista> elecciones2, GridView gridView, ListView listView)
+    public static void CargarGridview_Votaciones(ArrayList<Artista> elegidos, ArrayList<Artista> disponibles, GridView gridView, ListView listView)
     {
         try
         {
-            listView.setAdapter(new Comunidad_Temas.Adapter_Tipo2_Votaciones(activity, elecciones));
-            gridView.setAdapter(new AdapterArtistaParticipantes(activity, elecciones2));
+            listView.setAdapter(new Comunidad_Temas.Adapter_Tipo2_Votaciones(activity, elegidos));
+            gridView.setAdapter(new AdapterArtistaParticipantes(activity, disponibles));
 
             Utility.setListViewHeightBasedOnChildren(listView);
             Utility.setGridViewHeightBasedOnChildren(gridView, activity, 66);
