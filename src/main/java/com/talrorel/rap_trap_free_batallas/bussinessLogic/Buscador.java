@@ -85,9 +85,9 @@ public class Buscador {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            LayoutInflater layoutInflator = (LayoutInflater)getContext()
+            LayoutInflater layoutInflater = (LayoutInflater)getContext()
                     .getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
-            View customerView = layoutInflator.inflate(viewResourceId, null);
+            View customerView = layoutInflater.inflate(viewResourceId, null);
 
             try{
 

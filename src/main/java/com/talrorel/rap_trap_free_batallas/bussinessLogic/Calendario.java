@@ -89,12 +89,12 @@ public class Calendario {
             e.printStackTrace();
         }
 
-        // DAY_OF_WEEK 2 is Monday. Stepping back a day at a time moves the first week start to the
+        // Stepping back a day at a time moves the first week start to the
         // Monday on or before primeraFecha, e.g. three days back from a Thursday.
-        while(calendario_semana.get(Calendar.DAY_OF_WEEK)!=2){
+        while(calendario_semana.get(Calendar.DAY_OF_WEEK)!=Calendar.MONDAY){
             calendario_semana.add(Calendar.DAY_OF_WEEK, -1);
         }
-        calendario_semana.set(Calendar.DAY_OF_WEEK, 2);
+        calendario_semana.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         while(calendario_semana.before(limite)){
             Date fecha = calendario_semana.getTime();
             Calendario.semanas.add(fecha);

@@ -87,14 +87,14 @@ public class Competiciones_Ediciones {
 
 	// 0 anteriores, 1 hoy, 2 futuras
 	public static ArrayList<EdicionesConjuntas> ListaDeEdiciones2(int seleccion) {
-		// Splits editions and FMS jornadas into past (x), today (y) and future (z), relative to
-		// the current time.
-		ArrayList<EdicionesConjuntas> x, y, z;
+		// Splits editions and FMS jornadas into past, today and future, relative to the current
+		// time.
+		ArrayList<EdicionesConjuntas> anteriores, de_hoy, futuras;
 		try {
 			Date hoy = new Date();
-			x = new ArrayList<>();
-			y = new ArrayList<>();
-			z = new ArrayList<>();
+			anteriores = new ArrayList<>();
+			de_hoy = new ArrayList<>();
+			futuras = new ArrayList<>();
 
 			for (Edicion edicion : DataAccess.ediciones) {
 				EdicionesConjuntas ec = new EdicionesConjuntas(edicion);
@@ -113,11 +113,11 @@ public class Competiciones_Ediciones {
 				// The today check comes first, so an event earlier today is listed as today, not
 				// as past.
 				if (hoy_a) {
-					y.add(ec);
+					de_hoy.add(ec);
 				} else if (edicion.fecha.compareTo(hoy) < 0 && hoy_a == false) {
-					x.add(ec);
+					anteriores.add(ec);
 				} else {
-					z.add(ec);
+					futuras.add(ec);
 				}
 			}
 
@@ -134,18 +134,16 @@ public class Competiciones_Ediciones {
 					hoy_a = true;
 
 				if (hoy_a) {
-					y.add(ec);
+					de_hoy.add(ec);
 				} else if (jornada.fecha.compareTo(hoy) < 0) {
-					x.add(ec);
+					anteriores.add(ec);
 				} else {
-					z.add(ec);
+					futuras.add(ec);
 				}
 			}
 
-			// x -> Anteriores
-			Collections.sort(x, Collections.reverseOrder());
-			// z -> Futuras
-			Collections.sort(z);
+			Collections.sort(anteriores, Collections.reverseOrder());
+			Collections.sort(futuras);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -155,11 +153,11 @@ public class Competiciones_Ediciones {
 
 		// Any value other than 0 or 1 returns the future list.
 		if (seleccion == 0)
-			return x;
+			return anteriores;
 		else if (seleccion == 1)
-			return y;
+			return de_hoy;
 		else
-			return z;
+			return futuras;
 	}
 
 	public static void AbrirEdicion(EdicionesConjuntas edicion, final Activity activity) {
@@ -174,23 +172,23 @@ public class Competiciones_Ediciones {
 				Competicion_Activity_Edicion.edicion = edicion.edicion;
 				activity.startActivity(new Intent(activity, Competicion_Activity_Edicion.class));
 			} else if (edicion.modo == 1) {
-				Jornada edicion_fms = edicion.jornada_fms;
+				Jornada jornada = edicion.jornada_fms;
 
 				// A competition id of 0 goes to the international screen, which takes the jornada
 				// number. Other competitions use the jornada's id.
-				if (edicion_fms.edicion_fms.fms_competicion.idFMS_Competicion == 0) {
-					FMS_Edicion_Internacional_Activity.edicion_fms = edicion_fms.edicion_fms;
-					FMS_Edicion_Internacional_Activity.idJornada = edicion_fms.jornada;
+				if (jornada.edicion_fms.fms_competicion.idFMS_Competicion == 0) {
+					FMS_Edicion_Internacional_Activity.edicion_fms = jornada.edicion_fms;
+					FMS_Edicion_Internacional_Activity.idJornada = jornada.jornada;
 
 					activity.startActivity(new Intent(activity, FMS_Edicion_Internacional_Activity.class));
 				} else {
-					FMS_Edicion_Activity.edicion_fms = edicion_fms.edicion_fms;
-					FMS_Edicion_Activity.idJornada = edicion_fms.idJornada;
+					FMS_Edicion_Activity.edicion_fms = jornada.edicion_fms;
+					FMS_Edicion_Activity.idJornada = jornada.idJornada;
 
 					activity.startActivity(new Intent(activity, FMS_Edicion_Activity.class));
 					// The jornada screen is started right after the edition screen. It opens on
 					// top, and back returns to the edition.
-					AbrirApartado_SoloJornadaFMS(edicion_fms, activity);
+					AbrirApartado_SoloJornadaFMS(jornada, activity);
 				}
 
 			} else if (edicion.modo == 2) {
@@ -222,19 +220,19 @@ public class Competiciones_Ediciones {
 					Competicion_Activity_Edicion.edicion = ec.edicion;
 					activity.startActivity(new Intent(activity, Competicion_Activity_Edicion.class));
 				} else if (ec.modo == 1) {
-					Jornada edicion_fms = ec.jornada_fms;
+					Jornada jornada = ec.jornada_fms;
 
-					if (edicion_fms.edicion_fms.fms_competicion.idFMS_Competicion == 0) {
-						FMS_Edicion_Internacional_Activity.edicion_fms = edicion_fms.edicion_fms;
-						FMS_Edicion_Internacional_Activity.idJornada = edicion_fms.jornada;
+					if (jornada.edicion_fms.fms_competicion.idFMS_Competicion == 0) {
+						FMS_Edicion_Internacional_Activity.edicion_fms = jornada.edicion_fms;
+						FMS_Edicion_Internacional_Activity.idJornada = jornada.jornada;
 
 						activity.startActivity(new Intent(activity, FMS_Edicion_Internacional_Activity.class));
 					} else {
-						FMS_Edicion_Activity.edicion_fms = edicion_fms.edicion_fms;
-						FMS_Edicion_Activity.idJornada = edicion_fms.jornada;
+						FMS_Edicion_Activity.edicion_fms = jornada.edicion_fms;
+						FMS_Edicion_Activity.idJornada = jornada.jornada;
 
 						activity.startActivity(new Intent(activity, FMS_Edicion_Activity.class));
-						AbrirApartado_SoloJornadaFMS(edicion_fms, activity);
+						AbrirApartado_SoloJornadaFMS(jornada, activity);
 					}
 				}
 			}
@@ -533,9 +531,9 @@ public class Competiciones_Ediciones {
 				// The third-place battle hides only its own pager, not a whole layout. It is never
 				// added to rondas_mostrar unless round 6 has a battle.
 				try {
-					Batalla batalla_final = batallas_ronda(batallas, 6).get(0);// 0 porque solo hay 1
-					if (batalla_final != null)
-						tercer_cuarto.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, batalla_final, activity));
+					Batalla batalla_tercer_cuarto = batallas_ronda(batallas, 6).get(0);// 0 porque solo hay 1
+					if (batalla_tercer_cuarto != null)
+						tercer_cuarto.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, batalla_tercer_cuarto, activity));
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -799,77 +797,79 @@ public class Competiciones_Ediciones {
 					ArrayList<Batalla> dieciseisavos_restantes = new ArrayList<>();
 					dieciseisavos_restantes.addAll(dieciseisavos);
 
-					Batalla b1 = null, b2 = null, b3 = null, b4 = null, b5 = null, b6 = null, b7 = null, b8 = null, b9 = null,
-							b10 = null, b11 = null, b12 = null, b13 = null, b14 = null, b15 = null, b16 = null;
+					Batalla batalla_dieciseisavo1 = null, batalla_dieciseisavo2 = null, batalla_dieciseisavo3 = null, batalla_dieciseisavo4 = null,
+							batalla_dieciseisavo5 = null, batalla_dieciseisavo6 = null, batalla_dieciseisavo7 = null, batalla_dieciseisavo8 = null,
+							batalla_dieciseisavo9 = null, batalla_dieciseisavo10 = null, batalla_dieciseisavo11 = null, batalla_dieciseisavo12 = null,
+							batalla_dieciseisavo13 = null, batalla_dieciseisavo14 = null, batalla_dieciseisavo15 = null, batalla_dieciseisavo16 = null;
 
 					for (Batalla batalla_dieciseisavo : dieciseisavos) {
 						// cada batalla va bajo el octavo en el que esta su ganador
 						try {
 							// The same pairing, one level down: octavo n feeds slots 2n-1 and 2n,
-							// so octavo8 feeds b15 and b16.
+							// so octavo8 feeds batalla_dieciseisavo15 and batalla_dieciseisavo16.
 							if (batalla_octavo1 != null)
 								if (batalla_octavo1.participantesOrdenados().contains(batalla_dieciseisavo.ganador.get(0))) {
 									dieciseisavos_restantes.remove(batalla_dieciseisavo);
-									if (b1 == null)
-										b1 = batalla_dieciseisavo;
+									if (batalla_dieciseisavo1 == null)
+										batalla_dieciseisavo1 = batalla_dieciseisavo;
 									else
-										b2 = batalla_dieciseisavo;
+										batalla_dieciseisavo2 = batalla_dieciseisavo;
 								}
 							if (batalla_octavo2 != null)
 								if (batalla_octavo2.participantesOrdenados().contains(batalla_dieciseisavo.ganador.get(0))) {
 									dieciseisavos_restantes.remove(batalla_dieciseisavo);
-									if (b3 == null)
-										b3 = batalla_dieciseisavo;
+									if (batalla_dieciseisavo3 == null)
+										batalla_dieciseisavo3 = batalla_dieciseisavo;
 									else
-										b4 = batalla_dieciseisavo;
+										batalla_dieciseisavo4 = batalla_dieciseisavo;
 								}
 							if (batalla_octavo3 != null)
 								if (batalla_octavo3.participantesOrdenados().contains(batalla_dieciseisavo.ganador.get(0))) {
 									dieciseisavos_restantes.remove(batalla_dieciseisavo);
-									if (b5 == null)
-										b5 = batalla_dieciseisavo;
+									if (batalla_dieciseisavo5 == null)
+										batalla_dieciseisavo5 = batalla_dieciseisavo;
 									else
-										b6 = batalla_dieciseisavo;
+										batalla_dieciseisavo6 = batalla_dieciseisavo;
 								}
 							if (batalla_octavo4 != null)
 								if (batalla_octavo4.participantesOrdenados().contains(batalla_dieciseisavo.ganador.get(0))) {
 									dieciseisavos_restantes.remove(batalla_dieciseisavo);
-									if (b7 == null)
-										b7 = batalla_dieciseisavo;
+									if (batalla_dieciseisavo7 == null)
+										batalla_dieciseisavo7 = batalla_dieciseisavo;
 									else
-										b8 = batalla_dieciseisavo;
+										batalla_dieciseisavo8 = batalla_dieciseisavo;
 								}
 							if (batalla_octavo5 != null)
 								if (batalla_octavo5.participantesOrdenados().contains(batalla_dieciseisavo.ganador.get(0))) {
 									dieciseisavos_restantes.remove(batalla_dieciseisavo);
-									if (b9 == null)
-										b9 = batalla_dieciseisavo;
+									if (batalla_dieciseisavo9 == null)
+										batalla_dieciseisavo9 = batalla_dieciseisavo;
 									else
-										b10 = batalla_dieciseisavo;
+										batalla_dieciseisavo10 = batalla_dieciseisavo;
 								}
 							if (batalla_octavo6 != null)
 								if (batalla_octavo6.participantesOrdenados().contains(batalla_dieciseisavo.ganador.get(0))) {
 									dieciseisavos_restantes.remove(batalla_dieciseisavo);
-									if (b11 == null)
-										b11 = batalla_dieciseisavo;
+									if (batalla_dieciseisavo11 == null)
+										batalla_dieciseisavo11 = batalla_dieciseisavo;
 									else
-										b12 = batalla_dieciseisavo;
+										batalla_dieciseisavo12 = batalla_dieciseisavo;
 								}
 							if (batalla_octavo7 != null)
 								if (batalla_octavo7.participantesOrdenados().contains(batalla_dieciseisavo.ganador.get(0))) {
 									dieciseisavos_restantes.remove(batalla_dieciseisavo);
-									if (b13 == null)
-										b13 = batalla_dieciseisavo;
+									if (batalla_dieciseisavo13 == null)
+										batalla_dieciseisavo13 = batalla_dieciseisavo;
 									else
-										b14 = batalla_dieciseisavo;
+										batalla_dieciseisavo14 = batalla_dieciseisavo;
 								}
 							if (batalla_octavo8 != null)
 								if (batalla_octavo8.participantesOrdenados().contains(batalla_dieciseisavo.ganador.get(0))) {
 									dieciseisavos_restantes.remove(batalla_dieciseisavo);
-									if (b15 == null)
-										b15 = batalla_dieciseisavo;
+									if (batalla_dieciseisavo15 == null)
+										batalla_dieciseisavo15 = batalla_dieciseisavo;
 									else
-										b16 = batalla_dieciseisavo;
+										batalla_dieciseisavo16 = batalla_dieciseisavo;
 								}
 						} catch (Exception ex) {
 							ex.printStackTrace();
@@ -880,132 +880,132 @@ public class Competiciones_Ediciones {
 							// This runs only without octavos battles. Slots follow list position,
 							// up to index 15.
 							if (dieciseisavos.indexOf(batalla_dieciseisavo) == 0) {
-								b1 = batalla_dieciseisavo;
+								batalla_dieciseisavo1 = batalla_dieciseisavo;
 								dieciseisavos_restantes.remove(batalla_dieciseisavo);
 							} else if (dieciseisavos.indexOf(batalla_dieciseisavo) == 1) {
-								b2 = batalla_dieciseisavo;
+								batalla_dieciseisavo2 = batalla_dieciseisavo;
 								dieciseisavos_restantes.remove(batalla_dieciseisavo);
 							} else if (dieciseisavos.indexOf(batalla_dieciseisavo) == 2) {
-								b3 = batalla_dieciseisavo;
+								batalla_dieciseisavo3 = batalla_dieciseisavo;
 								dieciseisavos_restantes.remove(batalla_dieciseisavo);
 							} else if (dieciseisavos.indexOf(batalla_dieciseisavo) == 3) {
-								b4 = batalla_dieciseisavo;
+								batalla_dieciseisavo4 = batalla_dieciseisavo;
 								dieciseisavos_restantes.remove(batalla_dieciseisavo);
 							} else if (dieciseisavos.indexOf(batalla_dieciseisavo) == 4) {
-								b5 = batalla_dieciseisavo;
+								batalla_dieciseisavo5 = batalla_dieciseisavo;
 								dieciseisavos_restantes.remove(batalla_dieciseisavo);
 							} else if (dieciseisavos.indexOf(batalla_dieciseisavo) == 5) {
-								b6 = batalla_dieciseisavo;
+								batalla_dieciseisavo6 = batalla_dieciseisavo;
 								dieciseisavos_restantes.remove(batalla_dieciseisavo);
 							} else if (dieciseisavos.indexOf(batalla_dieciseisavo) == 6) {
-								b7 = batalla_dieciseisavo;
+								batalla_dieciseisavo7 = batalla_dieciseisavo;
 								dieciseisavos_restantes.remove(batalla_dieciseisavo);
 							} else if (dieciseisavos.indexOf(batalla_dieciseisavo) == 7) {
-								b8 = batalla_dieciseisavo;
+								batalla_dieciseisavo8 = batalla_dieciseisavo;
 								dieciseisavos_restantes.remove(batalla_dieciseisavo);
 							} else if (dieciseisavos.indexOf(batalla_dieciseisavo) == 8) {
-								b9 = batalla_dieciseisavo;
+								batalla_dieciseisavo9 = batalla_dieciseisavo;
 								dieciseisavos_restantes.remove(batalla_dieciseisavo);
 							} else if (dieciseisavos.indexOf(batalla_dieciseisavo) == 9) {
-								b10 = batalla_dieciseisavo;
+								batalla_dieciseisavo10 = batalla_dieciseisavo;
 								dieciseisavos_restantes.remove(batalla_dieciseisavo);
 							} else if (dieciseisavos.indexOf(batalla_dieciseisavo) == 10) {
-								b11 = batalla_dieciseisavo;
+								batalla_dieciseisavo11 = batalla_dieciseisavo;
 								dieciseisavos_restantes.remove(batalla_dieciseisavo);
 							} else if (dieciseisavos.indexOf(batalla_dieciseisavo) == 11) {
-								b12 = batalla_dieciseisavo;
+								batalla_dieciseisavo12 = batalla_dieciseisavo;
 								dieciseisavos_restantes.remove(batalla_dieciseisavo);
 							} else if (dieciseisavos.indexOf(batalla_dieciseisavo) == 12) {
-								b13 = batalla_dieciseisavo;
+								batalla_dieciseisavo13 = batalla_dieciseisavo;
 								dieciseisavos_restantes.remove(batalla_dieciseisavo);
 							} else if (dieciseisavos.indexOf(batalla_dieciseisavo) == 13) {
-								b14 = batalla_dieciseisavo;
+								batalla_dieciseisavo14 = batalla_dieciseisavo;
 								dieciseisavos_restantes.remove(batalla_dieciseisavo);
 							} else if (dieciseisavos.indexOf(batalla_dieciseisavo) == 14) {
-								b15 = batalla_dieciseisavo;
+								batalla_dieciseisavo15 = batalla_dieciseisavo;
 								dieciseisavos_restantes.remove(batalla_dieciseisavo);
 							} else if (dieciseisavos.indexOf(batalla_dieciseisavo) == 15) {
-								b16 = batalla_dieciseisavo;
+								batalla_dieciseisavo16 = batalla_dieciseisavo;
 								dieciseisavos_restantes.remove(batalla_dieciseisavo);
 							}
 						}
 					}
 
 					// las batallas sin colocar ocupan los huecos libres
-					if (b1 == null && dieciseisavos_restantes.size() > 0) {
+					if (batalla_dieciseisavo1 == null && dieciseisavos_restantes.size() > 0) {
 						// A pair takes leftovers only when its first slot is empty.
-						b1 = dieciseisavos_restantes.remove(0);
-						if (b2 == null && dieciseisavos_restantes.size() > 0)
-							b2 = dieciseisavos_restantes.remove(0);
+						batalla_dieciseisavo1 = dieciseisavos_restantes.remove(0);
+						if (batalla_dieciseisavo2 == null && dieciseisavos_restantes.size() > 0)
+							batalla_dieciseisavo2 = dieciseisavos_restantes.remove(0);
 					}
-					if (b3 == null && dieciseisavos_restantes.size() > 0) {
-						b3 = dieciseisavos_restantes.remove(0);
-						if (b4 == null && dieciseisavos_restantes.size() > 0)
-							b4 = dieciseisavos_restantes.remove(0);
+					if (batalla_dieciseisavo3 == null && dieciseisavos_restantes.size() > 0) {
+						batalla_dieciseisavo3 = dieciseisavos_restantes.remove(0);
+						if (batalla_dieciseisavo4 == null && dieciseisavos_restantes.size() > 0)
+							batalla_dieciseisavo4 = dieciseisavos_restantes.remove(0);
 					}
-					if (b5 == null && dieciseisavos_restantes.size() > 0) {
-						b5 = dieciseisavos_restantes.remove(0);
-						if (b6 == null && dieciseisavos_restantes.size() > 0)
-							b6 = dieciseisavos_restantes.remove(0);
+					if (batalla_dieciseisavo5 == null && dieciseisavos_restantes.size() > 0) {
+						batalla_dieciseisavo5 = dieciseisavos_restantes.remove(0);
+						if (batalla_dieciseisavo6 == null && dieciseisavos_restantes.size() > 0)
+							batalla_dieciseisavo6 = dieciseisavos_restantes.remove(0);
 					}
-					if (b7 == null && dieciseisavos_restantes.size() > 0) {
-						b7 = dieciseisavos_restantes.remove(0);
-						if (b8 == null && dieciseisavos_restantes.size() > 0)
-							b8 = dieciseisavos_restantes.remove(0);
+					if (batalla_dieciseisavo7 == null && dieciseisavos_restantes.size() > 0) {
+						batalla_dieciseisavo7 = dieciseisavos_restantes.remove(0);
+						if (batalla_dieciseisavo8 == null && dieciseisavos_restantes.size() > 0)
+							batalla_dieciseisavo8 = dieciseisavos_restantes.remove(0);
 					}
-					if (b9 == null && dieciseisavos_restantes.size() > 0) {
-						b9 = dieciseisavos_restantes.remove(0);
-						if (b10 == null && dieciseisavos_restantes.size() > 0)
-							b10 = dieciseisavos_restantes.remove(0);
+					if (batalla_dieciseisavo9 == null && dieciseisavos_restantes.size() > 0) {
+						batalla_dieciseisavo9 = dieciseisavos_restantes.remove(0);
+						if (batalla_dieciseisavo10 == null && dieciseisavos_restantes.size() > 0)
+							batalla_dieciseisavo10 = dieciseisavos_restantes.remove(0);
 					}
-					if (b11 == null && dieciseisavos_restantes.size() > 0) {
-						b11 = dieciseisavos_restantes.remove(0);
-						if (b12 == null && dieciseisavos_restantes.size() > 0)
-							b12 = dieciseisavos_restantes.remove(0);
+					if (batalla_dieciseisavo11 == null && dieciseisavos_restantes.size() > 0) {
+						batalla_dieciseisavo11 = dieciseisavos_restantes.remove(0);
+						if (batalla_dieciseisavo12 == null && dieciseisavos_restantes.size() > 0)
+							batalla_dieciseisavo12 = dieciseisavos_restantes.remove(0);
 					}
-					if (b13 == null && dieciseisavos_restantes.size() > 0) {
-						b13 = dieciseisavos_restantes.remove(0);
-						if (b14 == null && dieciseisavos_restantes.size() > 0)
-							b14 = dieciseisavos_restantes.remove(0);
+					if (batalla_dieciseisavo13 == null && dieciseisavos_restantes.size() > 0) {
+						batalla_dieciseisavo13 = dieciseisavos_restantes.remove(0);
+						if (batalla_dieciseisavo14 == null && dieciseisavos_restantes.size() > 0)
+							batalla_dieciseisavo14 = dieciseisavos_restantes.remove(0);
 					}
-					if (b15 == null && dieciseisavos_restantes.size() > 0) {
-						b15 = dieciseisavos_restantes.remove(0);
-						if (b16 == null && dieciseisavos_restantes.size() > 0)
-							b16 = dieciseisavos_restantes.remove(0);
+					if (batalla_dieciseisavo15 == null && dieciseisavos_restantes.size() > 0) {
+						batalla_dieciseisavo15 = dieciseisavos_restantes.remove(0);
+						if (batalla_dieciseisavo16 == null && dieciseisavos_restantes.size() > 0)
+							batalla_dieciseisavo16 = dieciseisavos_restantes.remove(0);
 					}
 
-					if (b1 != null)
-						dieciseisavos1.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, b1, activity));
-					if (b2 != null)
-						dieciseisavos2.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, b2, activity));
-					if (b3 != null)
-						dieciseisavos3.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, b3, activity));
-					if (b4 != null)
-						dieciseisavos4.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, b4, activity));
-					if (b5 != null)
-						dieciseisavos5.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, b5, activity));
-					if (b6 != null)
-						dieciseisavos6.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, b6, activity));
-					if (b7 != null)
-						dieciseisavos7.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, b7, activity));
-					if (b8 != null)
-						dieciseisavos8.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, b8, activity));
-					if (b9 != null)
-						dieciseisavos9.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, b9, activity));
-					if (b10 != null)
-						dieciseisavos10.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, b10, activity));
-					if (b11 != null)
-						dieciseisavos11.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, b11, activity));
-					if (b12 != null)
-						dieciseisavos12.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, b12, activity));
-					if (b13 != null)
-						dieciseisavos13.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, b13, activity));
-					if (b14 != null)
-						dieciseisavos14.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, b14, activity));
-					if (b15 != null)
-						dieciseisavos15.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, b15, activity));
-					if (b16 != null)
-						dieciseisavos16.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, b16, activity));
+					if (batalla_dieciseisavo1 != null)
+						dieciseisavos1.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, batalla_dieciseisavo1, activity));
+					if (batalla_dieciseisavo2 != null)
+						dieciseisavos2.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, batalla_dieciseisavo2, activity));
+					if (batalla_dieciseisavo3 != null)
+						dieciseisavos3.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, batalla_dieciseisavo3, activity));
+					if (batalla_dieciseisavo4 != null)
+						dieciseisavos4.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, batalla_dieciseisavo4, activity));
+					if (batalla_dieciseisavo5 != null)
+						dieciseisavos5.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, batalla_dieciseisavo5, activity));
+					if (batalla_dieciseisavo6 != null)
+						dieciseisavos6.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, batalla_dieciseisavo6, activity));
+					if (batalla_dieciseisavo7 != null)
+						dieciseisavos7.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, batalla_dieciseisavo7, activity));
+					if (batalla_dieciseisavo8 != null)
+						dieciseisavos8.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, batalla_dieciseisavo8, activity));
+					if (batalla_dieciseisavo9 != null)
+						dieciseisavos9.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, batalla_dieciseisavo9, activity));
+					if (batalla_dieciseisavo10 != null)
+						dieciseisavos10.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, batalla_dieciseisavo10, activity));
+					if (batalla_dieciseisavo11 != null)
+						dieciseisavos11.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, batalla_dieciseisavo11, activity));
+					if (batalla_dieciseisavo12 != null)
+						dieciseisavos12.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, batalla_dieciseisavo12, activity));
+					if (batalla_dieciseisavo13 != null)
+						dieciseisavos13.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, batalla_dieciseisavo13, activity));
+					if (batalla_dieciseisavo14 != null)
+						dieciseisavos14.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, batalla_dieciseisavo14, activity));
+					if (batalla_dieciseisavo15 != null)
+						dieciseisavos15.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, batalla_dieciseisavo15, activity));
+					if (batalla_dieciseisavo16 != null)
+						dieciseisavos16.setAdapter(new SectionsPagerAdapterBatalla(fragmentManager, batalla_dieciseisavo16, activity));
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

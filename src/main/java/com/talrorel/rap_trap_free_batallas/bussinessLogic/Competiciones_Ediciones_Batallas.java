@@ -96,15 +96,11 @@ public class Competiciones_Ediciones_Batallas {
         try {
             ArrayList<BatallasConjuntas> batallasConjuntas = new ArrayList<>();
 
-            Batalla x1 = null;
             for (Batalla b : Competiciones_Ediciones_Batallas.batallas()) {
-                x1 = b;
-                batallasConjuntas.add(new BatallasConjuntas(x1));
+                batallasConjuntas.add(new BatallasConjuntas(b));
             }
-            Batalla_FMS x2 = null;
             for (Batalla_FMS bfms : Competiciones_Ediciones_Batallas.batallas_fms()) {
-                x2 = bfms;
-                batallasConjuntas.add(new BatallasConjuntas(x2));
+                batallasConjuntas.add(new BatallasConjuntas(bfms));
             }
 
             // BARAJAMOS LAS BATALLAS
@@ -121,8 +117,7 @@ public class Competiciones_Ediciones_Batallas {
             e.printStackTrace();
         }
 
-        BatallasConjuntas batalla = new BatallasConjuntas();
-        return batalla;
+        return new BatallasConjuntas();
     }
 
     // Método para abrir la batalla en el visualizador

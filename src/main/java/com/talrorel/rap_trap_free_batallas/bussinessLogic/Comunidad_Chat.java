@@ -340,8 +340,7 @@ public class Comunidad_Chat
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,   Bundle savedInstanceState) {
-            View view = inflater.inflate (R.layout.comunidad_chat_compartir_contenido, container);
-            return view;
+            return inflater.inflate (R.layout.comunidad_chat_compartir_contenido, container);
         }
 
         @Override
@@ -1048,7 +1047,7 @@ public class Comunidad_Chat
 
     //Conseguir  los ultimos usuarios que te han mensajeado
     public static ArrayList<Social.Usuario> ConseguirUltimosUsuarios () {
-        ArrayList<Social.Usuario> grupos = new ArrayList<>();
+        ArrayList<Social.Usuario> usuarios = new ArrayList<>();
         try{
             String url  = Datos.url_server + "todobatallas/__datos/chat/usuarios/ConseguirUltimosUsuarios.php?"+
                     "id_usuario="            + UsuarioGeneral.idUsuario;
@@ -1061,10 +1060,10 @@ public class Comunidad_Chat
             JSONParser parser      = new JSONParser ();
             JSONArray  jsonArray = (JSONArray) parser.parse (new InputStreamReader (con.getInputStream ()));
             for(int i = 0; i < jsonArray.size(); i++)
-                grupos.add(Social.Cargar_Usuario ((JSONObject) jsonArray.get(i)));
+                usuarios.add(Social.Cargar_Usuario ((JSONObject) jsonArray.get(i)));
 
         } catch (Exception e){e.printStackTrace();}
-        return grupos;
+        return usuarios;
     }
     //Conseguir los ultimos grupos de amigos a los que se les ha mensajeado
     public static ArrayList<Social.GrupoAmigos> ConseguirUltimosGrupos () {

@@ -707,7 +707,7 @@ public class Comunidad_Opiniones {
     }
 
     //PUNTUACION DE BATALLAS FMS
-    public static Batalla_FMS Conseguir_ValoracionBatallaFMS_Barras_Usuario(Batalla_FMS batallasConjunta){
+    public static Batalla_FMS Conseguir_ValoracionBatallaFMS_Barras_Usuario(Batalla_FMS batalla_fms){
         Batalla_FMS aux = new Batalla_FMS();
         try {
             String url = Datos.url_server + "dev01/barras_v2/InformacionCuenta.php?idUsuario=" + UsuarioGeneral.idUsuario;
@@ -721,7 +721,7 @@ public class Comunidad_Opiniones {
                 for (int i = 0; i < jsonArray.size(); i++) {
                     JSONObject valoraciones = (JSONObject) jsonArray.get(i);
                     int id_batalla = FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Integer_JSON(valoraciones, "idBatallaFMS");
-                    if (id_batalla == batallasConjunta.idBatalla_FMS) {
+                    if (id_batalla == batalla_fms.idBatalla_FMS) {
                         aux.idBatalla_FMS = id_batalla;
                         aux.ganador = FuncionesAuxiliares.conseguir_artistas(FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Integer_JSON(valoraciones, "ganadorId"));
                         aux.perdedor = FuncionesAuxiliares.conseguir_artistas(FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Integer_JSON(valoraciones, "perdedorId"));
@@ -741,11 +741,11 @@ public class Comunidad_Opiniones {
     }
 
 
-    public static Batalla_FMS Conseguir_ValoracionBatallaFMS_Barras_Comunidad(Batalla_FMS batallasConjunta){
+    public static Batalla_FMS Conseguir_ValoracionBatallaFMS_Barras_Comunidad(Batalla_FMS batalla_fms){
         Batalla_FMS aux = new Batalla_FMS();
         try {
             String url = Datos.url_server + "dev01/barras_v2/Clasificacion_Comunidad.php?";
-            url += "idBatalla_FMS=" + batallasConjunta.idBatalla_FMS;
+            url += "idBatalla_FMS=" + batalla_fms.idBatalla_FMS;
             System.out.println(url);
 
             JSONArray jsonArray = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url);

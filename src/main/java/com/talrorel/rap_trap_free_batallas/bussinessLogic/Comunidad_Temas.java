@@ -48,7 +48,7 @@ public class Comunidad_Temas {
     }
 
     private static ArrayList<Tema_Comunidad> temas(boolean actuales) {
-        ArrayList<Tema_Comunidad> temas_actuales = new ArrayList<>();
+        ArrayList<Tema_Comunidad> temas = new ArrayList<>();
 
         try {
 
@@ -57,11 +57,11 @@ public class Comunidad_Temas {
             for (Tema_Comunidad item : DataAccess.temas_comunidad) {
                 // Only topics whose actual flag equals the requested value are kept.
                 if (item.actual == actuales){
-                    temas_actuales.add(item);
+                    temas.add(item);
                 }
             }
 
-            Collections.sort(temas_actuales, new Comparator<Tema_Comunidad>() {
+            Collections.sort(temas, new Comparator<Tema_Comunidad>() {
                 @Override
                 public int compare(Tema_Comunidad t1, Tema_Comunidad t2) {
                     // Sorts by id from highest to lowest, so a larger id always comes first.
@@ -75,7 +75,7 @@ public class Comunidad_Temas {
             X.printStackTrace();
         }
 
-        return temas_actuales;
+        return temas;
     }
 
     public static Tema_Comunidad tema_comunidad(int id){

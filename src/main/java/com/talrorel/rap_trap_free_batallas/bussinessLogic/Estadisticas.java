@@ -96,7 +96,7 @@ public class Estadisticas {
                                     // Only the first winner and first loser are compared, by id
                                     // rather than by reference.
                                     if (bat.ganador.get(0).getIdArtista() == artista.getIdArtista()) victorias++;
-                                    if (((Artista) bat.perdedores().get(0)).getIdArtista() == artista.getIdArtista()) derrotas++;
+                                    if (bat.perdedores().get(0).getIdArtista() == artista.getIdArtista()) derrotas++;
                                 }
                             }
                         }

@@ -110,7 +110,6 @@ public class FMS {
 
     // tipo 0: jornadas de hoy y anteriores, otro valor: proximas jornadas
     public static ArrayList<EdicionesConjuntas> ListaDeJornadas(int tipo) {
-        ArrayList<EdicionesConjuntas> batallas_aux = new ArrayList<>();
         return ListaDeJornadas2(tipo);
     }
 
@@ -197,8 +196,7 @@ public class FMS {
                 edi = edi2;
             }
         }
-        ArrayList<Artista> artistas = edi.clasificados();
-        return artistas;
+        return edi.clasificados();
     }
 
     public static ArrayList<ArtistasVictorias> ClasificacionGeneral(int año) {

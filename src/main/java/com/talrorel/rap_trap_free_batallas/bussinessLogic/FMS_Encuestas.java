@@ -23,7 +23,6 @@ import com.talrorel.rap_trap_free_batallas.domain.Batalla_FMS;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -41,12 +40,11 @@ public class FMS_Encuestas
 	{
 		try
 		{
-			URL url = new URL(Datos.url_server + "todobatallas/__datos/encuestas/enviar_encuestas.php?" +
+			String linea = FuncionesAuxiliares_TratamientoDatos.LeerLinea(Datos.url_server + "todobatallas/__datos/encuestas/enviar_encuestas.php?" +
                     "&idBatallaFMS=" +  idBatallaFMS +
                     "&idUsuario=" + UsuarioGeneral.idUsuario +
                     "&idArtista=" + idArtista +
                     "&replica=" +	FuncionesAuxiliares_TratamientoDatos.BooleanToString(replica));
-			String linea = FuncionesAuxiliares_TratamientoDatos.LeerLinea(url.toString());
 
             if (linea.contains("0"))
             {
@@ -65,8 +63,7 @@ public class FMS_Encuestas
 	{
 		try
 		{
-			URL url = new URL(Datos.url_server + "todobatallas/__datos/encuestas/encuestas.json" + DataAccess_ComprobarVersion.VersionParametro());
-		    JSONArray array_json = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url.toString());
+		    JSONArray array_json = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(Datos.url_server + "todobatallas/__datos/encuestas/encuestas.json" + DataAccess_ComprobarVersion.VersionParametro());
 
 		    ArrayList<Encuesta> nuevas_encuestas = new ArrayList<>();
 				    
@@ -269,10 +266,10 @@ public class FMS_Encuestas
 			try
 			{
 				//Cargo el acceso
-				LayoutInflater inflator = (LayoutInflater) activity
+				LayoutInflater layoutInflater = (LayoutInflater) activity
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-				vi = inflator.inflate(
+				vi = layoutInflater.inflate(
 						R.layout.batallafms_item_batalla_fms_sinempezar_encuesta,
 						null);
 				

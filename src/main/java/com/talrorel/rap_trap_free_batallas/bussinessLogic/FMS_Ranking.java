@@ -57,11 +57,9 @@ public class FMS_Ranking {
 
             FMS_RankingAscenso_Concreto_Activity.ranking_fms = ranking;
 
-            Intent goAdmin 	= new Intent(context, FMS_RankingAscenso_Activity.class);
-            context.startActivity(goAdmin);
+            context.startActivity(new Intent(context, FMS_RankingAscenso_Activity.class));
 
-            Intent goClasif 	= new Intent(context, FMS_RankingAscenso_Concreto_Activity.class);
-            context.startActivity(goClasif);
+            context.startActivity(new Intent(context, FMS_RankingAscenso_Concreto_Activity.class));
         }  catch (Exception e) { e.printStackTrace(); }
     }
     //endregion - FIN FUNCIONALIDAD
@@ -445,16 +443,16 @@ public class FMS_Ranking {
             view = layoutInflater.inflate(R.layout.fms_item_fms_edicion, null);
 
             try {
-                Ranking edicion = rankings.get(pos);
+                Ranking ranking = rankings.get(pos);
 
                 TextView competicion         = (TextView)             view.findViewById(R.id.competicion);
                 TextView jornadas             = (TextView)             view.findViewById(R.id.jornada_disputadas);
                 CircleImageView foto_competicion = (CircleImageView) view.findViewById(R.id.foto_competicion);
                 try {
-                    _Aux_Imagenes.CargarFotoCompeticionFMS(activity, edicion.fms_competicion, foto_competicion);
+                    _Aux_Imagenes.CargarFotoCompeticionFMS(activity, ranking.fms_competicion, foto_competicion);
 
-                    competicion.setText("Ranking de Ascenso FMS " + edicion.fms_competicion.pais.nombre.toUpperCase());
-                    jornadas.setText("Temporada: " + edicion.temporada);
+                    competicion.setText("Ranking de Ascenso FMS " + ranking.fms_competicion.pais.nombre.toUpperCase());
+                    jornadas.setText("Temporada: " + ranking.temporada);
 
                     competicion.setTypeface(Fuentes.coffee);
                     jornadas.setTypeface(Fuentes.nba_font);
@@ -466,9 +464,8 @@ public class FMS_Ranking {
                     // Hidden first, so a ranking with no scored artists shows no leader block.
                     view.findViewById(R.id.layout_campeon).setVisibility(View.GONE);
 
-                    // edicion holds a Ranking here, so the Ranking overload runs and row 0 is the
-                    // artist with the most points.
-                    ArrayList<RankingArtista> rankingArtistas = FMS_Ranking.ConseguirRankingArtistas(edicion);
+                    // The Ranking overload runs, so row 0 is the artist with the most points.
+                    ArrayList<RankingArtista> rankingArtistas = FMS_Ranking.ConseguirRankingArtistas(ranking);
                     if (rankingArtistas.size() > 0) {
                         view.findViewById(R.id.layout_campeon).setVisibility(View.VISIBLE);
                         Artista campeon = rankingArtistas.get(0).artista;
@@ -983,9 +980,7 @@ public class FMS_Ranking {
         }
         @Override
         public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-            View v = inflater.inflate(R.layout.fmsranking_artista_desglose_competicion, container);
-
-            return v;
+            return inflater.inflate(R.layout.fmsranking_artista_desglose_competicion, container);
         }
         @Override
         public void onDestroy() {
@@ -1183,10 +1178,10 @@ public class FMS_Ranking {
             // the stored one only if it scores at least as much, so an equal score moves the entry
             // to the later edition. An entry is appended only when no pair matched, so the list
             // never holds two entries for the same pair.
-            boolean añadido           = true;
+            boolean falta_añadir           = true;
             for (RankingArtista_CompeticionRangoPuntos c_r_p : competiciones_puntos) {
                 if (c_r_p.competicion.idCompeticion == c.idCompeticion && c_r_p.rango.id == r.id) {
-                    añadido = false;
+                    falta_añadir = false;
 
                     if (puntos >= c_r_p.puntos) {
                         c_r_p.puntos    = puntos;
@@ -1197,7 +1192,7 @@ public class FMS_Ranking {
                 }
             }
 
-            if (añadido) {
+            if (falta_añadir) {
                 RankingArtista_CompeticionRangoPuntos c_r_p = new RankingArtista_CompeticionRangoPuntos();
                 c_r_p.competicion  = c;
                 c_r_p.rango         = r;

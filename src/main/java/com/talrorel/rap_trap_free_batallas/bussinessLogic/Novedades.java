@@ -99,9 +99,8 @@ public class Novedades
 
                     int id_app = FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Integer_JSON(item, "id_app");
 
-                    if(id_app == 1) {
-                        Notificacion nuevaNoticia = new Notificacion(item);
-                        result.add(nuevaNoticia);
+                    if(id_app == Datos.idApp_Notificaciones) {
+                        result.add(new Notificacion(item));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -255,10 +254,10 @@ public class Novedades
 
         private LayoutInflater inflater;
 
-        public Adapter_Notificacion(Activity act, ArrayList<Notificacion> ItemsTemas) {
+        public Adapter_Notificacion(Activity act, ArrayList<Notificacion> ItemsNotificaciones) {
             activity = act;
             notificaciones.clear();
-            notificaciones.addAll(ItemsTemas);
+            notificaciones.addAll(ItemsNotificaciones);
 
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }

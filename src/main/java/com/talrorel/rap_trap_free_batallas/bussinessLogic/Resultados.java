@@ -287,16 +287,16 @@ public class Resultados {
 
 
             /*Comprobamos en disco*/
-                for (Cancion_Disco disco1 : DataAccess.canciones_disco) {
-                    if (disco1.conseguirAño() >= AñoInicioAux && disco1.conseguirAño() <= AñoFinAux) {
+                for (Cancion_Disco cancion_disco : DataAccess.canciones_disco) {
+                    if (cancion_disco.conseguirAño() >= AñoInicioAux && cancion_disco.conseguirAño() <= AñoFinAux) {
                         // An artist counts for an album track if listed as a collaborator or if
                         // its id equals that of the album's artist.
                         boolean añadir = true;
                         //Se comprueba que todos los participantes en la lista colaboren o sean el artista del disco
                         for (Artista MC : Participantes)
-                            if (!disco1.colaboradores.contains(MC) && disco1.disco.artista.getIdArtista() != MC.getIdArtista())
+                            if (!cancion_disco.colaboradores.contains(MC) && cancion_disco.disco.artista.getIdArtista() != MC.getIdArtista())
                                 añadir = false;
-                        if (añadir) DevolverCanciones.add(new CancionesConjuntas(disco1));
+                        if (añadir) DevolverCanciones.add(new CancionesConjuntas(cancion_disco));
 
                     }
                 }

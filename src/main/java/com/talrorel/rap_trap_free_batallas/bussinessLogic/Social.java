@@ -100,9 +100,7 @@ public class Social {
     public static ArrayList<Usuario> ListaDeAmigos(){
         try{
             Social.amigos.clear();
-            URL url= null;
-            url = new URL(Datos.url_server+"jgr14/usuario/Social_ListaDeAmigosJSON.php?idUsuario="+ UsuarioGeneral.idUsuario);
-            JSONArray array = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url.toString());
+            JSONArray array = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(Datos.url_server+"jgr14/usuario/Social_ListaDeAmigosJSON.php?idUsuario="+ UsuarioGeneral.idUsuario);
             for (int i=0;i<array.size();i++){
                 JSONObject object = (JSONObject) array.get(i);
                 Usuario user = Cargar_Usuario(object);
@@ -119,9 +117,7 @@ public class Social {
         try{
             String urlString=Datos.url_server+"jgr14/usuario/Social_TodosLosUsuariosJSON.php";
             System.out.println(urlString);
-            URL url= null;
-            url = new URL(urlString);
-            JSONArray array = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url.toString());
+            JSONArray array = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(urlString);
             for (int i=0;i<array.size();i++){
                 JSONObject object = (JSONObject) array.get(i);
                 Usuario user = Cargar_Usuario(object);
@@ -138,9 +134,7 @@ public class Social {
     public static ArrayList<Usuario> SolicitudesRecibidas(){
         ArrayList<Usuario> usuarios= new ArrayList<>();
         try{
-            URL url= null;
-            url = new URL(Datos.url_server+"jgr14/usuario/Social_SolicitudesRecibidasJSON.php?idUsuario="+ UsuarioGeneral.idUsuario);
-            JSONArray array = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url.toString());
+            JSONArray array = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(Datos.url_server+"jgr14/usuario/Social_SolicitudesRecibidasJSON.php?idUsuario="+ UsuarioGeneral.idUsuario);
             for (int i=0;i<array.size();i++){
                 JSONObject object = (JSONObject) array.get(i);
                 Usuario user = Cargar_Usuario(object);
@@ -155,9 +149,7 @@ public class Social {
     public static ArrayList<Usuario> SolicitudesEnviadas(){
         ArrayList<Usuario> usuarios= new ArrayList<>();
         try{
-            URL url= null;
-            url = new URL(Datos.url_server+"jgr14/usuario/Social_SolicitudesEnviadasJSON.php?idUsuario="+ UsuarioGeneral.idUsuario);
-            JSONArray array = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url.toString());
+            JSONArray array = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(Datos.url_server+"jgr14/usuario/Social_SolicitudesEnviadasJSON.php?idUsuario="+ UsuarioGeneral.idUsuario);
             for (int i=0;i<array.size();i++){
                 JSONObject object = (JSONObject) array.get(i);
                 Usuario user = Cargar_Usuario(object);
@@ -172,9 +164,7 @@ public class Social {
     public static boolean EnviarSolicitud(Usuario usuario){
         boolean enviado=false;
         try{
-            URL url= null;
-            url = new URL(Datos.url_server+"jgr14/usuario/Social_EnviarSolicitud.php?idUsuario1="+ UsuarioGeneral.idUsuario+"&idUsuario2="+usuario.idUsuario);
-            String texto = FuncionesAuxiliares_TratamientoDatos.LeerLinea(url.toString());
+            String texto = FuncionesAuxiliares_TratamientoDatos.LeerLinea(Datos.url_server+"jgr14/usuario/Social_EnviarSolicitud.php?idUsuario1="+ UsuarioGeneral.idUsuario+"&idUsuario2="+usuario.idUsuario);
             if (texto.contains("0")){
                 enviado=true;
             }
@@ -268,11 +258,9 @@ public class Social {
         }
         Social.gruposAmigos.clear();
         try{
-            URL url= null;
             String urlString=Social.urlServerGrupos+"GruposDeUsuarios.php?id_usuario="+UsuarioGeneral.idUsuario;
             System.out.println(urlString);
-            url = new URL(urlString);
-            JSONArray array = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url.toString());
+            JSONArray array = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(urlString);
             for (int i=0;i<array.size();i++){
                 JSONObject object = (JSONObject) array.get(i);
                 GrupoAmigos grupo = Social.Cargar_GrupoAmigos(object);
@@ -293,7 +281,7 @@ public class Social {
             HttpsURLConnection conexion=  (HttpsURLConnection) url.openConnection();
             conexion.connect();
             BufferedReader input = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
-            String respuesta= input.readLine();
+            input.readLine();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -308,7 +296,7 @@ public class Social {
             HttpsURLConnection conexion=  (HttpsURLConnection) url.openConnection();
             conexion.connect();
             BufferedReader input = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
-            String respuesta= input.readLine();
+            input.readLine();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -323,7 +311,7 @@ public class Social {
             HttpsURLConnection conexion=  (HttpsURLConnection) url.openConnection();
             conexion.connect();
             BufferedReader input = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
-            String respuesta= input.readLine();
+            input.readLine();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -332,10 +320,8 @@ public class Social {
     public static boolean GrupoAmigos_Solicitud_Enviar(GrupoAmigos grupo, Usuario user){
         boolean resp= false;
         try{
-            URL url= null;
             String urlString=Social.urlServerGrupos+"GruposDeUsuarios_Solicitudes_Enviar.php?id_grupo="+grupo.idGrupo+"&id_usuario="+user.idUsuario;
             System.out.println(urlString);
-            url = new URL(urlString);
             String respuesta = FuncionesAuxiliares_TratamientoDatos.LeerLinea(urlString);
             if (respuesta.contains("0")){
                 resp=true;
@@ -359,7 +345,7 @@ public class Social {
             HttpsURLConnection conexion=  (HttpsURLConnection) url.openConnection();
             conexion.connect();
             BufferedReader input = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
-            String respuesta= input.readLine();
+            input.readLine();
             conexion.disconnect();
         }catch (Exception e){
             e.printStackTrace();
@@ -369,11 +355,9 @@ public class Social {
     public static GrupoAmigos GrupoAmigos_Recargar(GrupoAmigos grupo_actual){
         GrupoAmigos resp = new GrupoAmigos();
         try{
-            URL url= null;
             String urlString=Social.urlServerGrupos+"GruposDeUsuarios_Recargar.php?id_grupo="+grupo_actual.idGrupo;
             System.out.println(urlString);
-            url = new URL(urlString);
-            JSONObject object = (JSONObject) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url.toString());
+            JSONObject object = (JSONObject) FuncionesAuxiliares_TratamientoDatos.LeerJSON(urlString);
             resp = Social.Cargar_GrupoAmigos(object);
         }catch (Exception e){
             e.printStackTrace();
@@ -387,11 +371,9 @@ public class Social {
             Social.TodosLosUsuarios();
         }
         try{
-            URL url= null;
             String urlString=Social.urlServerGrupos+"GruposDeUsuarios_Solicitudes_Recibidas.php?id_usuario="+UsuarioGeneral.idUsuario;
             System.out.println(urlString);
-            url = new URL(urlString);
-            JSONArray array = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(url.toString());
+            JSONArray array = (JSONArray) FuncionesAuxiliares_TratamientoDatos.LeerJSON(urlString);
             for (int i=0;i<array.size();i++){
                 JSONObject object = (JSONObject) array.get(i);
                 GrupoAmigos grupo = Social.Cargar_GrupoAmigos(object);

@@ -57,8 +57,7 @@ public class Ingresar_Cuenta {
             JSONParser parser = new JSONParser();
             URL url = new URL(urlload);
             HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
-            Object obj = parser.parse(new InputStreamReader(urlConnection.getInputStream()));
-            JSONObject jsonObject = (JSONObject) obj;
+            JSONObject jsonObject = (JSONObject) parser.parse(new InputStreamReader(urlConnection.getInputStream()));
 
             urlConnection.connect();
 
@@ -78,8 +77,7 @@ public class Ingresar_Cuenta {
             JSONParser parser = new JSONParser();
             URL url = new URL(urlload);
             HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
-            Object obj = parser.parse(new InputStreamReader(urlConnection.getInputStream()));
-            JSONObject jsonObject = (JSONObject) obj;
+            JSONObject jsonObject = (JSONObject) parser.parse(new InputStreamReader(urlConnection.getInputStream()));
 
             urlConnection.connect();
 
@@ -99,8 +97,7 @@ public class Ingresar_Cuenta {
             JSONParser parser = new JSONParser();
             URL url = new URL(urlload);
             HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
-            Object obj = parser.parse(new InputStreamReader(urlConnection.getInputStream()));
-            JSONObject jsonObject = (JSONObject) obj;
+            JSONObject jsonObject = (JSONObject) parser.parse(new InputStreamReader(urlConnection.getInputStream()));
 
             urlConnection.connect();
 
@@ -202,9 +199,9 @@ public class Ingresar_Cuenta {
             jsonObject.put("usuario_avanzado_nick", usuario_avanzado_nick);
             jsonObject.put("usuario_avanzado_pass", usuario_avanzado_pass);
 
-            OutputStreamWriter inputStreamWriter = new OutputStreamWriter(activity.openFileOutput(nombre_archivo, Context.MODE_PRIVATE));
-            inputStreamWriter.write(jsonObject.toJSONString());
-            inputStreamWriter.close();
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(activity.openFileOutput(nombre_archivo, Context.MODE_PRIVATE));
+            outputStreamWriter.write(jsonObject.toJSONString());
+            outputStreamWriter.close();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -369,12 +366,12 @@ public class Ingresar_Cuenta {
 
                         try {
 
-                            final ProgressDialog progDailog = new ProgressDialog(activity);
-                            progDailog.setMessage("Cargando...");
-                            progDailog.setTitle("Cargando");
-                            progDailog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                            progDailog.show();
-                            progDailog.setCancelable(false);
+                            final ProgressDialog progressDialog = new ProgressDialog(activity);
+                            progressDialog.setMessage("Cargando...");
+                            progressDialog.setTitle("Cargando");
+                            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                            progressDialog.show();
+                            progressDialog.setCancelable(false);
 
                             final String nick = ((EditText)rootView.findViewById(R.id.input_nick)).getText().toString();
                             final String pass = ((EditText)rootView.findViewById(R.id.input_password)).getText().toString();
@@ -395,7 +392,7 @@ public class Ingresar_Cuenta {
 
                                         }
 
-                                        progDailog.dismiss();
+                                        progressDialog.dismiss();
 
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
@@ -542,12 +539,12 @@ public class Ingresar_Cuenta {
 
                         try {
 
-                            final ProgressDialog progDailog = new ProgressDialog(activity);
-                            progDailog.setMessage("Cargando...");
-                            progDailog.setTitle("Cargando");
-                            progDailog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                            progDailog.show();
-                            progDailog.setCancelable(false);
+                            final ProgressDialog progressDialog = new ProgressDialog(activity);
+                            progressDialog.setMessage("Cargando...");
+                            progressDialog.setTitle("Cargando");
+                            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                            progressDialog.show();
+                            progressDialog.setCancelable(false);
 
                             final String nick = ((EditText)rootView.findViewById(R.id.input_nick)).getText().toString();
                             final String pass = ((EditText)rootView.findViewById(R.id.input_password)).getText().toString();
@@ -568,7 +565,7 @@ public class Ingresar_Cuenta {
 
                                         }
 
-                                        progDailog.dismiss();
+                                        progressDialog.dismiss();
 
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
@@ -716,12 +713,12 @@ public class Ingresar_Cuenta {
 
                         try {
 
-                            final ProgressDialog progDailog = new ProgressDialog(activity);
-                            progDailog.setMessage("Cargando...");
-                            progDailog.setTitle("Cargando");
-                            progDailog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                            progDailog.show();
-                            progDailog.setCancelable(false);
+                            final ProgressDialog progressDialog = new ProgressDialog(activity);
+                            progressDialog.setMessage("Cargando...");
+                            progressDialog.setTitle("Cargando");
+                            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                            progressDialog.show();
+                            progressDialog.setCancelable(false);
 
                             final String nick = ((EditText)rootView.findViewById(R.id.input_nick)).getText().toString();
                             final String pass = ((EditText)rootView.findViewById(R.id.input_password)).getText().toString();
@@ -740,7 +737,7 @@ public class Ingresar_Cuenta {
 
                                         }
 
-                                        progDailog.dismiss();
+                                        progressDialog.dismiss();
 
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
