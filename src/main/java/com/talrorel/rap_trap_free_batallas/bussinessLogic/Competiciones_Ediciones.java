@@ -1618,7 +1618,7 @@ public class Competiciones_Ediciones {
 	 * Wraps each edition with no header rows, unlike
 	 * Convertir_Ediciones_Conjuntas_ConTitulosDeRango.
 	 */
-	public static ArrayList<EdicionesConjuntas> cast(ArrayList<Edicion> ediciones) {
+	public static ArrayList<EdicionesConjuntas> Convertir_Ediciones_Conjuntas(ArrayList<Edicion> ediciones) {
 		ArrayList<EdicionesConjuntas> lista = new ArrayList<>();
 
 		try {

@@ -1050,7 +1050,7 @@ public class FMS_Ranking {
                     // to newInstance. The two lists agree only when both refer to the same
                     // ranking.
                     final ArrayList<Edicion> participaciones = FMS_Ranking.ParticipacionesArtista_PorCompeticion(FMS_RankingAscenso_Concreto_Activity.ranking_fms, a, competicion);
-                    listview_participaciones.setAdapter(new AdapterCompeticionArtista(activity, Competiciones_Ediciones.cast(participaciones), a));
+                    listview_participaciones.setAdapter(new AdapterCompeticionArtista(activity, Competiciones_Ediciones.Convertir_Ediciones_Conjuntas(participaciones), a));
                     listview_participaciones.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick (AdapterView<?> parent, View view, int position, long id) {

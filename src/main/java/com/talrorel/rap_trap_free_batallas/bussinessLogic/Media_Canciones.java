@@ -91,7 +91,7 @@ public class Media_Canciones {
     /**
      * Album counterpart of conseguirCancionesConjuntas, with the same order and failure rules.
      */
-    public static ArrayList<CancionesConjuntas> conseguirCancionesConjuntas2(ArrayList<Cancion_Disco> canciones)
+    public static ArrayList<CancionesConjuntas> conseguirCancionesConjuntas_Disco(ArrayList<Cancion_Disco> canciones)
     {
         ArrayList<CancionesConjuntas> res = new ArrayList<>();
         try {

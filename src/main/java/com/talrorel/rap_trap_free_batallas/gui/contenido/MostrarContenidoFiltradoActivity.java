@@ -504,7 +504,7 @@ public class MostrarContenidoFiltradoActivity extends AppCompatActivity implemen
                     if(FuncionesAuxiliares_TratamientoDatos.MismoDia_DiferenteAño(cancionesConjuntas.fecha, eguna))
                         canciones.add(cancionesConjuntas);
                 }
-                for(CancionesConjuntas cancionesConjuntas : Media_Canciones.conseguirCancionesConjuntas2(Media_Canciones.canciones_discos()))
+                for(CancionesConjuntas cancionesConjuntas : Media_Canciones.conseguirCancionesConjuntas_Disco(Media_Canciones.canciones_discos()))
                 {
                     cancionesConjuntas.fecha = cancionesConjuntas.cancion_disco.disco.fecha;
                     if(FuncionesAuxiliares_TratamientoDatos.MismoDia_DiferenteAño(cancionesConjuntas.fecha, eguna))

@@ -617,7 +617,7 @@ public class Artista_Activity extends AppCompatActivity
             // The list is sorted before the adapter is built. The click handler indexes this same
             // sorted list, so a row position only matches if the adapter keeps that order.
             Collections.sort(edicions);
-            final AdapterCompeticionArtista adapterCompeticionArtista = new AdapterCompeticionArtista(activity, Competiciones_Ediciones.cast(edicions),artista);
+            final AdapterCompeticionArtista adapterCompeticionArtista = new AdapterCompeticionArtista(activity, Competiciones_Ediciones.Convertir_Ediciones_Conjuntas(edicions),artista);
             listView.setAdapter(adapterCompeticionArtista);
             // This is called after setAdapter so the height is computed from the new rows.
             Utility.setListViewHeightBasedOnChildren(listView);
@@ -1116,7 +1116,7 @@ public class Artista_Activity extends AppCompatActivity
 
                         try {
                         final Media_Canciones.AdapterCancion adapterCancion = new Media_Canciones.AdapterCancion(activity,
-                                Media_Canciones.conseguirCancionesConjuntas2(artista.discos.get(pos).canciones),true);
+                                Media_Canciones.conseguirCancionesConjuntas_Disco(artista.discos.get(pos).canciones),true);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
