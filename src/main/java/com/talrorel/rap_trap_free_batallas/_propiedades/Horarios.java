@@ -43,8 +43,8 @@ public class Horarios {
     }
 
     /**
-     * Returns zone hour minus Madrid hour, so Madrid 15 and
-     * zone 9 give -6, and returns 0 on failure. An unknown zone id is read as GMT.
+     * Returns zone hour minus Madrid hour, so Madrid 15 and zone 9 give -6, and returns 0 on
+     * failure. An unknown zone id is read as GMT.
      */
     public static int diferenciaHorario(String zona_horaria) {
         int dif = 0;

@@ -175,11 +175,11 @@ public class Buscador {
 
                     try{
                         suggestions.clear();
-                        for (ArtistasCompeticiones customer : itemsAll) {
+                        for (ArtistasCompeticiones artistaCompeticion : itemsAll) {
                             // The prefix match ignores case on both sides and always scans
                             // itemsAll, never the narrowed list.
-                            if(customer.nombre().toLowerCase().startsWith(constraint.toString().toLowerCase())){
-                                suggestions.add(customer);
+                            if(artistaCompeticion.nombre().toLowerCase().startsWith(constraint.toString().toLowerCase())){
+                                suggestions.add(artistaCompeticion);
                             }
                         }
                         // The results hold a copy of the shared suggestions list, so the next

@@ -89,8 +89,8 @@ public class Calendario {
             e.printStackTrace();
         }
 
-        // Stepping back a day at a time moves the first week start to the
-        // Monday on or before primeraFecha, e.g. three days back from a Thursday.
+        // Stepping back a day at a time moves the first week start to the Monday on or before
+        // primeraFecha, e.g. three days back from a Thursday.
         while(calendario_semana.get(Calendar.DAY_OF_WEEK)!=Calendar.MONDAY){
             calendario_semana.add(Calendar.DAY_OF_WEEK, -1);
         }

@@ -1178,7 +1178,7 @@ public class FMS_Ranking {
             // the stored one only if it scores at least as much, so an equal score moves the entry
             // to the later edition. An entry is appended only when no pair matched, so the list
             // never holds two entries for the same pair.
-            boolean falta_añadir           = true;
+            boolean falta_añadir = true;
             for (RankingArtista_CompeticionRangoPuntos c_r_p : competiciones_puntos) {
                 if (c_r_p.competicion.idCompeticion == c.idCompeticion && c_r_p.rango.id == r.id) {
                     falta_añadir = false;
