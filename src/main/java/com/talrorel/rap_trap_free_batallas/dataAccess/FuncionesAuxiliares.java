@@ -25,8 +25,8 @@ import java.util.ArrayList;
 public class FuncionesAuxiliares {
 
     //_____ OBJETOS GENERALES
-    // Synchronized: the startup loader threads look up and create artists (and competitions) at
-    // the same time, and an unguarded check-then-add gave one id two objects.
+    // Synchronized: the startup loader threads look up and create artists (and competitions and
+    // battles) at the same time, and an unguarded check-then-add gave one id two objects.
     public static synchronized Artista conseguir_artistas(int idArtista){
         try{
             if(DataAccess.artistasID.contains(idArtista)) {
@@ -70,7 +70,7 @@ public class FuncionesAuxiliares {
         }
         return new Batalla_FMS();
     }
-    public static Batalla conseguir_batallas(int idBatalla, boolean fms){
+    public static synchronized Batalla conseguir_batallas(int idBatalla, boolean fms){
         try {
             if(DataAccess.batallasID.contains(idBatalla + "_" + fms)) {
                 for (Batalla batalla : DataAccess.batallas) {
