@@ -8,6 +8,7 @@ import com.talrorel.rap_trap_free_batallas.domain.Competicion;
 import com.talrorel.rap_trap_free_batallas.domain.Edicion;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class Estadisticas {
     public static ArrayList<Artista> artistas = new ArrayList<>();
@@ -30,9 +31,11 @@ public class Estadisticas {
         victorias = 0;
         derrotas = 0;
 
-        // si se han especificado competiciones y no incluyen la 1, no se cuentan las batallas FMS
+        // si se han especificado competiciones y no incluyen la FMS (id 0), no se cuentan las batallas FMS
         if (!competicions.isEmpty()) {
-            if (!competicions.contains(1)) batallas_fms = false;
+            boolean fms = false;
+            for (Competicion competicion : competicions) if (competicion.idCompeticion == 0) fms = true;
+            if (!fms) batallas_fms = false;
         }
 
         for (Artista artista : artistas) {
@@ -119,8 +122,8 @@ public class Estadisticas {
         }
     }
     /**
-     * Resets every filter to its default and gives competicions and rangos new empty lists before
-     * calculating.
+     * Resets every filter to its default before calculating: competicions gets a new empty list
+     * (every competition) and rangos every rank code, 0 to 4.
      */
     public static void Calcular_SoloConMc(Artista artista) {
         artistas.clear();
@@ -132,7 +135,7 @@ public class Estadisticas {
         batallas_fms = true;
         individuales = true;
         grupales = true;
-        rangos = new ArrayList<>();
+        rangos = new ArrayList<>(Arrays.asList(0, 1, 2, 3, 4));
         Calcular();
     }
 

@@ -408,5 +408,31 @@ public class CompeticionesTest {
         texto(r.getWindow().getDecorView(), R.id.victorias, "VICTORIAS: 1");
         texto(r.getWindow().getDecorView(), R.id.derrotas, "DERROTAS: 1");
         assertFalse(Estadisticas.batallas_fms);
+
+        // with the FMS (competition 0) among them, its battles count too
+        Estadisticas.competicions = new ArrayList<>(Arrays.asList(internacional, new Competicion(0)));
+        Estadisticas.batallas_fms = true;
+        Estadisticas.Calcular();
+        assertTrue(Estadisticas.batallas_fms);
+        assertTrue(Estadisticas.victorias + Estadisticas.derrotas > 2);
+    }
+
+    /** One artist's statistics with every filter at its default count all of that artist's battles, of every rank. */
+    @Test
+    public void estadisticasSoloConUnMc() {
+        Estadisticas.artistas = new ArrayList<>(Arrays.asList(alfa));
+        Estadisticas.competicions = new ArrayList<>();
+        Estadisticas.year_minimo = 1900;
+        Estadisticas.year_maximo = 2100;
+        Estadisticas.batallas = Estadisticas.batallas_fms = Estadisticas.individuales = Estadisticas.grupales = true;
+        Estadisticas.rangos = new ArrayList<>(Arrays.asList(0, 1, 2, 3, 4));
+        Estadisticas.Calcular();
+        int victorias = Estadisticas.victorias, derrotas = Estadisticas.derrotas;
+        assertTrue(victorias + derrotas > 0);
+
+        Estadisticas.year_minimo = 2100;
+        Estadisticas.Calcular_SoloConMc(alfa);
+        assertEquals(victorias, Estadisticas.victorias);
+        assertEquals(derrotas, Estadisticas.derrotas);
     }
 }
