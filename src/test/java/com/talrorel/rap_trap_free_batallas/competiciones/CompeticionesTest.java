@@ -49,6 +49,7 @@ import com.talrorel.rap_trap_free_batallas.gui.buscar_random.Buscador_Contenido_
 import com.talrorel.rap_trap_free_batallas.gui.buscar_random.Resultados_Busqueda_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.buscar_random.enfrentamientos.Enfrentamientos_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.competiciones_mcs.competiciones.Batalla_Dentro_Activity;
+import com.talrorel.rap_trap_free_batallas.gui.competiciones_mcs.competiciones.Competicion_Activity;
 import com.talrorel.rap_trap_free_batallas.gui.competiciones_mcs.competiciones.Competicion_Activity_Edicion;
 import com.talrorel.rap_trap_free_batallas.gui.estadisticas.Estadisticas_Resultados_Activity;
 
@@ -58,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -200,6 +202,17 @@ public class CompeticionesTest {
         tocar(pagina(temporada, "EDICIONES"), o -> ((EdicionesConjuntas) o).edicion.idEdicion > 0);
         assertTrue(siguiente() instanceof Competicion_Activity_Edicion);
         assertEquals(1, Competicion_Activity_Edicion.edicion.competicion.idCompeticion);
+    }
+
+    /** Recreated by the system (e.g. a configuration change), a season's screen still shows that season. */
+    @Test
+    public void temporadaRecreadaSigueEnSuTemporada() {
+        Competicion_Activity.competicion = FuncionesAuxiliares.conseguir_competiciones(1);
+        Competicion_Activity.año = 2024;
+        ActivityController<Competicion_Activity> temporada = Robolectric.buildActivity(Competicion_Activity.class).setup();
+        temporada.recreate();
+        assertEquals(Arrays.asList("EDICIONES", "TITULOS", "BATALLAS GANADAS"), secciones(temporada.get()));
+        assertTrue(temporada.get().getTitle().toString().endsWith(" 2024"));
     }
 
     /** An edition still to be held has a Horarios page that names each of the 21 countries it gives an hour for. */

@@ -45,6 +45,7 @@ import com.talrorel.rap_trap_free_batallas.bussinessLogic.Competiciones;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Competiciones_Ediciones;
 import com.talrorel.rap_trap_free_batallas.bussinessLogic.Comunidad_Chat;
 import com.talrorel.rap_trap_free_batallas.dataAccess.DataAccess;
+import com.talrorel.rap_trap_free_batallas.dataAccess.FuncionesAuxiliares;
 import com.talrorel.rap_trap_free_batallas.domain.Artista;
 import com.talrorel.rap_trap_free_batallas.domain.ArtistaEdicionGanada;
 import com.talrorel.rap_trap_free_batallas.domain.ArtistasVictorias;
@@ -87,8 +88,11 @@ public class Competicion_Activity extends AppCompatActivity
         activity = this;
 
         competicion_vista = competicion;
-        pais_vista = pais;
-        año_vista = año;
+        // Recreated by the system (e.g. a configuration change), it takes its country and season
+        // from its saved state: the static fields were consumed by its first onCreate.
+        pais_vista = savedInstanceState == null ? pais : savedInstanceState.containsKey("idPais")
+                ? FuncionesAuxiliares.conseguir_paises(savedInstanceState.getInt("idPais")) : null;
+        año_vista = savedInstanceState == null ? año : savedInstanceState.getInt("año");
         pais = null;
         año = 0;
 
@@ -140,6 +144,13 @@ public class Competicion_Activity extends AppCompatActivity
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (pais_vista != null) outState.putInt("idPais", pais_vista.idPais);
+        outState.putInt("año", año_vista);
     }
 
     /** Shares the competition to the chat as content type 1; only logged-in users may. */
