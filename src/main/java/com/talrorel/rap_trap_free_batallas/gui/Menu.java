@@ -98,8 +98,11 @@ public class Menu
                                     {
                                         try
                                         {
-                                            progressDialog.dismiss();
+                                            // The battle opens first: from any screen but the
+                                            // main one the activity has finished by now, and
+                                            // dismissing its dialog may then throw.
                                             Competiciones_Ediciones_Batallas.AbrirBatalla(batallasConjuntas, activity);
+                                            progressDialog.dismiss();
                                         }
                                         catch (Exception e)
                                         {
