@@ -264,9 +264,12 @@ public class EnvioContenidoTest {
         ((EditText) dentro.findViewById(R.id.puntos_ganador)).setText("105.5");
         ((EditText) dentro.findViewById(R.id.puntos_perdedor)).setText("99");
         ((CheckBox) dentro.findViewById(R.id.sin_empezar)).setChecked(false);
+        Enviar_FMS_Batalla_Dentro_Activity.link.setText("https://www.youtube.com/watch?v=vidF0001113&t=30s");
         enviar(dentro);
         Batalla_FMS b = FuncionesAuxiliares.conseguir_batallas_fms(1113);
         try {
+            DataAccess.Cargar_FMS(); // what the server stored
+            assertEquals("https://www.youtube.com/watch?v=vidF0001113&t=30s", b.link_youtube);
             assertEquals(105.5f, b.puntos_ganador, 0.01f);
             assertEquals(99f, b.puntos_perdidos, 0.01f);
             assertFalse(b.sin_empezar);

@@ -14,6 +14,7 @@ import com.talrorel.rap_trap_free_batallas.domain.Jornada;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -86,7 +87,7 @@ public class EnviarDatos_FMS {
             String r="";
             if(j.recuperatoria)r="&recuperatoria=1";
 
-            String URL="fms_jornada_insertar.php?jornada="+j.jornada+"&idEdicion_fms="+j.edicion_fms.idEdicion+"&idUbicacion="+j.ubicacion.idUbicacion+"&corte="+j.corte+"&fecha="+ FuncionesAuxiliares_TratamientoDatos.DateToString(j.fecha)+"&hora="+j.hora_get()+"&jueces="+FuncionesAuxiliares_TratamientoDatos.ArrayArtistas_To_String(j.jueces)+"&dj="+FuncionesAuxiliares_TratamientoDatos.ArrayArtistas_To_String(j.dj)+"&host="+FuncionesAuxiliares_TratamientoDatos.ArrayArtistas_To_String(j.host)+"&link="+j.link+r;
+            String URL="fms_jornada_insertar.php?jornada="+j.jornada+"&idEdicion_fms="+j.edicion_fms.idEdicion+"&idUbicacion="+j.ubicacion.idUbicacion+"&corte="+j.corte+"&fecha="+ FuncionesAuxiliares_TratamientoDatos.DateToString(j.fecha)+"&hora="+j.hora_get()+"&jueces="+FuncionesAuxiliares_TratamientoDatos.ArrayArtistas_To_String(j.jueces)+"&dj="+FuncionesAuxiliares_TratamientoDatos.ArrayArtistas_To_String(j.dj)+"&host="+FuncionesAuxiliares_TratamientoDatos.ArrayArtistas_To_String(j.host)+"&link="+URLEncoder.encode(j.link, "UTF-8")+r;
             CargarURL(URL);
 
         }catch (Exception e){e.printStackTrace();}
@@ -96,7 +97,7 @@ public class EnviarDatos_FMS {
             String r="";
             if(j.recuperatoria)r="&recuperatoria=1";
 
-            String URL="fms_jornada_remplazar.php?idJornada="+j.idJornada+"&jornada="+j.jornada+"&corte="+j.corte+"&idEdicion_fms="+j.edicion_fms.idEdicion+"&idUbicacion="+j.ubicacion.idUbicacion+"&fecha="+FuncionesAuxiliares_TratamientoDatos.DateToString(j.fecha)+"&hora="+j.hora_get()+"&jueces="+FuncionesAuxiliares_TratamientoDatos.ArrayArtistas_To_String(j.jueces)+"&dj="+FuncionesAuxiliares_TratamientoDatos.ArrayArtistas_To_String(j.dj)+"&host="+FuncionesAuxiliares_TratamientoDatos.ArrayArtistas_To_String(j.host)+"&link="+j.link+r;
+            String URL="fms_jornada_remplazar.php?idJornada="+j.idJornada+"&jornada="+j.jornada+"&corte="+j.corte+"&idEdicion_fms="+j.edicion_fms.idEdicion+"&idUbicacion="+j.ubicacion.idUbicacion+"&fecha="+FuncionesAuxiliares_TratamientoDatos.DateToString(j.fecha)+"&hora="+j.hora_get()+"&jueces="+FuncionesAuxiliares_TratamientoDatos.ArrayArtistas_To_String(j.jueces)+"&dj="+FuncionesAuxiliares_TratamientoDatos.ArrayArtistas_To_String(j.dj)+"&host="+FuncionesAuxiliares_TratamientoDatos.ArrayArtistas_To_String(j.host)+"&link="+URLEncoder.encode(j.link, "UTF-8")+r;
 
             CargarURL(URL);
 
@@ -115,7 +116,7 @@ public class EnviarDatos_FMS {
             if(b.amistosa)a="&amistosa=1";
             else a=r;
 
-            String URL="fms_batalla_insertar.php?puntos_ganador="+b.puntos_ganador+"&puntos_perdidos="+b.puntos_perdidos+"&idJornada="+b.jornada.idJornada+"&idGanador="+b.ganador.getIdArtista()+"&idPerdedor="+b.perdedor.getIdArtista()+"&link_youtube="+b.link_youtube+a+s;
+            String URL="fms_batalla_insertar.php?puntos_ganador="+b.puntos_ganador+"&puntos_perdidos="+b.puntos_perdidos+"&idJornada="+b.jornada.idJornada+"&idGanador="+b.ganador.getIdArtista()+"&idPerdedor="+b.perdedor.getIdArtista()+"&link_youtube="+URLEncoder.encode(b.link_youtube, "UTF-8")+a+s;
             CargarURL(URL);
 
         }catch (Exception e){e.printStackTrace();}
@@ -132,7 +133,7 @@ public class EnviarDatos_FMS {
             if(b.amistosa)a="&amistosa=1";
             else a=r;
 
-            String URL="fms_batalla_editar.php?idBatalla_FMS="+b.idBatalla_FMS+"&puntos_ganador="+b.puntos_ganador+"&puntos_perdidos="+b.puntos_perdidos+"&idJornada="+b.jornada.idJornada+"&idGanador="+b.ganador.getIdArtista()+"&idPerdedor="+b.perdedor.getIdArtista()+"&link_youtube="+b.link_youtube+a+s;
+            String URL="fms_batalla_editar.php?idBatalla_FMS="+b.idBatalla_FMS+"&puntos_ganador="+b.puntos_ganador+"&puntos_perdidos="+b.puntos_perdidos+"&idJornada="+b.jornada.idJornada+"&idGanador="+b.ganador.getIdArtista()+"&idPerdedor="+b.perdedor.getIdArtista()+"&link_youtube="+URLEncoder.encode(b.link_youtube, "UTF-8")+a+s;
 
             CargarURL(URL);
 
@@ -164,7 +165,7 @@ public class EnviarDatos_FMS {
             if(eliminar)e="&eliminar=1";
             else e=f;
 
-            String URL="evento_fms_batalla.php?idBatalla="+b.idBatalla+"&ronda="+b.ronda+"&link="+b.link_youtube+"&idEdicion="+b.jornada.idJornada+"&ganadores="+FuncionesAuxiliares_TratamientoDatos.ArrayArtistas_To_String(b.ganador)+"&participantes="+FuncionesAuxiliares_TratamientoDatos.ArrayArtistas_To_String(b.participantes)+"&pts1="+b.puntos_ganador+"&pts2="+b.puntos_perdedor+r+e;
+            String URL="evento_fms_batalla.php?idBatalla="+b.idBatalla+"&ronda="+b.ronda+"&link="+URLEncoder.encode(b.link_youtube, "UTF-8")+"&idEdicion="+b.jornada.idJornada+"&ganadores="+FuncionesAuxiliares_TratamientoDatos.ArrayArtistas_To_String(b.ganador)+"&participantes="+FuncionesAuxiliares_TratamientoDatos.ArrayArtistas_To_String(b.participantes)+"&pts1="+b.puntos_ganador+"&pts2="+b.puntos_perdedor+r+e;
             System.out.println(URL);
 
             CargarURL(URL);
