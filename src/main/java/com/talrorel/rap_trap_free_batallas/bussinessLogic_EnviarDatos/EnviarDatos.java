@@ -19,13 +19,14 @@ import javax.net.ssl.HttpsURLConnection;
 public class EnviarDatos {
     private static final String urlServidor = Datos.url_server+ "todobatallas";
 
-    private static void CargarURL(String URL){
+    private static void CargarURL(String URL) throws Exception{
         try{
             URL=URL.replaceAll(" ","+");
             System.out.println("CargarURL: "+URL);
             FuncionesAuxiliares_TratamientoDatos.LeerLinea(URL);
         }catch(Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
     private static void Post_Artistas(){
@@ -74,7 +75,7 @@ public class EnviarDatos {
         }
     }
     // Métodos de comunicación: Cancion_Single
-    public static void Cancion_Nueva(Cancion_Single dato, boolean moderacion) {
+    public static boolean Cancion_Nueva(Cancion_Single dato, boolean moderacion) {
         try {
             String URL = urlServidor + "/php/media_cancion/insertar.php?&" +
                     "nombre=" + FuncionesAuxiliares_TratamientoDatos.QuitarCaracteresEspeciales(dato.nombre) + "&" +
@@ -84,9 +85,11 @@ public class EnviarDatos {
                     "moderacion=" + EnviarDatos.Moderacion(moderacion);
             CargarURL(URL);
             Post_CancionesFreestyles();
+            return true;
         }catch (Exception e) {e.printStackTrace();}
+        return false;
     }
-    public static void Cancion_Editar(Cancion_Single dato, boolean moderacion) {
+    public static boolean Cancion_Editar(Cancion_Single dato, boolean moderacion) {
         try {
             String URL = urlServidor + "/php/media_cancion/editar.php?&" +
                     "idCancion=" + dato.idCancion_Single + "&" +
@@ -97,19 +100,23 @@ public class EnviarDatos {
                     "moderacion=" + EnviarDatos.Moderacion(moderacion);
             CargarURL(URL);
             Post_CancionesFreestyles();
+            return true;
         }catch (Exception e) {e.printStackTrace();}
+        return false;
     }
-    public static void Cancion_Eliminar(Cancion_Single dato) {
+    public static boolean Cancion_Eliminar(Cancion_Single dato) {
         try {
             String URL = urlServidor + "/php/media_cancion/eliminar.php?&" +
                     "idCancion=" + dato.idCancion_Single;
             CargarURL(URL);
             Post_CancionesFreestyles();
+            return true;
         }catch (Exception e) {e.printStackTrace();}
+        return false;
     }
 
     // Métodos de comunicación: Freestyle
-    public static void Freestyle_Nueva(Freestyle dato, boolean moderacion) {
+    public static boolean Freestyle_Nueva(Freestyle dato, boolean moderacion) {
         try {
             String URL = urlServidor + "/php/media_freestyle/insertar.php?&" +
                     "nombre=" + FuncionesAuxiliares_TratamientoDatos.QuitarCaracteresEspeciales(dato.nombre) + "&" +
@@ -119,9 +126,11 @@ public class EnviarDatos {
                     "moderacion=" + EnviarDatos.Moderacion(moderacion);
             CargarURL(URL);
             Post_CancionesFreestyles();
+            return true;
         }catch (Exception e) {e.printStackTrace();}
+        return false;
     }
-    public static void Freestyle_Editar(Freestyle dato, boolean moderacion) {
+    public static boolean Freestyle_Editar(Freestyle dato, boolean moderacion) {
         try {
             String URL = urlServidor + "/php/media_freestyle/editar.php?&" +
                     "idFreestyle=" + dato.idFreestyle + "&" +
@@ -132,18 +141,22 @@ public class EnviarDatos {
                     "moderacion=" + EnviarDatos.Moderacion(moderacion);
             CargarURL(URL);
             Post_CancionesFreestyles();
+            return true;
         }catch (Exception e) {e.printStackTrace();}
+        return false;
     }
-    public static void Freestyle_Eliminar(Freestyle dato) {
+    public static boolean Freestyle_Eliminar(Freestyle dato) {
         try {
             String URL = urlServidor + "/php/media_freestyle/eliminar.php?&idFreestyle=" + dato.idFreestyle;
             CargarURL(URL);
             Post_CancionesFreestyles();
+            return true;
         }catch (Exception e) {e.printStackTrace();}
+        return false;
     }
 
     //Métodos de comunicación: Edicion
-    public static void Edicion_Enviar(Edicion dato, boolean moderacion) {
+    public static boolean Edicion_Enviar(Edicion dato, boolean moderacion) {
         try {
             String URL = urlServidor + "/php/ediciones/nuevo.php?&" +
                     "rango=" + dato.rango + "&" +
@@ -160,9 +173,11 @@ public class EnviarDatos {
                     "moderacion=" + EnviarDatos.Moderacion(moderacion);
             CargarURL(URL);
             Post_Ediciones(dato.competicion.idCompeticion);
+            return true;
         }catch (Exception e) {e.printStackTrace();}
+        return false;
     }
-    public static void Edicion_Editar(Edicion dato, boolean moderacion){
+    public static boolean Edicion_Editar(Edicion dato, boolean moderacion){
         try {
             String URL = urlServidor + "/php/ediciones/editar.php?&" +
                     "idEdicion=" + dato.idEdicion + "&" +
@@ -181,18 +196,22 @@ public class EnviarDatos {
 
             CargarURL(URL);
             Post_Ediciones(dato.competicion.idCompeticion);
+            return true;
         }catch (Exception e) {e.printStackTrace();}
+        return false;
     }
-    public static void Edicion_Eliminar(Edicion dato, boolean moderacion){
+    public static boolean Edicion_Eliminar(Edicion dato, boolean moderacion){
         try {
             String URL = urlServidor + "/php/ediciones/eliminar.php?&idEdicion=" + dato.idEdicion;
             CargarURL(URL);
             Post_Ediciones(dato.competicion.idCompeticion);
+            return true;
         }catch (Exception e) {e.printStackTrace();}
+        return false;
     }
 
     //Métodos de comunicación: Batalla
-    public static void Batalla_Enviar(Batalla dato, boolean moderacion) {
+    public static boolean Batalla_Enviar(Batalla dato, boolean moderacion) {
         try {
             String URL = urlServidor + "/php/batallas/nuevo.php?&" +
                     "idEdicion=" + dato.edicion.idEdicion + "&" +
@@ -203,9 +222,11 @@ public class EnviarDatos {
                     "moderacion=" +  EnviarDatos.Moderacion(moderacion);
             CargarURL(URL);
             Post_Batallas(dato.edicion.idEdicion,dato.edicion.competicion.idCompeticion);
+            return true;
         }catch (Exception e) {e.printStackTrace();}
+        return false;
     }
-    public static void Batalla_Editar(Batalla dato, boolean moderacion){
+    public static boolean Batalla_Editar(Batalla dato, boolean moderacion){
         try {
             String URL = urlServidor + "/php/batallas/editar.php?&" +
                     "idBatalla=" + dato.idBatalla + "&" +
@@ -217,18 +238,22 @@ public class EnviarDatos {
                     "moderacion=" + EnviarDatos.Moderacion(moderacion);
             CargarURL(URL);
             Post_Batallas(dato.edicion.idEdicion,dato.edicion.competicion.idCompeticion);
+            return true;
         }catch (Exception e) {e.printStackTrace();}
+        return false;
     }
-    public static void Batalla_Eliminar(Batalla dato){
+    public static boolean Batalla_Eliminar(Batalla dato){
         try {
             String URL = urlServidor + "/php/batallas/eliminar.php?&idBatalla=" + dato.idBatalla+"&idEdicion="+dato.edicion.idEdicion;
             CargarURL(URL);
             Post_Batallas(dato.edicion.idEdicion,dato.edicion.competicion.idCompeticion);
+            return true;
         }catch (Exception e) {e.printStackTrace();}
+        return false;
     }
 
     //Métodos de comunicación: Artista
-    public static void Artista_Enviar(Artista dato,boolean moderacion){
+    public static boolean Artista_Enviar(Artista dato,boolean moderacion){
         try {
             String URL = urlServidor + "/php/artista/nuevo.php?&" +
                     "idPais=" + dato.nacionalidad.idPais + "&" +
@@ -238,11 +263,13 @@ public class EnviarDatos {
                     "moderacion=" +EnviarDatos.Moderacion(moderacion);
             CargarURL(URL);
             Post_Artistas();
+            return true;
         }catch (Exception e) {e.printStackTrace();}
+        return false;
     }
 
     //Métodos de comunicación: Ubicación
-    public static void Ubicacion_Enviar(Ubicacion dato, boolean moderacion) {
+    public static boolean Ubicacion_Enviar(Ubicacion dato, boolean moderacion) {
         try {
             String URL = urlServidor + "/php/ubicaciones/nuevo.php?&" +
                     "idPais=" + dato.pais.idPais + "&" +
@@ -250,9 +277,11 @@ public class EnviarDatos {
                     "moderacion=" +  EnviarDatos.Moderacion(moderacion);
             CargarURL(URL);
             Post_UbicacionesPaises();
+            return true;
         }catch (Exception e) {e.printStackTrace();}
+        return false;
     }
-    public static void Ubicacion_Editar(Ubicacion dato, boolean moderacion){
+    public static boolean Ubicacion_Editar(Ubicacion dato, boolean moderacion){
         try {
             String URL = urlServidor + "/php/ubicaciones/editar.php?&" +
                     "idUbicacion=" + dato.idUbicacion + "&" +
@@ -261,7 +290,9 @@ public class EnviarDatos {
                     "moderacion=" + EnviarDatos.Moderacion(moderacion);
             CargarURL(URL);
             Post_UbicacionesPaises();
+            return true;
         }catch (Exception e) {e.printStackTrace();}
+        return false;
     }
 
     private static String Moderacion(boolean moderacion){

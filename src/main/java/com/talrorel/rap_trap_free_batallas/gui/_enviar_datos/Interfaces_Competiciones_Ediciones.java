@@ -239,16 +239,19 @@ public class Interfaces_Competiciones_Ediciones {
                                 @Override
                                 public void run() {
                                     try{
-                                        EnviarDatos.Edicion_Enviar(edicion,moderacion);
+                                        final boolean enviado = EnviarDatos.Edicion_Enviar(edicion,moderacion);
                                         progressDialog.dismiss();
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try{
                                                     // The activity is closed only after Edicion_Enviar
-                                                    // returns without throwing. If it throws, the screen
-                                                    // stays open.
-                                                    activity.finish();
+                                                    // reports the request sent; otherwise ERROR! is shown
+                                                    // and the screen stays open.
+                                                    if(enviado)
+                                                        activity.finish();
+                                                    else
+                                                        Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
                                                 }catch (Exception e){
                                                     e.printStackTrace();
                                                 }
@@ -522,15 +525,18 @@ public class Interfaces_Competiciones_Ediciones {
                                     public void run() {
                                         try{
                                             // The edited edition is sent with the same moderation
-                                            // flag. The screen closes only if the call returns
-                                            // normally.
-                                            EnviarDatos.Edicion_Editar(edicion,moderacion);
+                                            // flag. The screen closes only if the call reports the
+                                            // request sent; otherwise ERROR! is shown.
+                                            final boolean enviado = EnviarDatos.Edicion_Editar(edicion,moderacion);
                                             progressDialog.dismiss();
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     try{
-                                                        activity.finish();
+                                                        if(enviado)
+                                                            activity.finish();
+                                                        else
+                                                            Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
                                                     }catch (Exception e){
                                                         e.printStackTrace();
                                                     }
@@ -565,14 +571,18 @@ public class Interfaces_Competiciones_Ediciones {
                                 public void run() {
                                     try{
                                         // The delete is sent with the current moderation flag. The
-                                        // screen closes only when the call returns normally.
-                                        EnviarDatos.Edicion_Eliminar(edicion,moderacion);
+                                        // screen closes only when the call reports the request
+                                        // sent; otherwise ERROR! is shown.
+                                        final boolean enviado = EnviarDatos.Edicion_Eliminar(edicion,moderacion);
                                         progressDialog.dismiss();
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try{
-                                                    activity.finish();
+                                                    if(enviado)
+                                                        activity.finish();
+                                                    else
+                                                        Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
                                                 }catch (Exception e){
                                                     e.printStackTrace();
                                                 }

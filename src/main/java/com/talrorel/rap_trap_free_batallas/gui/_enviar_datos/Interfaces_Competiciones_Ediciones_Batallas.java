@@ -171,9 +171,10 @@ public class Interfaces_Competiciones_Ediciones_Batallas {
                                 public void run() {
                                     try {
 
-                                        // If sending throws, the exception is only printed: the
-                                        // dialog stays up and the activity is not finished.
-                                        EnviarDatos.Batalla_Enviar(batalla, moderacion);
+                                        // If sending fails, the exception is only printed: the
+                                        // dialog closes, ERROR! is shown and the activity is not
+                                        // finished.
+                                        final boolean enviado = EnviarDatos.Batalla_Enviar(batalla, moderacion);
 
                                         progressDialog.dismiss();
                                         activity.runOnUiThread(new Runnable() {
@@ -183,7 +184,11 @@ public class Interfaces_Competiciones_Ediciones_Batallas {
 
                                                     // Closing the activity returns to the caller once
                                                     // the battle is sent.
-                                                    activity.finish();
+                                                    if(enviado){
+                                                        activity.finish();
+                                                    }else{
+                                                        Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
+                                                    }
 
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
@@ -312,9 +317,9 @@ public class Interfaces_Competiciones_Ediciones_Batallas {
                             public void run() {
                                 try {
 
-                                    // If deletion throws, the dialog stays up and the activity
-                                    // remains open.
-                                    EnviarDatos.Batalla_Eliminar(batalla);
+                                    // If deletion fails, the dialog closes, ERROR! is shown and
+                                    // the activity remains open.
+                                    final boolean enviado = EnviarDatos.Batalla_Eliminar(batalla);
 
                                     progressDialog.dismiss();
                                     activity.runOnUiThread(new Runnable() {
@@ -322,7 +327,11 @@ public class Interfaces_Competiciones_Ediciones_Batallas {
                                         public void run() {
                                             try {
 
-                                                activity.finish();
+                                                if(enviado){
+                                                    activity.finish();
+                                                }else{
+                                                    Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
+                                                }
 
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -391,8 +400,8 @@ public class Interfaces_Competiciones_Ediciones_Batallas {
                                 try {
 
                                     // A failure behaves as on create: the exception is printed,
-                                    // and the dialog and form stay open.
-                                    EnviarDatos.Batalla_Editar(batalla, moderacion);
+                                    // ERROR! is shown and the form stays open.
+                                    final boolean enviado = EnviarDatos.Batalla_Editar(batalla, moderacion);
 
                                     progressDialog.dismiss();
                                     activity.runOnUiThread(new Runnable() {
@@ -400,7 +409,11 @@ public class Interfaces_Competiciones_Ediciones_Batallas {
                                         public void run() {
                                             try {
 
-                                                activity.finish();
+                                                if(enviado){
+                                                    activity.finish();
+                                                }else{
+                                                    Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
+                                                }
 
                                             } catch (Exception e) {
                                                 e.printStackTrace();

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -216,9 +217,9 @@ public class EnviarDatos_Artistas_Cancion_Editar_Activity extends AppCompatActiv
                             @Override
                             public void run() {
                                 try{
-                                    // If this call throws, the trace is printed and neither
-                                    // dismiss nor the return to the list runs.
-                                    EnviarDatos.Cancion_Eliminar(EnviarDatos_Artistas_Cancion_Editar_Activity.cancion_single);
+                                    // If this call fails, the trace is printed, the dialog is
+                                    // dismissed and ERROR! is shown; the list is not reopened.
+                                    final boolean enviado = EnviarDatos.Cancion_Eliminar(EnviarDatos_Artistas_Cancion_Editar_Activity.cancion_single);
                                     progressDialog.dismiss();
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
@@ -227,8 +228,12 @@ public class EnviarDatos_Artistas_Cancion_Editar_Activity extends AppCompatActiv
                                                 // Reopens the chooser through the panel's static
                                                 // activity and fragmentManager, then closes this
                                                 // screen.
-                                                EnviarDatos_Artistas_Activity.Abrir_ElegirCancion();
-                                                activity.finish();
+                                                if(enviado){
+                                                    EnviarDatos_Artistas_Activity.Abrir_ElegirCancion();
+                                                    activity.finish();
+                                                }else{
+                                                    Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
+                                                }
                                             }catch (Exception e){
                                                 e.printStackTrace();
                                             }
@@ -279,15 +284,19 @@ public class EnviarDatos_Artistas_Cancion_Editar_Activity extends AppCompatActiv
                             public void run() {
                                 try{
 
-                                    EnviarDatos.Cancion_Editar(cancion_single, false);
+                                    final boolean enviado = EnviarDatos.Cancion_Editar(cancion_single, false);
 
                                     progressDialog.dismiss();
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try{
-                                                EnviarDatos_Artistas_Activity.Abrir_ElegirCancion();
-                                                activity.finish();
+                                                if(enviado){
+                                                    EnviarDatos_Artistas_Activity.Abrir_ElegirCancion();
+                                                    activity.finish();
+                                                }else{
+                                                    Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
+                                                }
                                             }catch (Exception e){
                                                 e.printStackTrace();
                                             }

@@ -213,15 +213,18 @@ public class EnviarDatos_Artistas_Cancion_Nueva_Activity extends AppCompatActivi
                             @Override
                             public void run() {
                                 try{
-                                    // If this call throws, the trace is printed and the dialog is
-                                    // not dismissed.
-                                    EnviarDatos.Cancion_Nueva(cancion_single, false);
+                                    // If this call fails, the trace is printed, the dialog is
+                                    // dismissed and ERROR! is shown.
+                                    final boolean enviado = EnviarDatos.Cancion_Nueva(cancion_single, false);
                                     progressDialog.dismiss();
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try{
-                                                activity.finish();
+                                                if(enviado)
+                                                    activity.finish();
+                                                else
+                                                    Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
                                             }catch (Exception e){
                                                 e.printStackTrace();
                                             }

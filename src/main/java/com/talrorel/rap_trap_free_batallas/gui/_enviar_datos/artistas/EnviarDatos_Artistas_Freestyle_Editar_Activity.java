@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -186,13 +187,13 @@ public class EnviarDatos_Artistas_Freestyle_Editar_Activity extends AppCompatAct
                         progress.setCancelable(false);
 
                         // The request runs off the UI thread; the screen change is posted back
-                        // with runOnUiThread. On an exception only the stack trace is printed and
-                        // the screen stays open.
+                        // with runOnUiThread. On a failure the stack trace is printed, ERROR! is
+                        // shown and the screen stays open.
                         Thread thread = new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    EnviarDatos.Freestyle_Eliminar(freestyle);
+                                    final boolean enviado = EnviarDatos.Freestyle_Eliminar(freestyle);
                                     progress.dismiss();
 
                                     activity.runOnUiThread(new Runnable() {
@@ -201,8 +202,12 @@ public class EnviarDatos_Artistas_Freestyle_Editar_Activity extends AppCompatAct
                                             try{
                                                 // The song chooser is opened before this screen
                                                 // finishes.
-                                                EnviarDatos_Artistas_Activity.Abrir_ElegirCancion();
-                                                activity.finish();
+                                                if(enviado){
+                                                    EnviarDatos_Artistas_Activity.Abrir_ElegirCancion();
+                                                    activity.finish();
+                                                }else{
+                                                    Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
+                                                }
                                             }catch (Exception e){e.printStackTrace();}
                                         }
                                     });
@@ -246,7 +251,7 @@ public class EnviarDatos_Artistas_Freestyle_Editar_Activity extends AppCompatAct
                             @Override
                             public void run() {
                                 try {
-                                    EnviarDatos.Freestyle_Editar(freestyle, false);
+                                    final boolean enviado = EnviarDatos.Freestyle_Editar(freestyle, false);
                                     progress.dismiss();
 
                                     activity.runOnUiThread(new Runnable() {
@@ -254,8 +259,12 @@ public class EnviarDatos_Artistas_Freestyle_Editar_Activity extends AppCompatAct
                                         public void run() {
                                             try{
 
-                                                EnviarDatos_Artistas_Activity.Abrir_ElegirCancion();
-                                                activity.finish();
+                                                if(enviado){
+                                                    EnviarDatos_Artistas_Activity.Abrir_ElegirCancion();
+                                                    activity.finish();
+                                                }else{
+                                                    Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
+                                                }
 
                                              }catch (Exception e){e.printStackTrace();}
                                         }

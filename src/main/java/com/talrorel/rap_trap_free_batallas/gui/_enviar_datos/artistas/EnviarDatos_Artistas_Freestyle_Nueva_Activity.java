@@ -180,13 +180,13 @@ public class EnviarDatos_Artistas_Freestyle_Nueva_Activity extends AppCompatActi
                         progress.show();
                         progress.setCancelable(false);
 
-                        // Sent off the UI thread. On an exception only the stack trace is printed
-                        // and the screen stays open.
+                        // Sent off the UI thread. On a failure the stack trace is printed, ERROR!
+                        // is shown and the screen stays open.
                         Thread thread = new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    EnviarDatos.Freestyle_Nueva(freestyle, false);
+                                    final boolean enviado = EnviarDatos.Freestyle_Nueva(freestyle, false);
                                     progress.dismiss();
 
                                     activity.runOnUiThread(new Runnable() {
@@ -196,7 +196,10 @@ public class EnviarDatos_Artistas_Freestyle_Nueva_Activity extends AppCompatActi
 
                                                 // After creating, this screen only closes and opens
                                                 // no other screen.
-                                                activity.finish();
+                                                if(enviado)
+                                                    activity.finish();
+                                                else
+                                                    Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
 
                                             }catch (Exception e){e.printStackTrace();}
                                         }

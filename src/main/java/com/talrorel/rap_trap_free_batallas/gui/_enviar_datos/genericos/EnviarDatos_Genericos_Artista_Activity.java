@@ -209,9 +209,9 @@ public class EnviarDatos_Genericos_Artista_Activity extends AppCompatActivity
                             {
                                 try
                                 {
-                                    // If this throws, the dismiss and finish below are skipped and
-                                    // the exception is only logged.
-                                    EnviarDatos.Artista_Enviar(artista, true);
+                                    // If this fails, the exception is only logged, the dialog is
+                                    // dismissed and ERROR! is shown instead of finish.
+                                    final boolean enviado = EnviarDatos.Artista_Enviar(artista, true);
                                     progressDialog.dismiss();
                                     // finish() is posted to the UI thread because this code runs
                                     // on the worker thread.
@@ -220,7 +220,10 @@ public class EnviarDatos_Genericos_Artista_Activity extends AppCompatActivity
                                         {
                                             try
                                             {
-                                                activity.finish();
+                                                if(enviado)
+                                                    activity.finish();
+                                                else
+                                                    Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
                                             } catch (Exception e)
                                             {
                                                 e.printStackTrace();

@@ -103,13 +103,13 @@ public class EnviarDatos_Genericos_Ubicacion_Activity extends AppCompatActivity 
                         // runs.
                         progressDialog.setCancelable(false);
 
-                        // The send runs off the main thread. Only finish is posted back to the UI
-                        // thread.
+                        // The send runs off the main thread. Only finish (or the ERROR! toast) is
+                        // posted back to the UI thread.
                         Thread t = new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    EnviarDatos.Ubicacion_Enviar(nueva_ubicacion,true);
+                                    final boolean enviado = EnviarDatos.Ubicacion_Enviar(nueva_ubicacion,true);
 
                                     //Terminar tarea barra de progreso
                                     progressDialog.dismiss();
@@ -117,7 +117,11 @@ public class EnviarDatos_Genericos_Ubicacion_Activity extends AppCompatActivity 
                                     activity.runOnUiThread(new Runnable() {
                                         public void run() {
                                             try {
-                                                activity.finish();
+                                                if(enviado){
+                                                    activity.finish();
+                                                } else {
+                                                    Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
+                                                }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
