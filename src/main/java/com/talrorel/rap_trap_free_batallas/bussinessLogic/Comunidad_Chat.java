@@ -678,7 +678,7 @@ public class Comunidad_Chat
                                                         //Comprobar que NO HAYA PALABRAS INAPROPIADAS
                                                         if (FiltroPalabrasAdecuadas.ComprobarEntradaCorrecta(mensaje) == true) {
                                                             //Enviar
-                                                            Comunidad_Chat.Enviar_Mensaje_Usuario(idUsuario, mensaje,
+                                                            final boolean enviado = Comunidad_Chat.Enviar_Mensaje_Usuario(idUsuario, mensaje,
                                                                     EnviarContenidoChat_DialogFragment.tipo,
                                                                     EnviarContenidoChat_DialogFragment.id_tipo);
 
@@ -689,6 +689,10 @@ public class Comunidad_Chat
                                                                     public void run() {
                                                                         try {
                                                                             progressDialog.dismiss();
+                                                                            if (!enviado) {
+                                                                                Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
+                                                                                return;
+                                                                            }
                                                                             EnviarContenidoChat_DialogFragment_2.dismiss();
                                                                             Comunidad_Social_Usuario_Activity.Abrir_ChatUsuario(idUsuario, activity);
                                                                         } catch (Exception e) {
@@ -851,7 +855,7 @@ public class Comunidad_Chat
                                                         //Comprobar que NO HAYA PALABRAS INAPROPIADAS
                                                         if (FiltroPalabrasAdecuadas.ComprobarEntradaCorrecta(mensaje) == true) {
                                                             //Enviar
-                                                            Comunidad_Chat.Enviar_Mensaje_Grupo (idGrupo, mensaje,
+                                                            final boolean enviado = Comunidad_Chat.Enviar_Mensaje_Grupo (idGrupo, mensaje,
                                                                     EnviarContenidoChat_DialogFragment.tipo,
                                                                     EnviarContenidoChat_DialogFragment.id_tipo);
 
@@ -862,6 +866,10 @@ public class Comunidad_Chat
                                                                     public void run() {
                                                                         try {
                                                                             progressDialog.dismiss();
+                                                                            if (!enviado) {
+                                                                                Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
+                                                                                return;
+                                                                            }
                                                                             EnviarContenidoChat_DialogFragment_2.dismiss();
                                                                             Comunidad_Social_Grupo_Activity.Abrir_ChatGrupo(idGrupo, activity);
                                                                         } catch (Exception e) {
@@ -955,7 +963,7 @@ public class Comunidad_Chat
 
     /** TODO OPERACIONES RELACIONADA CON LOS MENSAJES */
     //Enviar mensaje a un usuario
-    public static void Enviar_Mensaje_Usuario (int id_usuario_objetivo, String mensaje, int tipo, int id_tipo) {
+    public static boolean Enviar_Mensaje_Usuario (int id_usuario_objetivo, String mensaje, int tipo, int id_tipo) {
         try{
             //Se codifica el mensaje para la url (los espacios van con "+")
             mensaje = URLEncoder.encode(mensaje, "UTF-8");
@@ -969,12 +977,13 @@ public class Comunidad_Chat
 
             //Leer
             FuncionesAuxiliares_TratamientoDatos.LeerLinea(url);
-
+            return true;
 
         } catch (Exception e){e.printStackTrace();}
+        return false;
     }
     //Enviar mensaje a un grupo de Amigos
-    public static void Enviar_Mensaje_Grupo (int id_grupo, String mensaje, int tipo, int id_tipo) {
+    public static boolean Enviar_Mensaje_Grupo (int id_grupo, String mensaje, int tipo, int id_tipo) {
         try{
             //Se codifica el mensaje para la url (los espacios van con "+")
             mensaje = URLEncoder.encode(mensaje, "UTF-8");
@@ -988,8 +997,9 @@ public class Comunidad_Chat
 
             //Leer
             FuncionesAuxiliares_TratamientoDatos.LeerLinea(url);
-
+            return true;
         } catch (Exception e){e.printStackTrace();}
+        return false;
     }
     //Conseguir los mensajes de un usuario
     public static ArrayList<Mensaje> Conseguir_Mensajes_Usuario (Social.Usuario amigo)

@@ -260,19 +260,20 @@ public class Comunidad_Social_Usuario_Activity extends AppCompatActivity impleme
                                 try {
                                     //Comprobar que NO HAYA PALABRAS INAPROPIADAS
                                     final boolean correcto = FiltroPalabrasAdecuadas.ComprobarEntradaCorrecta(mensaje);
-                                    if (correcto) {
-                                        if (grupo == null) Comunidad_Chat.Enviar_Mensaje_Usuario(amigo.idUsuario, mensaje, 0, 0);
-                                        else Comunidad_Chat.Enviar_Mensaje_Grupo(grupo.idGrupo, mensaje, 0, 0);
-                                    }
+                                    final boolean enviado = correcto && (grupo == null
+                                            ? Comunidad_Chat.Enviar_Mensaje_Usuario(amigo.idUsuario, mensaje, 0, 0)
+                                            : Comunidad_Chat.Enviar_Mensaje_Grupo(grupo.idGrupo, mensaje, 0, 0));
 
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
                                                 enviar.setEnabled(true);
-                                                if (correcto) {
+                                                if (enviado) {
                                                     input_text.setText("");
                                                     ActualizarInterfaz_Chat(activity, rootView, grupo);
+                                                } else if (correcto) {
+                                                    Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
                                                 } else {
                                                     Toast.makeText(activity, "LENGUAJE INAPROPIADO. Revisa el texto antes de enviarlo!", Toast.LENGTH_SHORT).show();
                                                 }
