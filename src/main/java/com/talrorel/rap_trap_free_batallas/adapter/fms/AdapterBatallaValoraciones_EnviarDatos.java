@@ -137,7 +137,7 @@ public class AdapterBatallaValoraciones_EnviarDatos extends BaseAdapter {
 						progreso.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 						progreso.show();
 						// The dialog cannot be dismissed by the user. It only closes from the
-						// success path below.
+						// runOnUiThread block below, after the send.
 						progreso.setCancelable(false);
 
 						// Sending runs off the UI thread. The dialog and the toast are only
@@ -146,7 +146,7 @@ public class AdapterBatallaValoraciones_EnviarDatos extends BaseAdapter {
 							@Override
 							public void run() {
 								try {
-									EnviarDatos_FMS.BatallaVotacion_Enviar(votacionFMS);
+									final boolean enviado = EnviarDatos_FMS.BatallaVotacion_Enviar(votacionFMS);
 
 									activity.runOnUiThread(new Runnable() {
 										@Override
@@ -154,7 +154,11 @@ public class AdapterBatallaValoraciones_EnviarDatos extends BaseAdapter {
 											try {
 												progreso.dismiss();
 
-												Toast.makeText(activity, "Datos enviados!", Toast.LENGTH_SHORT).show();
+												if (enviado) {
+													Toast.makeText(activity, "Datos enviados!", Toast.LENGTH_SHORT).show();
+												} else {
+													Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
+												}
 
 											} catch (Exception e) {
 												e.printStackTrace();

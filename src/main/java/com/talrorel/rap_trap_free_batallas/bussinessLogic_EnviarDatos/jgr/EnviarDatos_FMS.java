@@ -20,7 +20,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 public class EnviarDatos_FMS {
 
-    private static void CargarURL(String URL){
+    private static void CargarURL(String URL) throws Exception{
         HttpsURLConnection urlConnection;
 
         try {
@@ -41,6 +41,7 @@ public class EnviarDatos_FMS {
             urlConnection.disconnect();
         }catch (Exception e){
             e.printStackTrace();
+            throw e;
         }
 
         try {
@@ -55,44 +56,52 @@ public class EnviarDatos_FMS {
     }
 
     //COMPETICION
-    public static void Competicion_Enviar(FMS_Competicion c){
+    public static boolean Competicion_Enviar(FMS_Competicion c){
         try {
             String URL = "fms_competicion_insertar.php?idPais=" + c.pais.idPais;
             CargarURL(URL);
+            return true;
         }catch (Exception e){e.printStackTrace();}
+        return false;
 
     }
 
     //EDICION
-    public static void Edicion_Enviar(Edicion_FMS e){
+    public static boolean Edicion_Enviar(Edicion_FMS e){
         try {
             String URL="fms_edicion_insertar.php?year="+e.año+"&edicion="+e.edicion+"&idFms_competicion="+e.fms_competicion.idFMS_Competicion+"&participantes="+e.participantes_get();
             CargarURL(URL);
+            return true;
         }catch (Exception ex){ex.printStackTrace();}
+        return false;
 
     }
-    public static void Edicion_Editar(Edicion_FMS e){
+    public static boolean Edicion_Editar(Edicion_FMS e){
         String terminada="";
         if(e.terminada)terminada="&terminada=1";
 
         try {
             String URL="fms_edicion_editar.php?year="+e.año+"&idEdicion="+e.idEdicion+"&edicion="+e.edicion+"&idFms_competicion="+e.fms_competicion.idFMS_Competicion+"&participantes="+e.participantes_get()+terminada;
             CargarURL(URL);
+            return true;
         }catch (Exception ex){ex.printStackTrace();}
+        return false;
     }
 
     //JORNADA
-    public static void Jornada_Enviar(Jornada j){
+    public static boolean Jornada_Enviar(Jornada j){
         try{
             String r="";
             if(j.recuperatoria)r="&recuperatoria=1";
 
             String URL="fms_jornada_insertar.php?jornada="+j.jornada+"&idEdicion_fms="+j.edicion_fms.idEdicion+"&idUbicacion="+j.ubicacion.idUbicacion+"&corte="+j.corte+"&fecha="+ FuncionesAuxiliares_TratamientoDatos.DateToString(j.fecha)+"&hora="+j.hora_get()+"&jueces="+FuncionesAuxiliares_TratamientoDatos.ArrayArtistas_To_String(j.jueces)+"&dj="+FuncionesAuxiliares_TratamientoDatos.ArrayArtistas_To_String(j.dj)+"&host="+FuncionesAuxiliares_TratamientoDatos.ArrayArtistas_To_String(j.host)+"&link="+URLEncoder.encode(j.link, "UTF-8")+r;
             CargarURL(URL);
+            return true;
 
         }catch (Exception e){e.printStackTrace();}
+        return false;
     }
-    public static void Jornada_Editar(Jornada j){
+    public static boolean Jornada_Editar(Jornada j){
         try{
             String r="";
             if(j.recuperatoria)r="&recuperatoria=1";
@@ -100,12 +109,14 @@ public class EnviarDatos_FMS {
             String URL="fms_jornada_remplazar.php?idJornada="+j.idJornada+"&jornada="+j.jornada+"&corte="+j.corte+"&idEdicion_fms="+j.edicion_fms.idEdicion+"&idUbicacion="+j.ubicacion.idUbicacion+"&fecha="+FuncionesAuxiliares_TratamientoDatos.DateToString(j.fecha)+"&hora="+j.hora_get()+"&jueces="+FuncionesAuxiliares_TratamientoDatos.ArrayArtistas_To_String(j.jueces)+"&dj="+FuncionesAuxiliares_TratamientoDatos.ArrayArtistas_To_String(j.dj)+"&host="+FuncionesAuxiliares_TratamientoDatos.ArrayArtistas_To_String(j.host)+"&link="+URLEncoder.encode(j.link, "UTF-8")+r;
 
             CargarURL(URL);
+            return true;
 
         }catch (Exception e){e.printStackTrace();}
+        return false;
     }
 
     //BATALLA
-    public static void Batalla_Enviar(Batalla_FMS b){
+    public static boolean Batalla_Enviar(Batalla_FMS b){
         try {
 
             String r="";
@@ -118,11 +129,13 @@ public class EnviarDatos_FMS {
 
             String URL="fms_batalla_insertar.php?puntos_ganador="+b.puntos_ganador+"&puntos_perdidos="+b.puntos_perdidos+"&idJornada="+b.jornada.idJornada+"&idGanador="+b.ganador.getIdArtista()+"&idPerdedor="+b.perdedor.getIdArtista()+"&link_youtube="+URLEncoder.encode(b.link_youtube, "UTF-8")+a+s;
             CargarURL(URL);
+            return true;
 
         }catch (Exception e){e.printStackTrace();}
+        return false;
 
     }
-    public static void Batalla_Editar(Batalla_FMS b){
+    public static boolean Batalla_Editar(Batalla_FMS b){
         try {
 
             String r="";
@@ -136,21 +149,25 @@ public class EnviarDatos_FMS {
             String URL="fms_batalla_editar.php?idBatalla_FMS="+b.idBatalla_FMS+"&puntos_ganador="+b.puntos_ganador+"&puntos_perdidos="+b.puntos_perdidos+"&idJornada="+b.jornada.idJornada+"&idGanador="+b.ganador.getIdArtista()+"&idPerdedor="+b.perdedor.getIdArtista()+"&link_youtube="+URLEncoder.encode(b.link_youtube, "UTF-8")+a+s;
 
             CargarURL(URL);
+            return true;
 
         }catch (Exception e){e.printStackTrace();}
+        return false;
     }
-    public static void BatallaVotacion_Enviar(Batalla_FMS_Votacion v){
+    public static boolean BatallaVotacion_Enviar(Batalla_FMS_Votacion v){
         try{
             v.batalla_fms.votaciones.add(v);
 
             String URL="fms_batalla_votaciones_insertar.php?idBatalla_FMS="+v.batalla_fms.idBatalla_FMS+"&idJuez="+v.juez.getIdArtista()+"&idMC1="+v.mc1.getIdArtista()+"&votacion1="+v.votacion1+"&idMC2="+v.mc2.getIdArtista()+"&votacion2="+v.votacion2+"&";
 
             CargarURL(URL);
+            return true;
         }catch (Exception e){e.printStackTrace();}
+        return false;
     }
 
     //EVENTO FMS
-    public static void Evento_Batalla(Batalla b, boolean eliminar){
+    public static boolean Evento_Batalla(Batalla b, boolean eliminar){
 
         try {
 
@@ -169,7 +186,9 @@ public class EnviarDatos_FMS {
             System.out.println(URL);
 
             CargarURL(URL);
+            return true;
         }catch (Exception ex){ex.printStackTrace();}
+        return false;
 
     }
 

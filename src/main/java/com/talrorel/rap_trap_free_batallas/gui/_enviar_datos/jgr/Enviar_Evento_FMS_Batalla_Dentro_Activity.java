@@ -166,7 +166,7 @@ public class Enviar_Evento_FMS_Batalla_Dentro_Activity extends AppCompatActivity
                             try {
                                 // Rejecting sends the battle as it was loaded. Edits made in the
                                 // form are not applied.
-                                EnviarDatos_FMS.Evento_Batalla(batalla,true);
+                                final boolean enviado = EnviarDatos_FMS.Evento_Batalla(batalla,true);
 
                                 //Terminar tarea barra de progreso
                                 progressDialog.dismiss();
@@ -174,8 +174,12 @@ public class Enviar_Evento_FMS_Batalla_Dentro_Activity extends AppCompatActivity
                                 activity.runOnUiThread(new Runnable() {
                                     public void run() {
                                         try {
-                                            activity.startActivity(new Intent(activity, Enviar_Evento_FMS_Batallas_Activity.class));
-                                            activity.finish();
+                                            if(enviado){
+                                                activity.startActivity(new Intent(activity, Enviar_Evento_FMS_Batallas_Activity.class));
+                                                activity.finish();
+                                            }else{
+                                                Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
+                                            }
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -248,7 +252,7 @@ public class Enviar_Evento_FMS_Batalla_Dentro_Activity extends AppCompatActivity
                             @Override
                             public void run() {
                                 try {
-                                    EnviarDatos_FMS.Evento_Batalla(batalla,false);
+                                    final boolean enviado = EnviarDatos_FMS.Evento_Batalla(batalla,false);
 
                                     //Terminar tarea barra de progreso
                                     progressDialog.dismiss();
@@ -256,8 +260,12 @@ public class Enviar_Evento_FMS_Batalla_Dentro_Activity extends AppCompatActivity
                                     activity.runOnUiThread(new Runnable() {
                                         public void run() {
                                             try {
-                                                activity.startActivity(new Intent(activity, Enviar_Evento_FMS_Batallas_Activity.class));
-                                                activity.finish();
+                                                if(enviado){
+                                                    activity.startActivity(new Intent(activity, Enviar_Evento_FMS_Batallas_Activity.class));
+                                                    activity.finish();
+                                                }else{
+                                                    Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
+                                                }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }

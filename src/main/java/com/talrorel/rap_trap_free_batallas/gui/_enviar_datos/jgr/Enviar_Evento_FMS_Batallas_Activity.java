@@ -282,7 +282,7 @@ public class Enviar_Evento_FMS_Batallas_Activity extends AppCompatActivity
                     // Not cancelable, so the user cannot dismiss it while the send and reload run.
                     progressDialog.setCancelable(false);
 
-                    // Send and reload off the UI thread, then reopen this screen
+                    // Send and reload off the UI thread, then reopen this screen (or show ERROR!)
                     Thread thread = new Thread(new Runnable()
                     {
                         @Override
@@ -292,7 +292,7 @@ public class Enviar_Evento_FMS_Batallas_Activity extends AppCompatActivity
                             {
                                 // Send first, then reload so the reopened screen shows the stored
                                 // data.
-                                EnviarDatos_FMS.Jornada_Editar(jornada);
+                                final boolean enviado = EnviarDatos_FMS.Jornada_Editar(jornada);
                                 DataAccess.Cargar_FMS();
 
                                 progressDialog.dismiss();
@@ -307,10 +307,17 @@ public class Enviar_Evento_FMS_Batallas_Activity extends AppCompatActivity
                                             // Reopens this same screen to rebuild every view from
                                             // jornada, resetting batalla_fms and finishing the
                                             // current instance.
-                                            Enviar_FMS_Batalla_Dentro_Activity.batalla_fms = new Batalla_FMS();
-                                            Intent i = new Intent(activity,Enviar_Evento_FMS_Batallas_Activity.class);
-                                            activity.startActivity(i);
-                                            activity.finish();
+                                            if (enviado)
+                                            {
+                                                Enviar_FMS_Batalla_Dentro_Activity.batalla_fms = new Batalla_FMS();
+                                                Intent i = new Intent(activity,Enviar_Evento_FMS_Batallas_Activity.class);
+                                                activity.startActivity(i);
+                                                activity.finish();
+                                            }
+                                            else
+                                            {
+                                                Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
+                                            }
                                         }
                                         catch (Exception e) { e.printStackTrace(); }
                                     }

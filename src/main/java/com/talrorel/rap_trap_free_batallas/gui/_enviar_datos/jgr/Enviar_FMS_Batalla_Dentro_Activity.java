@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -195,10 +196,11 @@ public class Enviar_FMS_Batalla_Dentro_Activity extends AppCompatActivity {
                                     try {
                                         // An idBatalla_FMS of 0 marks a battle not yet stored, so
                                         // it is created; any other id is edited in place.
+                                        final boolean enviado;
                                         if (Enviar_FMS_Batalla_Dentro_Activity.batalla_fms.idBatalla_FMS == 0)
-                                            EnviarDatos_FMS.Batalla_Enviar(Enviar_FMS_Batalla_Dentro_Activity.batalla_fms);
+                                            enviado = EnviarDatos_FMS.Batalla_Enviar(Enviar_FMS_Batalla_Dentro_Activity.batalla_fms);
                                         else
-                                            EnviarDatos_FMS.Batalla_Editar(Enviar_FMS_Batalla_Dentro_Activity.batalla_fms);
+                                            enviado = EnviarDatos_FMS.Batalla_Editar(Enviar_FMS_Batalla_Dentro_Activity.batalla_fms);
                                         // Data is reloaded before the list screen opens, so the
                                         // list shows the change.
                                         DataAccess.Cargar_FMS();
@@ -207,8 +209,12 @@ public class Enviar_FMS_Batalla_Dentro_Activity extends AppCompatActivity {
                                             @Override
                                             public void run() {
                                                 try {
-                                                    Enviar_FMS_Batalla_Dentro_Activity.activity.startActivity(new Intent(Enviar_FMS_Batalla_Dentro_Activity.activity, Enviar_FMS_Batallas_Activity.class));
-                                                    Enviar_FMS_Batalla_Dentro_Activity.activity.finish();
+                                                    if (enviado) {
+                                                        Enviar_FMS_Batalla_Dentro_Activity.activity.startActivity(new Intent(Enviar_FMS_Batalla_Dentro_Activity.activity, Enviar_FMS_Batallas_Activity.class));
+                                                        Enviar_FMS_Batalla_Dentro_Activity.activity.finish();
+                                                    } else {
+                                                        Toast.makeText(Enviar_FMS_Batalla_Dentro_Activity.activity, "ERROR!", Toast.LENGTH_SHORT).show();
+                                                    }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }

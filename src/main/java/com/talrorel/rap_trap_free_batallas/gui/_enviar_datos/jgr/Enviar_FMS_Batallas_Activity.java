@@ -276,20 +276,24 @@ public class Enviar_FMS_Batallas_Activity extends AppCompatActivity {
                     Thread thread = new Thread(new Runnable() {
                         public void run() {
                             try {
-                                EnviarDatos_FMS.Jornada_Editar(jornada);
+                                final boolean enviado = EnviarDatos_FMS.Jornada_Editar(jornada);
                                 DataAccess.Cargar_FMS();
                                 progressDialog.dismiss();
                                 activity.runOnUiThread(new Runnable() {
                                     public void run() {
                                         try {
-                                            // Resets the shared battle so the next opening of the
-                                            // battle screen starts from a new Batalla_FMS, not the
-                                            // last one picked from the list.
-                                            Enviar_FMS_Batalla_Dentro_Activity.batalla_fms = new Batalla_FMS();
-                                            // Restarting the activity rebuilds every view from the
-                                            // reloaded state.
-                                            activity.startActivity(new Intent(activity, Enviar_FMS_Batallas_Activity.class));
-                                            activity.finish();
+                                            if(enviado){
+                                                // Resets the shared battle so the next opening of the
+                                                // battle screen starts from a new Batalla_FMS, not the
+                                                // last one picked from the list.
+                                                Enviar_FMS_Batalla_Dentro_Activity.batalla_fms = new Batalla_FMS();
+                                                // Restarting the activity rebuilds every view from the
+                                                // reloaded state.
+                                                activity.startActivity(new Intent(activity, Enviar_FMS_Batallas_Activity.class));
+                                                activity.finish();
+                                            }else{
+                                                Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
+                                            }
                                         } catch (Exception exc) {
                                             exc.printStackTrace();
                                         }

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -83,7 +84,7 @@ public class Enviar_FMS_Competicion_Activity  extends AppCompatActivity {
                     Thread thread = new Thread(new Runnable() {
                         public void run() {
                             try {
-                                EnviarDatos_FMS.Competicion_Enviar(fms_competicion);
+                                final boolean enviado = EnviarDatos_FMS.Competicion_Enviar(fms_competicion);
                                 DataAccess.Cargar_FMS();
                                 progressDialog.dismiss();
                                 activity.runOnUiThread(new Runnable() {
@@ -91,8 +92,12 @@ public class Enviar_FMS_Competicion_Activity  extends AppCompatActivity {
                                         try {
                                             // Restarts itself so the editions list is rebuilt from
                                             // the reloaded data.
-                                            activity.startActivity(new Intent(activity, Enviar_FMS_Competicion_Activity.class));
-                                            activity.finish();
+                                            if(enviado){
+                                                activity.startActivity(new Intent(activity, Enviar_FMS_Competicion_Activity.class));
+                                                activity.finish();
+                                            }else{
+                                                Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
+                                            }
                                         } catch (Exception exc) {
                                             exc.printStackTrace();
                                         }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -111,14 +112,14 @@ public class Enviar_FMS_Ediciones_Activity extends AppCompatActivity {
                     // Made non-cancelable so the user cannot dismiss it while the send runs.
                     progressDialog.setCancelable(false);
 
-                    // Sending and reloading run off the UI thread; only the restart is posted back
-                    // to it.
+                    // Sending and reloading run off the UI thread; only the restart (or the ERROR!
+                    // toast) is posted back to it.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
 
-                                EnviarDatos_FMS.Edicion_Enviar(edicion);
+                                final boolean enviado = EnviarDatos_FMS.Edicion_Enviar(edicion);
                                 // Runs before the restart below, so whatever it loads is in place
                                 // when the new instance runs onCreate.
                                 DataAccess.Cargar_FMS();
@@ -132,8 +133,12 @@ public class Enviar_FMS_Ediciones_Activity extends AppCompatActivity {
 
                                             // Relaunching this screen rebuilds the editions list
                                             // and clears the inputs and the selection.
-                                            activity.startActivity(new Intent(activity, Enviar_FMS_Ediciones_Activity.class));
-                                            activity.finish();
+                                            if(enviado){
+                                                activity.startActivity(new Intent(activity, Enviar_FMS_Ediciones_Activity.class));
+                                                activity.finish();
+                                            }else{
+                                                Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
+                                            }
 
                                         } catch (Exception ex) {
                                             ex.printStackTrace();

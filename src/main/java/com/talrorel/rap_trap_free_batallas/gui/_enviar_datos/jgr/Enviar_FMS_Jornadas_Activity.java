@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -240,8 +241,8 @@ public class Enviar_FMS_Jornadas_Activity extends AppCompatActivity
 					progressDialog.setCancelable(false); // disable dismiss by tapping outside of the dialog
 
 
-					// The send and the reload run off the UI thread. Only the restart is posted
-					// back to it.
+					// The send and the reload run off the UI thread. Only the restart (or the
+					// ERROR! toast) is posted back to it.
 					Thread thread = new Thread(new Runnable()
 					{
 						@Override
@@ -249,7 +250,7 @@ public class Enviar_FMS_Jornadas_Activity extends AppCompatActivity
 						{
 							try
 							{
-								EnviarDatos_FMS.Jornada_Enviar(jornada);
+								final boolean enviado = EnviarDatos_FMS.Jornada_Enviar(jornada);
 								// The reload completes before the restart, so the new screen is
 								// built from the reloaded data.
 								DataAccess.Cargar_FMS();
@@ -264,8 +265,15 @@ public class Enviar_FMS_Jornadas_Activity extends AppCompatActivity
 											// Restarting rebuilds the list from
 											// edicion_fms.jornadas and resets the form for the
 											// next entry.
-											activity.startActivity(new Intent(activity, Enviar_FMS_Jornadas_Activity.class));
-											activity.finish();
+											if (enviado)
+											{
+												activity.startActivity(new Intent(activity, Enviar_FMS_Jornadas_Activity.class));
+												activity.finish();
+											}
+											else
+											{
+												Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
+											}
 										}
 										catch (Exception e)
 										{
@@ -391,7 +399,7 @@ public class Enviar_FMS_Jornadas_Activity extends AppCompatActivity
 						{
 							try
 							{
-								EnviarDatos_FMS.Edicion_Editar(edicion_fms);
+								final boolean enviado = EnviarDatos_FMS.Edicion_Editar(edicion_fms);
 								DataAccess.Cargar_FMS();
 								progressDialog.dismiss();
 								activity.runOnUiThread(new Runnable()
@@ -401,8 +409,15 @@ public class Enviar_FMS_Jornadas_Activity extends AppCompatActivity
 									{
 										try
 										{
-											activity.startActivity(new Intent(activity, Enviar_FMS_Ediciones_Activity.class));
-											activity.finish();
+											if (enviado)
+											{
+												activity.startActivity(new Intent(activity, Enviar_FMS_Ediciones_Activity.class));
+												activity.finish();
+											}
+											else
+											{
+												Toast.makeText(activity, "ERROR!", Toast.LENGTH_SHORT).show();
+											}
 										}
 										catch (Exception e)
 										{
