@@ -171,8 +171,8 @@ public class Interfaces_Competiciones_Ediciones_Batallas {
                                 public void run() {
                                     try {
 
-                                        // If sending fails, the exception is only printed: the
-                                        // dialog closes, ERROR! is shown and the activity is not
+                                        // If sending fails, the exception is printed, the dialog
+                                        // closes, ERROR! is shown and the activity is not
                                         // finished.
                                         final boolean enviado = EnviarDatos.Batalla_Enviar(batalla, moderacion);
 

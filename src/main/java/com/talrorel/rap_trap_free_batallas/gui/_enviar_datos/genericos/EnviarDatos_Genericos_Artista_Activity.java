@@ -209,7 +209,7 @@ public class EnviarDatos_Genericos_Artista_Activity extends AppCompatActivity
                             {
                                 try
                                 {
-                                    // If this fails, the exception is only logged, the dialog is
+                                    // If this fails, the exception is logged, the dialog is
                                     // dismissed and ERROR! is shown instead of finish.
                                     final boolean enviado = EnviarDatos.Artista_Enviar(artista, true);
                                     progressDialog.dismiss();
