@@ -38,7 +38,7 @@ public class Media_MinutosRimas
      * Returns a new list on every call, so callers may change it without touching the cache. It is
      * empty when no item has conseguirAño() equal to año.
      */
-    public static ArrayList<MinutoRima> minutosRimas(int año) {
+    public static synchronized ArrayList<MinutoRima> minutosRimas(int año) {
         ArrayList<MinutoRima> result = new ArrayList<>();
         // If DataAccess.minutos_rimas is itself empty, the cache stays empty and this copy is
         // attempted again on every call.
